@@ -1,0 +1,32 @@
+package com.zenlavik;
+
+import android.content.DialogInterface;
+
+import com.zenlavik.library.cache.CacheEntry;
+
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    final DeleteClickListener owner;
+
+    DeleteConfirmListener(DeleteClickListener deleteClickListener) {
+        this.owner = deleteClickListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // The entry is read before it is removed, so both calls use the same currentPosition.
+        this.owner.owner.fileManager.deleteFile(this.owner.owner.b(), (CacheEntry) this.owner.owner.items.get(this.owner.owner.currentPosition));
+        this.owner.owner.items.remove(this.owner.owner.currentPosition);
+        // When no items are left, the list and pager are not refreshed here.
+        if (this.owner.owner.items.size() == 0) {
+            this.owner.owner.b().f().c();
+        } else if (this.owner.owner.currentPosition > this.owner.owner.items.size() - 1) {
+            this.owner.owner.pagerAdapter.c();
+            this.owner.owner.listAdapter.notifyDataSetChanged();
+            this.owner.owner.setCurrentPage(this.owner.owner.items.size() - 1);
+        } else {
+            this.owner.owner.pagerAdapter.c();
+            this.owner.owner.listAdapter.notifyDataSetChanged();
+            this.owner.owner.setCurrentPage(this.owner.owner.currentPosition);
+        }
+    }
+}

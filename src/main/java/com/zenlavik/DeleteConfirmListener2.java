@@ -1,0 +1,23 @@
+package com.zenlavik;
+
+import android.content.DialogInterface;
+
+class DeleteConfirmListener2 implements DialogInterface.OnClickListener
+{
+	final DeleteClickListener2 owner;
+
+	DeleteConfirmListener2(final DeleteClickListener2 clickListener)
+	{
+		super();
+		owner = clickListener;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog, final int which)
+	{
+		// Passes true to getSelectedItems, where the download path passes false.
+		owner.owner.fileLoader.deleteFiles(owner.owner.b(), owner.owner.tabFragments.get(owner.owner.currentPage)
+				.getSelectedItems(true));
+		FileFragment.refreshFileView(owner.owner, false);
+	}
+}

@@ -1,0 +1,23 @@
+package com.zenlavik;
+
+import android.content.DialogInterface;
+
+class DownloadConfirmListener implements DialogInterface.OnClickListener
+{
+	final DownloadClickListener owner;
+
+	DownloadConfirmListener(final DownloadClickListener clickListener)
+	{
+		super();
+		owner = clickListener;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog, final int which)
+	{
+		// The selection is read when the user confirms, from the page that is current at that
+		// moment.
+		owner.owner.fileLoader.downloadFiles(owner.owner.tabFragments.get(owner.owner.currentPage).getSelectedItems(false));
+		FileFragment.refreshFileView(owner.owner, false);
+	}
+}

@@ -1,0 +1,38 @@
+package com.zenlavik;
+
+import com.zenlavik.media.FileTypes;
+import com.zenlavik.media.RemoteCameraApi;
+
+class FastSeekTask implements Runnable
+{
+	final UiUpdateHandler handler;
+	final int progress;
+	
+	FastSeekTask(UiUpdateHandler handler, int progress)
+	{
+		this.handler = handler;
+		this.progress = progress;
+	}
+	
+	@Override
+	public void run()
+	{
+		// Maps slider 0..10 onto 0..fastMax, e.g. progress 3 with fastMax 20 gives 6; integer
+		// division truncates.
+		int pos = progress * FileTypes.fastMax / 10;
+		int result = RemoteCameraApi.updateSetting(
+			"fast",
+			String.valueOf(pos)
+		);
+		// fastValue changes only on success, so a failure restores the old slider position.
+		if (result == 0)
+		{
+			FileTypes.fastValue = pos;
+			handler.owner.uiHandler.post(new SeekSuccessToast(this));
+		}
+		else
+		{
+			handler.owner.uiHandler.post(new SeekFailToast(this));
+		}
+	}
+}

@@ -1,0 +1,311 @@
+package com.zenlavik;
+
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zenlavik.media.FileTypes;
+
+import java.io.File;
+import java.util.Arrays;
+
+/**
+ * Grid adapter over fragment.items. Because cells are recycled, every branch in getView must set
+ * the visibility and listeners of each child it uses, or values from an earlier item remain.
+ */
+class FileGridAdapter extends BaseAdapter {
+
+	final FileListFragment fragment;
+
+	FileGridAdapter(FileListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * false because isEnabled rejects separator entries, whose path is "date".
+	 */
+	@Override
+	public boolean areAllItemsEnabled() {
+		return false;
+	}
+
+	@Override
+	public boolean isEnabled(int position) {
+		return ! ((com.zenlavik.library.cache.CacheEntry)fragment.items.get(position)).path.equals("date");
+	}
+
+	public int getCount() {
+		return fragment.items.size();
+	}
+
+	public Object getItem(int position) {
+		return fragment.items.get(position);
+	}
+
+	/**
+	 * The position is the id, so ids change whenever items is reordered.
+	 */
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		ItemViewHolder viewHolder;
+
+		com.zenlavik.library.cache.CacheEntry item = (com.zenlavik.library.cache.CacheEntry)fragment.items.get(position);
+
+		// relatedItems is keyed by the lower-cased name and gives null when there is no match.
+		// Only the remote video branch uses the result.
+		com.zenlavik.library.cache.CacheEntry relatedItem = (com.zenlavik.library.cache.CacheEntry)fragment.relatedItems.get(item.name.toLowerCase());
+
+		// A new cell is inflated and scaled once. A recycled cell reuses the holder stored in its
+		// tag.
+		if (convertView == null) {
+			viewHolder = new ItemViewHolder(this.fragment);
+			convertView = LayoutInflater.from(fragment.b()).inflate(com.sncoia.actioncamv2.R.layout.adapter_griditem, null);
+			viewHolder.container = (RelativeLayout)convertView.findViewById(com.sncoia.actioncamv2.R.id.adapter_griditem);
+			fragment.layoutScaler.scaleViewTree(viewHolder.container);
+			viewHolder.nameView = (TextView)convertView.findViewById(com.sncoia.actioncamv2.R.id.adapter_griditem_txt_name);
+			viewHolder.infoView = (TextView)convertView.findViewById(com.sncoia.actioncamv2.R.id.adapter_griditem_txt_duration);
+			viewHolder.thumbView = (ImageView)convertView.findViewById(com.sncoia.actioncamv2.R.id.adapter_griditem_img);
+			viewHolder.typeIcon = (ImageView)convertView.findViewById(com.sncoia.actioncamv2.R.id.adapter_griditem_img_download_small);
+			viewHolder.playIcon = (ImageView)convertView.findViewById(com.sncoia.actioncamv2.R.id.adapter_griditem_img_download_big);
+			viewHolder.checkIcon = (ImageView)convertView.findViewById(com.sncoia.actioncamv2.R.id.adapter_griditem_img_select);
+			convertView.setTag(viewHolder);
+
+		} else {
+			viewHolder = (ItemViewHolder)convertView.getTag();
+		}
+
+		// Separator cell: every child is hidden and both listeners are cleared, so a recycled cell
+		// cannot keep handlers from a file entry.
+		if (item.path.equals("date")) {
+			viewHolder.nameView.setVisibility(View.GONE);
+			viewHolder.infoView.setVisibility(View.GONE);
+			viewHolder.thumbView.setVisibility(View.GONE);
+			viewHolder.typeIcon.setVisibility(View.GONE);
+			viewHolder.playIcon.setVisibility(View.GONE);
+			viewHolder.checkIcon.setVisibility(View.GONE);
+			viewHolder.container.setBackgroundResource(com.sncoia.actioncamv2.R.color.black);
+			convertView.setOnClickListener(null);
+			convertView.setOnLongClickListener(null);
+
+		} else {
+			viewHolder.file = item;
+			viewHolder.previewFile = relatedItem;
+
+			// Remote folders are recognised by a trailing "/", for example "DCIM/". Local folders
+			// are checked on disk. A folder tap opens it; long press does nothing.
+			if ((this.fragment.isRemote && item.name.endsWith("/")) || (!this.fragment.isRemote && (new File(item.path).isDirectory()))) {
+
+				viewHolder.nameView.setText(item.name);
+				viewHolder.nameView.setVisibility(View.VISIBLE);
+				viewHolder.infoView.setVisibility(View.GONE);
+				viewHolder.typeIcon.setVisibility(View.GONE);
+				viewHolder.playIcon.setVisibility(View.GONE);
+				viewHolder.checkIcon.setVisibility(View.GONE);
+				viewHolder.thumbView.setImageResource(com.sncoia.actioncamv2.R.drawable.img_folder);
+				viewHolder.thumbView.setVisibility(View.VISIBLE);
+				viewHolder.container.setBackgroundResource(com.sncoia.actioncamv2.R.color.transparent);
+				convertView.setOnClickListener(new ItemOpenClickListener(this, item));
+				convertView.setOnLongClickListener(null);
+
+			} else {
+
+				viewHolder.nameView.setVisibility(View.GONE);
+
+
+				// The extension keeps its dot and is lower-cased: "a.b.JPG" gives ".jpg". A name
+				// without a dot gives null and gets the black placeholder.
+				String name = null;
+				if (item.name.contains(".")) {
+					name = item.name.substring(item.name.lastIndexOf(".")).toLowerCase();
+				}
+
+				if (name != null && Arrays.asList(FileTypes.videoExtensions).contains(name)) {
+
+					if (fragment.fileManager.hasLocalFile(item)) {
+						File file = fragment.fileManager.getLocalFile(item);
+						// decodeFile returns null for an unreadable file, which leaves the
+						// thumbnail empty.
+						viewHolder.thumbView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+					} else {
+						viewHolder.thumbView.setImageResource(com.sncoia.actioncamv2.R.drawable.img_default_video);
+					}
+
+				} else if (name != null && Arrays.asList(FileTypes.photoExtensions).contains(name)) {
+
+					if (fragment.fileManager.hasLocalFile(item)) {
+						File file = fragment.fileManager.getLocalFile(item);
+						viewHolder.thumbView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+					} else {
+						viewHolder.thumbView.setImageResource(com.sncoia.actioncamv2.R.drawable.img_default_photo);
+					}
+				} else {
+					viewHolder.thumbView.setImageResource(com.sncoia.actioncamv2.R.color.black);
+				}
+				viewHolder.thumbView.setVisibility(View.VISIBLE);
+
+				if (this.fragment.isRemote) {
+
+					if ((name != null && Arrays.asList(FileTypes.videoExtensions).contains(name))) {
+
+						// In select mode the download icons are hidden, and the check icon and
+						// background show the pinned state.
+						if (FileFragment.isSelecting()) {
+							viewHolder.checkIcon.setImageResource(item.pinned ? com.sncoia.actioncamv2.R.drawable.image_select : com.sncoia.actioncamv2.R.drawable.image_unselect);
+							viewHolder.checkIcon.setVisibility(View.VISIBLE);
+							viewHolder.typeIcon.setVisibility(View.INVISIBLE);
+							viewHolder.playIcon.setVisibility(View.INVISIBLE);
+
+							viewHolder.container.setBackgroundResource(item.pinned ? com.sncoia.actioncamv2.R.color.blue_light : com.sncoia.actioncamv2.R.color.transparent);
+
+						} else {
+
+							// With a related entry there are two download icons: the small one for
+							// the related entry and the big one for this item.
+							if (relatedItem != null) {
+								viewHolder.checkIcon.setVisibility(View.GONE);
+								viewHolder.container.setBackgroundResource(com.sncoia.actioncamv2.R.color.transparent);
+
+								if (fragment.fileManager.isDownloaded(relatedItem)) {
+									viewHolder.typeIcon.setImageResource(com.sncoia.actioncamv2.R.drawable.downloaded_small);
+									// A cell marked non-clickable ignores taps, so a listener left
+									// from a recycled cell cannot fire.
+									viewHolder.typeIcon.setClickable(false);
+
+								} else {
+									viewHolder.typeIcon.setImageResource(com.sncoia.actioncamv2.R.drawable.download_small);
+									viewHolder.typeIcon.setOnClickListener(new DownloadSmallClickListener(this, relatedItem));
+								}
+								viewHolder.typeIcon.setVisibility(View.VISIBLE);
+
+								if (fragment.fileManager.isDownloaded(item)) {
+									// Binding writes priority on the entry whenever it is found
+									// downloaded, so getView changes item state as well as the
+									// view.
+									item.priority = 3;
+									viewHolder.playIcon.setImageResource(com.sncoia.actioncamv2.R.drawable.downloaded_big);
+									viewHolder.playIcon.setClickable(false);
+
+								} else {
+									viewHolder.playIcon.setImageResource(com.sncoia.actioncamv2.R.drawable.download_big);
+									viewHolder.playIcon.setOnClickListener(new DownloadBigClickListener(this, item));
+								}
+								viewHolder.playIcon.setVisibility(View.VISIBLE);
+
+							} else {
+								viewHolder.checkIcon.setVisibility(View.GONE);
+								viewHolder.container.setBackgroundResource(com.sncoia.actioncamv2.R.color.transparent);
+
+
+								// Without a related entry the small icon keeps its space but is
+								// hidden.
+								viewHolder.typeIcon.setVisibility(View.INVISIBLE);
+
+								if (fragment.fileManager.isDownloaded(item)) {
+									item.priority = 3;
+									viewHolder.playIcon.setImageResource(com.sncoia.actioncamv2.R.drawable.downloaded_big);
+									viewHolder.playIcon.setClickable(false);
+
+								} else {
+									viewHolder.playIcon.setImageResource(com.sncoia.actioncamv2.R.drawable.download_big);
+									viewHolder.playIcon.setOnClickListener(new ThumbnailOpenListener(this, item));
+								}
+								viewHolder.playIcon.setVisibility(View.VISIBLE);
+
+							}
+						}
+
+						// A negative lastAccess hides the text but keeps its space.
+						if (item.lastAccess >= 0) {
+							viewHolder.infoView.setText(this.fragment.formatDuration(item.lastAccess));
+							viewHolder.infoView.setVisibility(View.VISIBLE);
+						} else {
+							viewHolder.infoView.setVisibility(View.INVISIBLE);
+						}
+						convertView.setOnClickListener(new ThumbnailToggleListener(this, item, viewHolder));
+						convertView.setOnLongClickListener(new ThumbnailLongPressListener(this, item, viewHolder));
+
+					} else if ((name != null && Arrays.asList(FileTypes.photoExtensions).contains(name))) {
+						viewHolder.typeIcon.setVisibility(View.INVISIBLE);
+						viewHolder.infoView.setVisibility(View.INVISIBLE);
+
+						if (FileFragment.isSelecting()) {
+							viewHolder.checkIcon.setImageResource(item.pinned ? com.sncoia.actioncamv2.R.drawable.image_select : com.sncoia.actioncamv2.R.drawable.image_unselect);
+							viewHolder.checkIcon.setVisibility(View.VISIBLE);
+							viewHolder.playIcon.setVisibility(View.INVISIBLE);
+
+							viewHolder.container.setBackgroundResource(item.pinned ? com.sncoia.actioncamv2.R.color.blue_light : com.sncoia.actioncamv2.R.color.transparent);
+
+						} else {
+
+							if (fragment.fileManager.isDownloaded(item)) {
+								viewHolder.checkIcon.setVisibility(View.GONE);
+								viewHolder.container.setBackgroundResource(com.sncoia.actioncamv2.R.color.transparent);
+
+								item.priority = 3;
+								viewHolder.playIcon.setImageResource(com.sncoia.actioncamv2.R.drawable.image_downloaded);
+								viewHolder.playIcon.setClickable(false);
+
+							} else {
+								viewHolder.checkIcon.setVisibility(View.GONE);
+								viewHolder.container.setBackgroundResource(com.sncoia.actioncamv2.R.color.transparent);
+
+								viewHolder.playIcon.setImageResource(com.sncoia.actioncamv2.R.drawable.video_lists_download);
+								viewHolder.playIcon.setOnClickListener(new ListOpenListener(this, item));
+							}
+							viewHolder.playIcon.setVisibility(View.VISIBLE);
+						}
+						convertView.setOnClickListener(new ListToggleListener(this, item, viewHolder));
+						convertView.setOnLongClickListener(new ListLongPressListener(this, item, viewHolder));
+
+					} else {
+						// Other remote files get no click handling at all.
+						viewHolder.typeIcon.setVisibility(View.INVISIBLE);
+						viewHolder.playIcon.setVisibility(View.INVISIBLE);
+						viewHolder.infoView.setVisibility(View.INVISIBLE);
+						convertView.setOnClickListener(null);
+						convertView.setOnLongClickListener(null);
+					}
+
+				} else {
+					// Local files have no download icons; GONE frees their space.
+					viewHolder.typeIcon.setVisibility(View.GONE);
+					viewHolder.playIcon.setVisibility(View.GONE);
+
+					if ((name != null && Arrays.asList(FileTypes.videoExtensions).contains(name))) {
+						if (item.lastAccess >= 0) {
+							viewHolder.infoView.setText(this.fragment.formatDuration(item.lastAccess));
+							viewHolder.infoView.setVisibility(View.VISIBLE);
+						} else {
+							viewHolder.infoView.setVisibility(View.INVISIBLE);
+						}
+					} else {
+						viewHolder.infoView.setVisibility(View.INVISIBLE);
+					}
+
+					if (FileFragment.isSelecting()) {
+						viewHolder.checkIcon.setImageResource(item.pinned ? com.sncoia.actioncamv2.R.drawable.image_select : com.sncoia.actioncamv2.R.drawable.image_unselect);
+						viewHolder.checkIcon.setVisibility(View.VISIBLE);
+						viewHolder.container.setBackgroundResource(item.pinned ? com.sncoia.actioncamv2.R.color.blue_light : com.sncoia.actioncamv2.R.color.transparent);
+
+					} else {
+						viewHolder.checkIcon.setVisibility(View.GONE);
+						viewHolder.container.setBackgroundResource(com.sncoia.actioncamv2.R.color.transparent);
+					}
+					convertView.setOnClickListener(new GridItemClickListener(this, item, viewHolder));
+					convertView.setOnLongClickListener(new GridItemLongClickListener(this, item, viewHolder));
+				}
+			}
+		}
+
+		return convertView;
+	}
+}

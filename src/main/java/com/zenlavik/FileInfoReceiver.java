@@ -1,0 +1,78 @@
+package com.zenlavik;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+
+import com.zenlavik.library.cache.CacheEntry;
+
+import java.io.File;
+
+/**
+ * Refreshes the views showing the file whose path arrives in the "tag" extra of
+ * BROADCAST_FLASH_FILE_INFO.
+ */
+class FileInfoReceiver extends BroadcastReceiver {
+    final PreviewFragment owner;
+
+    FileInfoReceiver(PreviewFragment previewFragment) {
+        this.owner = previewFragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getAction().equals("BROADCAST_FLASH_FILE_INFO")) {
+            String stringExtra = intent.getStringExtra("tag");
+            if (stringExtra != null) {
+                // Only rows currently attached to the list are touched. Off-screen rows get the
+                // new data when getView binds them. The loop stops at the first match.
+                for (int i = 0; i < this.owner.listView.getChildCount(); i++) {
+                    Object tag = this.owner.listView.getChildAt(i).getTag();
+                    if (tag != null) {
+                        ListItemHolder listItemHolder = (ListItemHolder) tag;
+                        CacheEntry cacheEntry = listItemHolder.item;
+                        if (cacheEntry != null && stringExtra.equals(cacheEntry.path)) {
+                            File thumbnailFile = this.owner.fileManager.getThumbnailFile(cacheEntry);
+                            if (this.owner.fileManager.hasThumbnail(cacheEntry)) {
+                                listItemHolder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(thumbnailFile.getAbsolutePath()));
+                            }
+                            // The empty string clears text left over from a recycled row. The
+                            // duration is only set when lastAccess >= 0. Otherwise its current
+                            // visibility is kept.
+                            listItemHolder.resolutionView.setText(cacheEntry.tag != null ? cacheEntry.tag : "");
+                            if (cacheEntry.lastAccess >= 0) {
+                                listItemHolder.durationView.setText(PreviewFragment.getTimeText(this.owner, cacheEntry.lastAccess));
+                                listItemHolder.durationView.setVisibility(0);
+                            }
+                            break;
+                        }
+                    }
+                }
+                for (int i = 0; i < this.owner.viewPager.getChildCount(); i++) {
+                    Object tag = this.owner.viewPager.getChildAt(i).getTag();
+                    if (tag != null) {
+                        PageHolder pageHolder = (PageHolder) tag;
+                        CacheEntry cacheEntry = pageHolder.item;
+                        if (cacheEntry != null && stringExtra.equals(cacheEntry.path)) {
+                            // Only video pages show the thumbnail; photo pages decode the full
+                            // file themselves. The method returns at the first page whose path
+                            // matches.
+                            if (pageHolder.type.equals("video")) {
+                                File thumbnailFile = this.owner.fileManager.getThumbnailFile(cacheEntry);
+                                if (this.owner.fileManager.hasThumbnail(cacheEntry)) {
+                                    pageHolder.topImg.setImageBitmap(BitmapFactory.decodeFile(thumbnailFile.getAbsolutePath()));
+                                }
+                            }
+                            return;
+                        }
+                    }
+                }
+                return;
+            }
+            // With no path extra, both adapters are refreshed in full.
+            this.owner.listAdapter.notifyDataSetChanged();
+            this.owner.pagerAdapter.c();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.zenlavik;
+
+import com.zenlavik.filemanager.FileChangeListener;
+import com.zenlavik.library.widget.ToastHelper;
+import com.zenlavik.media.FileTypes;
+import com.sncoia.actioncamv2.R;
+
+import java.util.ArrayList;
+
+class FileListCallback implements FileChangeListener
+{
+	final LiveFragment owner;
+	
+	FileListCallback(LiveFragment owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onFilesRemoved(ArrayList paths)
+	{
+	}
+
+	@Override
+	public void onFilesLoaded(boolean isSuccess, String folderName, ArrayList files)
+	{
+		// A failed load still opens the preview for FileTypes.currentFile, after the error toast.
+		if (!isSuccess)
+		{
+			ToastHelper.showToast(
+				owner.getActivity(),
+				owner.getString(R.string.msg_known_error),
+				0
+			).show();
+		}
+		PreviewFragment.openPreview(
+			owner.getActivity(),
+			true,
+			true,
+			0,
+			FileTypes.currentFile
+		);
+	}
+}

@@ -1,0 +1,32 @@
+package com.zenlavik;
+
+import com.zenlavik.filemanager.FileChangeListener;
+import com.zenlavik.library.widget.ToastHelper;
+import com.sncoia.actioncamv2.R;
+
+import java.util.ArrayList;
+
+/**
+ * Reloads the preview list whenever files are removed or loaded. A failed load shows an error
+ * toast first.
+ */
+class FileListCallback2 implements FileChangeListener {
+    final PreviewFragment owner;
+
+    FileListCallback2(PreviewFragment previewFragment) {
+        this.owner = previewFragment;
+    }
+
+    @Override
+    public void onFilesRemoved(ArrayList arrayList) {
+        this.owner.loadFileList();
+    }
+
+    @Override
+    public void onFilesLoaded(boolean z, String str, ArrayList arrayList) {
+        if (!z) {
+            ToastHelper.showToast(this.owner.b(), this.owner.a(R.string.msg_known_error), 0).show();
+        }
+        this.owner.loadFileList();
+    }
+}

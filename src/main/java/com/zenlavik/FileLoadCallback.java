@@ -1,0 +1,37 @@
+package com.zenlavik;
+
+import android.widget.Toast;
+
+import com.zenlavik.filemanager.FileChangeListener;
+import com.zenlavik.library.widget.ToastHelper;
+import com.sncoia.actioncamv2.R;
+
+import java.util.ArrayList;
+
+class FileLoadCallback implements FileChangeListener {
+
+    final FileListFragment fragment;
+
+    FileLoadCallback(FileListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFilesRemoved(ArrayList files) {
+        // Any removal reloads the whole item list.
+        fragment.reloadItems();
+    }
+
+    @SuppressWarnings({"BooleanParameter", "MethodParameterNamingConvention"})
+    @Override
+    public void onFilesLoaded(final boolean fromCache, final String category, final ArrayList files) {
+
+        // The error toast appears whenever the load did not come from cache. The items reload
+        // either way.
+        if (!fromCache)
+            ToastHelper.showToast(fragment.b(), fragment.a(R.string.msg_known_error), Toast.LENGTH_SHORT).show();
+
+        fragment.reloadItems();
+    }
+
+}

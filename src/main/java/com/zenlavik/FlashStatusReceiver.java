@@ -1,0 +1,60 @@
+package com.zenlavik;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import com.zenlavik.library.cache.CacheEntry;
+import com.zenlavik.media.FileTypes;
+
+import java.io.File;
+
+class FlashStatusReceiver extends BroadcastReceiver
+{
+	final LiveFragment owner;
+	FlashStatusReceiver(LiveFragment owner)
+	{
+		this.owner = owner;
+	}
+	@Override
+	public void onReceive(Context arg0, Intent arg1)
+	{
+		String action = arg1.getAction();
+		if (action.equals("BROADCAST_FLASH_CONNECT_UI"))
+		{
+			boolean showList = arg1.getBooleanExtra("show_list", false);
+			// When a file list is to be shown, the stream and UI are left as they are.
+			if (!showList)
+			{
+				// connectMode 2 resumes the camera stream; any other mode stops the video view.
+				if (FileTypes.connectMode == 2)
+				{
+					owner.playStream();
+				}
+				else
+				{
+					owner.videoView.stop();
+				}
+				owner.refreshUi();
+			}
+		}
+		else if (action.equals("BROADCAST_FLASH_FILE_INFO"))
+		{
+			CacheEntry cache = FileTypes.currentFile;
+			// Without a current file there is no thumbnail to load.
+			if (cache != null)
+			{
+				File thumbFile = owner.cameraManager.getThumbnailFile(cache);
+				String filePath = thumbFile.getAbsolutePath();
+				// decodeFile yields null if the thumbnail cannot be read, which leaves the image
+				// empty.
+				Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+				owner.thumbImage.setImageBitmap(bitmap);
+				owner.thumbImage.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.zenlavik;
+
+import android.view.View;
+
+import com.zenlavik.library.cache.CacheEntry;
+import com.sncoia.actioncamv2.R;
+
+/**
+ * Long-press starts select mode with this item already pinned, highlighted and added to the
+ * selection set before the count is reported.
+ */
+class ItemLongClickListener implements View.OnLongClickListener {
+	
+	final ListHolder itemView; final FileListAdapter parent; final CacheEntry item;
+	
+	ItemLongClickListener(FileListAdapter parent, CacheEntry item, ListHolder itemView) {
+		this.parent = parent;
+		this.item = item;
+		this.itemView = itemView;
+	}
+	
+	@Override
+	public boolean onLongClick(View v) {
+		FileFragment.setSelectMode(true);
+		item.pinned = true;
+		itemView.layout.setBackgroundResource(R.color.blue_light);
+		parent.fragment.controlLayout.add(item);
+
+		if (parent.fragment.selectionListener != null) {
+			parent.fragment.selectionListener.onCountChanged(parent.fragment.itemIndex, parent.fragment.controlLayout.size());
+		}
+		// Returning false leaves the long click unconsumed.
+		return false;
+	}
+	
+}

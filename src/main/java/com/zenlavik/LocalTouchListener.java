@@ -1,0 +1,46 @@
+package com.zenlavik;
+
+import android.content.res.Configuration;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * 本機播放觸控監聽<br><br>
+ */
+class LocalTouchListener implements View.OnTouchListener {
+	final PlayLocalClickListener clickListener;
+
+	LocalTouchListener(PlayLocalClickListener clickListener) {
+		this.clickListener = clickListener;
+	}
+
+	/**
+	 * In landscape, a tap moving under 3 pixels toggles the action bar; the event is always
+	 * consumed.
+	 */
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			// The down position is kept in shared owner fields that the other touch listeners also
+			// write.
+			clickListener.adapter.owner.startX = event.getRawX();
+			clickListener.adapter.owner.lastY = event.getRawY();
+			break;
+		case MotionEvent.ACTION_UP:
+			if (clickListener.adapter.owner.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+				double distance = Math.sqrt((clickListener.adapter.owner.startX - event.getRawX()) * (clickListener.adapter.owner.startX - event.getRawX()) + (clickListener.adapter.owner.lastY - event.getRawY()) * (clickListener.adapter.owner.lastY - event.getRawY()));
+				if (distance < 3) {
+					if (clickListener.adapter.owner.actionBar.isVisible()) {
+						clickListener.adapter.owner.actionBar.hide();
+					} else {
+						clickListener.adapter.owner.actionBar.show();
+					}
+				}
+			}
+			break;
+		}
+
+		return true;
+	}
+}

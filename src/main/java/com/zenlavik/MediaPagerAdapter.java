@@ -1,0 +1,228 @@
+package com.zenlavik;
+
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.support.v4.view.bo;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.zenlavik.fnvideoview.FNVideoView;
+import com.zenlavik.library.cache.CacheEntry;
+import com.zenlavik.library.widget.FNImageView;
+import com.zenlavik.media.FileTypes;
+import com.zenlavik.media.RemoteCameraApi;
+import com.sncoia.actioncamv2.R;
+
+import java.io.File;
+import java.util.Arrays;
+
+/**
+ * Pager adapter over owner.items. Each page view carries a PageHolder tag, which destroy and
+ * FileInfoReceiver read back.
+ */
+class MediaPagerAdapter extends bo {
+    private View currentView;
+    final PreviewFragment owner;
+
+    MediaPagerAdapter(PreviewFragment previewFragment) {
+        this.owner = previewFragment;
+    }
+
+    // pages are always recreated when the data set changes
+    @Override
+    public int a(Object obj) {
+        return -2;
+    }
+
+    @Override
+    public Object a(ViewGroup viewGroup, int i) {
+        View pageView;
+        CacheEntry cacheEntry = (CacheEntry) this.owner.items.get(i);
+        // nameMap is keyed by lowercased name and may return null. In remote mode this second
+        // entry is the fallback source for video playback.
+        CacheEntry secondEntry = (CacheEntry) this.owner.nameMap.get(cacheEntry.name.toLowerCase());
+        PageHolder holder = new PageHolder(this.owner);
+        holder.position = i;
+        holder.item = cacheEntry;
+        holder.secondItem = secondEntry;
+        // New pages start uncached and not playing. Destroy acts on these two flags.
+        holder.cached = false;
+        holder.playing = false;
+        File file;
+        File localFile;
+        // Any suffix that is not a video extension gets a photo page.
+        if (Arrays.asList(FileTypes.VIDEO_EXTENSIONS).contains(cacheEntry.name.substring(cacheEntry.name.lastIndexOf(".")).toLowerCase())) {
+            holder.type = "video";
+            pageView = LayoutInflater.from(this.owner.b()).inflate(R.layout.adapter_videoitem, null);
+            this.owner.layoutHelper.applyScale(pageView.findViewById(R.id.adapter_videoitem));
+            holder.controlLayout = (RelativeLayout) pageView.findViewById(R.id.adapter_videoitem_rl_control);
+            holder.fnVideoView = (FNVideoView) pageView.findViewById(R.id.adapter_videoitem_fnvv_preview);
+            holder.videoView = (VideoView) pageView.findViewById(R.id.adapter_videoitem_vv_preview);
+            holder.topImg = (ImageView) pageView.findViewById(R.id.adapter_videoitem_img_thumbnail);
+            holder.seekBar = (SeekBar) pageView.findViewById(R.id.adapter_videoitem_sb);
+            holder.playerButton = (ImageView) pageView.findViewById(R.id.adapter_videoitem_img_play);
+            holder.busyLayout = (LinearLayout) pageView.findViewById(R.id.adapter_videoitem_ll_busy);
+            holder.errorText = (TextView) pageView.findViewById(R.id.adapter_videoitem_txt_error);
+            holder.timeText = (TextView) pageView.findViewById(R.id.adapter_videoitem_txt_time);
+            holder.lengthText = (TextView) pageView.findViewById(R.id.adapter_videoitem_txt_length);
+            // A video page starts with only its thumbnail and play button. Controls, busy layout,
+            // error text and the video view are GONE (8).
+            holder.busyLayout.setVisibility(8);
+            holder.errorText.setVisibility(8);
+            holder.controlLayout.setVisibility(8);
+            holder.videoView.setVisibility(8);
+            if (this.owner.fileManager.hasThumbnail(cacheEntry)) {
+                holder.topImg.setImageBitmap(BitmapFactory.decodeFile(this.owner.fileManager.getThumbnailFile(cacheEntry).getAbsolutePath()));
+            } else {
+                holder.topImg.setImageResource(R.drawable.img_default_video);
+            }
+            holder.topImg.setOnTouchListener(new ToggleBarTouchListener(this));
+            holder.topImg.setVisibility(0);
+            if (this.owner.remoteMode) {
+                // Source order for a remote video: this entry's downloaded copy, then the second
+                // entry's downloaded copy.
+                if (this.owner.fileManager.hasDownloadedFile(cacheEntry)) {
+                    file = this.owner.fileManager.getDownloadedFile(cacheEntry);
+                } else if (secondEntry == null || !this.owner.fileManager.hasDownloadedFile(secondEntry)) {
+                    file = null;
+                } else {
+                    file = this.owner.fileManager.getDownloadedFile(secondEntry);
+                }
+                // Every remote video page gets a handler, since destroy calls removeMessages(1) on
+                // all of them. Without a file or a second entry, a plain Handler fills that role.
+                // With only a second entry, playback goes through it remotely.
+                if (file != null) {
+                    holder.handler = new ProgressHandler(this, holder);
+                    holder.seekBar.setOnSeekBarChangeListener(new SeekBarListener(this, holder));
+                    holder.playerButton.setOnClickListener(new PlayLocalClickListener(this, holder, file));
+                } else if (secondEntry == null) {
+                    holder.handler = new Handler();
+                    holder.playerButton.setOnClickListener(new SmallFileClickListener(this));
+                } else {
+                    holder.handler = new IdleHandler(this);
+                    holder.seekBar.setOnSeekBarChangeListener(new RemoteSeekBarListener(this, holder));
+                    holder.playerButton.setOnClickListener(new RemoteClickListener(this, holder, secondEntry));
+                }
+            } else {
+                // Local mode plays entry.path directly. If that file is missing, the error text
+                // replaces the play button.
+                file = new File(cacheEntry.path);
+                if (file.exists()) {
+                    localFile = file;
+                } else {
+                    localFile = null;
+                }
+                if (localFile != null) {
+                    holder.handler = new ProgressHandler(this, holder);
+                    holder.seekBar.setOnSeekBarChangeListener(new SeekBarListener(this, holder));
+                    holder.playerButton.setOnClickListener(new PlayLocalClickListener(this, holder, localFile));
+                } else {
+                    holder.handler = new Handler();
+                    holder.busyLayout.setVisibility(8);
+                    holder.playerButton.setVisibility(8);
+                    holder.errorText.setVisibility(0);
+                }
+            }
+        } else {
+            holder.type = "photo";
+            pageView = LayoutInflater.from(this.owner.b()).inflate(R.layout.adapter_photoitem, null);
+            this.owner.layoutHelper.applyScale(pageView.findViewById(R.id.adapter_photoitem));
+            holder.imageView = (FNImageView) pageView.findViewById(R.id.adapter_photoitem_img);
+            holder.busyLayout = (LinearLayout) pageView.findViewById(R.id.adapter_photoitem_ll_busy);
+            holder.errorText = (TextView) pageView.findViewById(R.id.adapter_photoitem_txt_error);
+            holder.imageView.setVisibility(8);
+            // A photo page shows the busy layout until the decoded bitmap arrives.
+            holder.busyLayout.setVisibility(0);
+            holder.errorText.setVisibility(8);
+            holder.imageView.setOnTouchListener(new PlayerTouchListener(this, holder));
+            if (this.owner.remoteMode) {
+                // Source order for a remote photo: the downloaded copy, then the cached copy. With
+                // neither, a download into the cache file starts and cached is set, so leaving the
+                // page calls canDownload.
+                if (this.owner.fileManager.hasDownloadedFile(cacheEntry)) {
+                    file = this.owner.fileManager.getDownloadedFile(cacheEntry);
+                } else if (this.owner.fileManager.hasCachedFile(cacheEntry)) {
+                    file = this.owner.fileManager.getCachedFile(cacheEntry);
+                } else {
+                    file = null;
+                }
+                if (file != null) {
+                    // Decoding runs on its own thread. The result comes back through
+                    // owner.handler.
+                    new Thread(new BitmapDecodeRunnable(this, file, holder)).start();
+                } else {
+                    RemoteCameraApi.downloadFileWithFlag(this.owner.fileManager.getCachedFile(cacheEntry), cacheEntry, true, 0, true);
+                    holder.cached = true;
+                }
+            } else {
+                file = new File(cacheEntry.path);
+                if (file.exists()) {
+                    localFile = file;
+                } else {
+                    localFile = null;
+                }
+                if (localFile != null) {
+                    new Thread(new BitmapDecodeRunnable(this, localFile, holder)).start();
+                } else {
+                    holder.busyLayout.setVisibility(4);
+                    holder.errorText.setVisibility(0);
+                }
+            }
+        }
+        // The tag must be set before the page is returned, because destroy and FileInfoReceiver
+        // read it.
+        pageView.setTag(holder);
+        viewGroup.addView(pageView);
+        return pageView;
+    }
+
+    @Override
+    public void a(ViewGroup viewGroup, int i, Object obj) {
+        // Cleanup runs only in remote mode: a pending photo download is passed to canDownload, and
+        // a video page's messages of what 1 are removed and its visible player stopped.
+        if (this.owner.remoteMode) {
+            View view = (View) obj;
+            PageHolder pageHolder = (PageHolder) view.getTag();
+            if (pageHolder.type.equals("photo") && pageHolder.cached) {
+                RemoteCameraApi.canDownload(pageHolder.item);
+                pageHolder.cached = false;
+            } else if (pageHolder.type.equals("video")) {
+                pageHolder.handler.removeMessages(1);
+                if (pageHolder.playing) {
+                    if (pageHolder.videoView.getVisibility() == 0) {
+                        pageHolder.videoView.stopPlayback();
+                    } else if (pageHolder.fnVideoView.getVisibility() == 0) {
+                        pageHolder.fnVideoView.stop();
+                    }
+                    pageHolder.playing = false;
+                }
+            }
+        }
+        viewGroup.removeView((View) obj);
+    }
+
+    @Override
+    public boolean a(View view, Object obj) {
+        // Each page object is its own view.
+        return view == obj;
+    }
+
+    @Override
+    public int b() {
+        return this.owner.items.size();
+    }
+
+    @Override
+    public void b(ViewGroup viewGroup, int i, Object obj) {
+        super.b(viewGroup, i, obj);
+        // Remembers the view of the current primary page.
+        this.currentView = (View) obj;
+    }
+}

@@ -1,0 +1,27 @@
+package com.zenlavik;
+
+import android.view.View;
+
+class MenuClickListener implements View.OnClickListener
+{
+	final LiveFragment owner;
+	
+	MenuClickListener(LiveFragment owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		// While the connection is busy, show switch progress instead of opening menu group 0.
+		if (!owner.cameraConnection.isBusy())
+		{
+			SideMenuFragment.postExpandGroup(0);
+		}
+		else
+		{
+			MainActivity.instance.showSwitchProgress(null);
+		}
+	}
+}

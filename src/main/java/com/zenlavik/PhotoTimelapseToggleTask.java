@@ -1,0 +1,82 @@
+package com.zenlavik;
+
+import com.zenlavik.library.amba1.CameraController2;
+import com.zenlavik.media.CameraState;
+import com.zenlavik.media.FileTypes;
+import com.zenlavik.media.RemoteCameraApi;
+
+class PhotoTimelapseToggleTask implements Runnable
+{
+	final RecordButtonClickListener task;
+	
+	PhotoTimelapseToggleTask(RecordButtonClickListener task)
+	{
+		this.task = task;
+	}
+	
+	@Override
+	public void run()
+	{
+		// With timelapse off, a single shot is taken for modes other than precise and burst, which
+		// the shutter handles.
+		if (FileTypes.photoTimelapse == null || FileTypes.photoTimelapse.equals("off"))
+		{
+			if (FileTypes.photoCaptureMode == null || (!FileTypes.photoCaptureMode.equals(CameraController2.preciseQualityCont) && !FileTypes.photoCaptureMode.equals(CameraController2.burstQualityCont)))
+			{
+				LiveFragment.stopLive();
+				int result = RemoteCameraApi.fetchCurrentFile();
+				if (result == 0)
+				{
+					// Message 5 plays the shutter sound.
+					task.owner.uiHandler.sendEmptyMessage(5);
+				}
+				else
+				{
+					if (result == -17)
+						task.owner.uiHandler.sendEmptyMessage(10);
+					else
+						task.owner.uiHandler.sendEmptyMessage(11);
+				}
+				LiveFragment.refreshLive();
+			}
+		}
+		else
+		{
+			LiveFragment.stopLive();
+			
+			// A 0 result from fetchCurrentFile starts the timelapse; stopCapture ends it.
+			if (!CameraState.isCapturing(false))
+			{
+				int result = RemoteCameraApi.fetchCurrentFile();
+				if (result == 0)
+				{
+					CameraState.setCapturing(true);
+					task.owner.uiHandler.sendEmptyMessage(7);
+				}
+				else
+				{
+					if (result == -17)
+						task.owner.uiHandler.sendEmptyMessage(10);
+					else
+						task.owner.uiHandler.sendEmptyMessage(11);
+				}
+				// Live view is re-enabled after a start; a stop refreshes it.
+				LiveFragment.setLiveEnabled();
+			}
+			else
+			{
+				int result = RemoteCameraApi.stopCapture();
+				if (result == 0)
+				{
+					CameraState.setCapturing(false);
+					task.owner.uiHandler.sendEmptyMessage(8);
+				}
+				else
+				{
+					task.owner.uiHandler.sendEmptyMessage(11);
+				}
+				LiveFragment.refreshLive();
+			}
+		}
+	}
+}

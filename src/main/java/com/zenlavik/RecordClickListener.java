@@ -1,0 +1,29 @@
+package com.zenlavik;
+
+import android.view.View;
+
+class RecordClickListener implements View.OnClickListener
+{
+	final FileFragment owner;
+
+	RecordClickListener(final FileFragment fragment)
+	{
+		super();
+		owner = fragment;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		// Selects all on the current page only when tabCount is below scrollPosition. Equal values
+		// clear the selection.
+		if (owner.tabCount < owner.scrollPosition)
+		{
+			owner.tabFragments.get(owner.currentPage).selectAll(true);
+		}
+		else
+		{
+			owner.tabFragments.get(owner.currentPage).selectAll(false);
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package com.zenlavik;
+
+import android.content.res.Configuration;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * 串流播放觸控監聽<br><br>
+ */
+class RemoteTouchListener implements View.OnTouchListener {
+	final RemoteClickListener clickListener;
+
+	RemoteTouchListener(RemoteClickListener clickListener) {
+		this.clickListener = clickListener;
+	}
+
+	/**
+	 * In landscape, a tap moving under 3 pixels toggles the action bar; the event is always
+	 * consumed.
+	 */
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			// The start point is kept in owner fields shared with the other touch listeners.
+			clickListener.adapter.owner.startX = event.getRawX();
+			clickListener.adapter.owner.lastY = event.getRawY();
+			break;
+		case MotionEvent.ACTION_UP:
+			if (clickListener.adapter.owner.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+				double distance = Math.sqrt((clickListener.adapter.owner.startX - event.getRawX()) * (clickListener.adapter.owner.startX - event.getRawX()) + (clickListener.adapter.owner.lastY - event.getRawY()) * (clickListener.adapter.owner.lastY - event.getRawY()));
+				if (distance < 3) {
+					if (clickListener.adapter.owner.actionBar.isVisible()) {
+						clickListener.adapter.owner.actionBar.hide();
+					} else {
+						clickListener.adapter.owner.actionBar.show();
+					}
+				}
+			}
+			break;
+		}
+
+		return true;
+	}
+}

@@ -1,0 +1,27 @@
+package com.zenlavik;
+
+import com.zenlavik.library.widget.ToastHelper;
+import com.zenlavik.media.FileTypes;
+import com.sncoia.actioncamv2.R;
+
+class SeekFailToast implements Runnable
+{
+	final FastSeekTask task;
+	
+	SeekFailToast(FastSeekTask task)
+	{
+		this.task = task;
+	}
+	
+	@Override
+	public void run()
+	{
+		// Maps the stored fastValue back to 0..10, e.g. 6 with fastMax 20 gives 3.
+		task.handler.owner.zoomSeekBar.setProgress(FileTypes.fastValue * 10 / FileTypes.fastMax);
+		ToastHelper.showToast(
+			task.handler.owner.getActivity(),
+			task.handler.owner.getString(R.string.msg_setting_fail),
+			0
+		).show();
+	}
+}

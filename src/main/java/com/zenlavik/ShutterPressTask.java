@@ -1,0 +1,56 @@
+package com.zenlavik;
+
+import com.zenlavik.library.amba1.CameraController2;
+import com.zenlavik.media.FileTypes;
+import com.zenlavik.media.RemoteCameraApi;
+
+/**
+ * Starts a held capture on a worker thread, only for precise and burst modes with photo timelapse
+ * off.
+ */
+class ShutterPressTask implements Runnable
+{
+	final ShutterTouchListener task;
+	
+	ShutterPressTask(ShutterTouchListener task)
+	{
+		this.task = task;
+	}
+	
+	@Override
+	public void run()
+	{
+		if (FileTypes.photoTimelapse == null || FileTypes.photoTimelapse.equals("off"))
+		{
+			if (FileTypes.photoCaptureMode != null && (FileTypes.photoCaptureMode.equals(CameraController2.preciseQualityCont) || FileTypes.photoCaptureMode.equals(CameraController2.burstQualityCont)))
+			{
+				// Live view stops before the capture call; every failure path refreshes it again.
+				LiveFragment.stopLive();
+				int result = RemoteCameraApi.fetchCurrentFile();
+				if (result == 0)
+				{
+					// Marks the capture for the release handler to stop.
+					task.owner.pendingFlag = true;
+					// The button was already released while starting: stop right away
+					if (!task.owner.playButton.isPressed())
+					{
+						task.owner.pendingFlag = false;
+						LiveFragment.refreshLive();
+						if (RemoteCameraApi.stopCapture() != 0)
+							task.owner.uiHandler.sendEmptyMessage(11);
+					}
+				}
+				else
+				{
+					task.owner.pendingFlag = false;
+					LiveFragment.refreshLive();
+					// -17 shows the no-space message; any other error shows the generic one.
+					if (result == -17)
+						task.owner.uiHandler.sendEmptyMessage(10);
+					else
+						task.owner.uiHandler.sendEmptyMessage(11);
+				}
+			}
+		}
+	}
+}

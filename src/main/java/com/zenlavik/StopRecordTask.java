@@ -1,0 +1,26 @@
+package com.zenlavik;
+
+import com.zenlavik.media.RemoteCameraApi;
+
+final class StopRecordTask implements Runnable
+{
+	final LiveFragment owner;
+	
+	StopRecordTask(LiveFragment owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run()
+	{
+		// pendingFlag makes this stop run once; a release that already cleared it skips this.
+		if (owner.pendingFlag)
+		{
+			owner.pendingFlag = false;
+			LiveFragment.refreshLive();
+			RemoteCameraApi.stopCapture();
+			owner.uiHandler.sendEmptyMessage(6);
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.zenlavik;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touch handler for the video thumbnail. A press records where it started, and the release decides
+ * whether it was a tap.
+ */
+class ToggleBarTouchListener implements View.OnTouchListener {
+    final MediaPagerAdapter owner;
+
+    ToggleBarTouchListener(MediaPagerAdapter mediaPagerAdapter) {
+        this.owner = mediaPagerAdapter;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Orientation 2 is landscape.
+        switch (motionEvent.getAction()) {
+            case 0:
+                this.owner.owner.startX = motionEvent.getRawX();
+                this.owner.owner.lastY = motionEvent.getRawY();
+                break;
+            case 1:
+                // a tap in landscape toggles the action bar
+                if (this.owner.owner.c().getConfiguration().orientation == 2 && Math.sqrt(((this.owner.owner.startX - motionEvent.getRawX()) * (this.owner.owner.startX - motionEvent.getRawX())) + ((this.owner.owner.lastY - motionEvent.getRawY()) * (this.owner.owner.lastY - motionEvent.getRawY()))) < 2.0) {
+                    if (this.owner.owner.actionBar.isShowing()) {
+                        this.owner.owner.actionBar.hide();
+                        break;
+                    }
+                    this.owner.owner.actionBar.show();
+                    break;
+                }
+                break;
+            default:
+                break;
+        }
+        // Always consumes the event, so this view receives the whole gesture, including the
+        // release.
+        return true;
+    }
+}

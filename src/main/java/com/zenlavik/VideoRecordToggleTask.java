@@ -1,0 +1,101 @@
+package com.zenlavik;
+
+import com.zenlavik.media.CameraState;
+import com.zenlavik.media.FileTypes;
+import com.zenlavik.media.RemoteCameraApi;
+
+/**
+ * Toggles video recording; result -17 sends 10, other failures send 11.
+ */
+class VideoRecordToggleTask implements Runnable
+{
+	final RecordButtonClickListener task;
+	
+	VideoRecordToggleTask(RecordButtonClickListener task)
+	{
+		this.task = task;
+	}
+	
+	@Override
+	public void run()
+	{
+		if (FileTypes.videoTimelapse != null && !FileTypes.videoTimelapse.equals("off"))
+		{
+			// Live view stops before the camera is called.
+			LiveFragment.stopLive();
+			
+			if (!CameraState.isRecording(false))
+			{
+				// A 0 result from pauseCapture marks recording started; otherwise the state is
+				// left unchanged.
+				int result = RemoteCameraApi.pauseCapture();
+				if (result == 0)
+				{
+					CameraState.setRecording(true);
+					task.owner.uiHandler.sendEmptyMessage(3);
+				}
+				else
+				{
+					if (result == -17)
+						task.owner.uiHandler.sendEmptyMessage(10);
+					else
+						task.owner.uiHandler.sendEmptyMessage(11);
+				}
+				// In timelapse, live view is re-enabled after a start rather than refreshed.
+				LiveFragment.setLiveEnabled();
+			}
+			else
+			{
+				// A 0 result from fetchLatestFile marks recording stopped; on failure the state
+				// stays recording.
+				int result = RemoteCameraApi.fetchLatestFile();
+				if (result == 0)
+				{
+					CameraState.setRecording(false);
+					task.owner.uiHandler.sendEmptyMessage(4);
+				}
+				else
+				{
+					task.owner.uiHandler.sendEmptyMessage(11);
+				}
+				LiveFragment.refreshLive();
+			}
+		}
+		else
+		{
+			LiveFragment.stopLive();
+			
+			if (!CameraState.isRecording(false))
+			{
+				int result = RemoteCameraApi.pauseCapture();
+				if (result == 0)
+				{
+					CameraState.setRecording(true);
+					task.owner.uiHandler.sendEmptyMessage(1);
+				}
+				else
+				{
+					if (result == -17)
+						task.owner.uiHandler.sendEmptyMessage(10);
+					else
+						task.owner.uiHandler.sendEmptyMessage(11);
+				}
+			}
+			else
+			{
+				int result = RemoteCameraApi.fetchLatestFile();
+				if (result == 0)
+				{
+					CameraState.setRecording(false);
+					task.owner.uiHandler.sendEmptyMessage(2);
+				}
+				else
+				{
+					task.owner.uiHandler.sendEmptyMessage(11);
+				}
+			}
+			// Plain video refreshes live view after both start and stop.
+			LiveFragment.refreshLive();
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.zenlavik.filemanager;
+
+import com.zenlavik.library.cache.CacheEntry;
+
+class DateDescComparator implements java.util.Comparator {
+	
+	final FileManager manager;
+	
+	DateDescComparator(FileManager manager) {
+		this.manager = manager;
+	}
+	
+	/**
+	 * Newest first. Equal dates put the greater name first, ignoring case; equal names yield 1.
+	 */
+	public int compareEntries(CacheEntry a, CacheEntry b) {			
+		int result;
+		if(a.modified > b.modified)
+			result = -1;
+		else if(a.modified < b.modified)
+			result = 1;
+		else {
+			if(a.name.compareToIgnoreCase(b.name) > 0)
+				result = -1;
+			else
+				result = 1;
+		}
+		
+		return result;
+	}
+	
+	public int compare(Object a, Object b) {
+		return compareEntries((CacheEntry) a, (CacheEntry) b);
+	}
+}

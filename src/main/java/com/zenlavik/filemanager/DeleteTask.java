@@ -1,0 +1,93 @@
+package com.zenlavik.filemanager;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zenlavik.library.cache.CacheEntry;
+import com.zenlavik.media.FileTypes;
+import com.zenlavik.media.RemoteCameraApi;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Runs on a worker thread; every UI change is posted through manager.handler.
+ */
+class DeleteTask implements Runnable {
+	
+	final FileManager manager;
+	final ArrayList items;
+	final TextView titleView;
+	final TextView nameView;
+	final ProgressBar progressBar;
+	
+	DeleteTask(FileManager manager, ArrayList items, TextView titleView, TextView nameView, ProgressBar progressBar) {
+		this.manager = manager;
+		this.items = items;
+		this.titleView = titleView;
+		this.nameView = nameView;
+		this.progressBar = progressBar;
+	}
+
+	public void run() {
+		
+		CacheEntry e;
+		for(int i = 0; i < items.size(); i++) {
+			e = (CacheEntry) items.get(i);
+			
+			// Posted before item i is handled, so the UI shows i of n finished.
+			manager.handler.post(new DeleteProgressUpdater(this, i, e));
+			
+			if(e.path.startsWith(FileTypes.remotePrefix)) {
+				File localFile;
+				int ret = RemoteCameraApi.getSetting(e.path);
+				// Only 0 or -26 let the local copy and its entry be removed; for any other result
+				// the item stays in the list.
+				if(ret == 0 || ret == -26) {
+					localFile = manager.storedFile(e);
+					localFile.delete();
+					
+					// Polls every 100 ms until the file is gone before its media info is dropped.
+					while(localFile.exists()) {
+						try {
+							Thread.sleep(100);
+						} catch (InterruptedException e1) {
+							e1.printStackTrace();
+						}
+					}
+					
+					manager.removeMediaInfo(e.path);
+					CacheEntry.removeFrom(manager.files, e);
+				}
+					
+			} else {
+				// Local items lose both the saved copy and the stored media copy.
+				File local = manager.targetFile(e);
+				
+				local.delete();
+				while(local.exists()) {
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e1) {
+						e1.printStackTrace();
+					}
+				}
+					
+				File media = manager.storedFile(e);
+				media.delete();
+				while(media.exists()) {
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e1) {
+						e1.printStackTrace();
+					}
+				}
+	
+				manager.removeMediaInfo(e.path);
+				CacheEntry.removeFrom(manager.files, e);
+			}
+		}
+		
+		manager.handler.post(new DeleteDoneNotifier(this));
+	}
+}

@@ -1,0 +1,7 @@
+package com.zenlavik.fnvideoview;
+
+/**
+ * Adds no members; everything comes from its superclass.
+ */
+public class FNApplication extends org.videolan.vlc.c {
+}

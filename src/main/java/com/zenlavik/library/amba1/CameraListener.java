@@ -1,0 +1,16 @@
+package com.zenlavik.library.amba1;
+
+import java.io.File;
+import java.util.HashMap;
+
+import com.zenlavik.library.cache.CacheEntry;
+
+/**
+ * ProgressNotifier passes a percentage as progress and the bytes downloaded as size.
+ */
+public interface CameraListener
+{
+    void onResult(HashMap errorCode);
+
+    void onTransfer(boolean overwrite, File file, CacheEntry entry, int type, int progress, long size);
+}

@@ -1,0 +1,520 @@
+package com.zenlavik.media;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.zenlavik.MainActivity;
+import com.zenlavik.filemanager.FileManager;
+import com.zenlavik.library.amba1.CameraController2;
+import com.zenlavik.library.amba1.CameraListener;
+import com.zenlavik.library.amba1.WifiHelper;
+import com.zenlavik.library.cache.CacheEntry;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Static wrapper over the camera controller. Calls read errorCode from the returned map by
+ * unboxing it, so a map without errorCode throws NullPointerException. Most calls react to -97
+ * with reconnect(false).
+ */
+public class RemoteCameraApi {
+
+	private static CameraController2 cameraApi;
+	private static WifiHelper fileApi;
+	static Context context;
+
+	static FileManager fileManager;
+
+	/**
+	 * Set by connectCamera and read by loadAllSettings and getStorageStatus; stays 0 until a
+	 * connect succeeds.
+	 */
+	private static int chipType = 0;
+	/**
+	 * Created with the class and registered on the controller in init.
+	 */
+	private static CameraListener listener = new CameraNotificationListener();
+
+	public static int getSetting(String key) {
+		int errorCode;
+		errorCode = (Integer) cameraApi.readParam(key).get("errorCode");
+		if (errorCode == -97) {
+			reconnect(false);
+		}
+
+		return errorCode;
+
+	}
+
+	public static int setSetting(String key, String value) {
+
+		int errorCode;
+
+		errorCode = (Integer) cameraApi.setParam(key, value).get("errorCode");
+		if (errorCode == -97) {
+			reconnect(false);
+		}
+		return errorCode;
+	}
+
+	/**
+	 * Clears FileTypes and fnCore state and broadcasts a UI refresh before the controller call;
+	 * the controller's code is returned.
+	 */
+	public static int reconnect(boolean force) {
+		FileTypes.reset();
+		MainActivity.fnCore.reset();
+		context.sendBroadcast(new Intent("BROADCAST_FLASH_CONNECT_UI"));
+		return (Integer) cameraApi.stopCapture(force).get("errorCode");
+	}
+
+	/**
+	 * Must run before any other method, since every static used here is null until then.
+	 */
+	public static void init(Context context) {
+		cameraApi = CameraController2.getInstance(context);
+		fileApi = WifiHelper.getInstance(context);
+		RemoteCameraApi.context = context;
+		fileManager = FileManager.getInstance();
+		cameraApi.setListener(listener);
+	}
+
+	public static void downloadFile(File path, CacheEntry tag, boolean compressed, int wifiConnect) {
+		cameraApi.download(path, tag, compressed, wifiConnect);
+	}
+
+	public static void downloadFileWithFlag(File path, CacheEntry tag, boolean compressed, int wifiConnect,
+			boolean flag) {
+		cameraApi.download(path, tag, compressed, wifiConnect, flag);
+	}
+
+	public static boolean isCameraReady() {
+		return cameraApi.isReady();
+	}
+
+	public static boolean canDownload(CacheEntry tag) {
+		return cameraApi.isDeletable(tag);
+	}
+
+	public static void disconnect() {
+		cameraApi.close();
+	}
+
+	public static ArrayList getFileList(String path) {
+		return cameraApi.listFiles(path);
+	}
+
+	public static int updateSetting(String key, String value) {
+
+		int errorCode;
+
+		errorCode = (Integer) cameraApi.setOption(key, value).get("errorCode");
+		if (errorCode == -97) {
+			reconnect(false);
+		}
+
+		return errorCode;
+	}
+
+
+	/**
+	 * connectState moves to 1, then to 2 or 4; the change to 2 is not broadcast here.
+	 */
+	public static int connectCamera() {
+		// connect states: 1 connecting, 2 connected, 4 unsupported camera
+		FileTypes.connectState = 1;
+		context.sendBroadcast(new Intent("BROADCAST_FLASH_CONNECT_UI"));
+
+		HashMap<String, Object> resultMap = cameraApi.initialize();
+		int errorCode = (Integer) resultMap.get("errorCode");
+		if (errorCode == 0) {
+			FileTypes.connectState = 2;
+			// A successful connect on chip 2 still ends as state 4 with -93, the same as when the
+			// controller itself returns -93.
+			chipType = (Integer) resultMap.get("chip");
+			if (chipType == 2) {
+				FileTypes.connectState = 4;
+				context.sendBroadcast(new Intent("BROADCAST_FLASH_CONNECT_UI"));
+				errorCode = -93;
+			} else {
+
+				// SSID and MAC are stored only for an accepted camera; loadAllSettings reads this
+				// SSID.
+				FileTypes.ssid = fileApi.getSSID2();
+				FileTypes.macAddress = fileApi.getMacAddress2();
+			}
+		} else if (errorCode == -93) {
+			FileTypes.connectState = 4;
+			context.sendBroadcast(new Intent("BROADCAST_FLASH_CONNECT_UI"));
+		} else {
+			// Any other failure, including -97, triggers reconnect.
+			reconnect(false);
+		}
+
+		return errorCode;
+	}
+	
+	/**
+	 * Either field may be null to skip its query. A failing first query returns at once; with both
+	 * null the result is 0.
+	 */
+	public static int fetchFileDetails(String fieldWidth, String fieldHeight) {
+
+		int errorCode = 0;
+
+		if (fieldWidth != null) {
+
+			errorCode = (Integer) cameraApi.getParamValue(fieldWidth).get("errorCode");
+
+			if (errorCode == -97) {
+				reconnect(false);
+				return errorCode;
+			} else {
+				if (errorCode != 0)
+					return errorCode;
+			}
+		}
+
+		if (fieldHeight != null) {
+			errorCode = (Integer) cameraApi.getSetting(fieldHeight).get("errorCode");
+			if (errorCode == -97) {
+				reconnect(false);
+			}
+		}
+
+		return errorCode;
+	}
+
+	public static int refreshCameraMode() {
+		// clockType 0, also the default when unset, passes true as the second argument.
+		boolean startCapture = FileTypes.prefs.getInt("clockType", 0) == 0;
+		HashMap<String, Object> resultMap = cameraApi.startCapture(true, startCapture);
+		int errorCode = (Integer) resultMap.get("errorCode");
+		if (errorCode == 0) {
+			// On success param must be present: "record" sets recording, "capture" sets capturing,
+			// anything else clears both.
+			if (resultMap.get("param").equals("record")) {
+				CameraState.setRecording(true);
+				CameraState.setCapturing(false);
+			} else if (resultMap.get("param").equals("capture")) {
+				CameraState.setRecording(false);
+				CameraState.setCapturing(true);
+			} else {
+				CameraState.setRecording(false);
+				CameraState.setCapturing(false);
+			}
+		} else {
+			// Here any nonzero code triggers reconnect, not only -97.
+			reconnect(false);
+		}
+		return errorCode;
+	}
+	
+	public static int loadAllSettings() {
+		int errorCode = 0;
+		// Copied before the request, so these are set even when it fails.
+		FileTypes.thumbPostfix = CameraController2.thumbPostfix;
+		FileTypes.savePath = CameraController2.savePath;
+		HashMap<String, Object> resultMap = cameraApi.getAllParams(true);
+		errorCode = (Integer) resultMap.get("errorCode");
+			if (errorCode == 0) {
+				// An absent value keeps the previous setting.
+				String resolution = (String) resultMap.get(CameraController2.videoResolution);
+				if (resolution != null) {
+					FileTypes.videoResolution = resolution;
+				}
+				String resolutionOptions = (String) resultMap
+						.get(CameraController2.videoResolution + "_options");
+				if (resolutionOptions != null) {
+					// Options arrive as one semicolon-separated string with empty pieces dropped,
+					// e.g. "a;;b;" gives [a, b]. A present options key replaces the whole list; an
+					// absent one keeps the old list.
+					String[] aRes = resolutionOptions.split("\\;");
+					FileTypes.videoResolutionOptions = new ArrayList<String>();
+					for (String tmp : aRes) {
+						if (!tmp.equals("")) {
+							FileTypes.videoResolutionOptions
+									.add(tmp);
+						}
+					}
+				}
+				resolution = (String) resultMap.get(CameraController2.photoSize);
+				if (resolution != null) {
+					FileTypes.photoSize = resolution;
+				}
+				resolutionOptions = (String) resultMap
+						.get(CameraController2.photoSize + "_options");
+				if (resolutionOptions != null) {
+					String[] aRes = resolutionOptions.split("\\;");
+					FileTypes.photoSizeOptions = new ArrayList<String>();
+					for (String tmp : aRes) {
+						if (!tmp.equals("")) {
+							FileTypes.photoSizeOptions
+									.add(tmp);
+						}
+					}
+				}
+				resolution = (String) resultMap.get(CameraController2.videoQuality);
+				if (resolution != null) {
+					FileTypes.videoQuality = resolution;
+				}
+				resolutionOptions = (String) resultMap
+						.get(CameraController2.videoQuality + "_options");
+				if (resolutionOptions != null) {
+					String[] aRes = resolutionOptions.split("\\;");
+					FileTypes.videoQualityOptions = new ArrayList<String>();
+					for (String tmp : aRes) {
+						if (!tmp.equals("")) {
+							FileTypes.videoQualityOptions
+									.add(tmp);
+						}
+					}
+				}
+				resolution = (String) resultMap.get(CameraController2.photoQuality);
+				if (resolution != null) {
+					FileTypes.photoQuality = resolution;
+				}
+				resolutionOptions = (String) resultMap
+						.get(CameraController2.photoQuality + "_options");
+				if (resolutionOptions != null) {
+					String[] aRes = resolutionOptions.split("\\;");
+					FileTypes.photoQualityOptions = new ArrayList<String>();
+					for (String tmp : aRes) {
+						if (!tmp.equals("")) {
+							FileTypes.photoQualityOptions.add(tmp);
+						}
+					}
+				}
+				resolutionOptions = (String) resultMap
+						.get(CameraController2.ssidPassword + "_options");
+				if (resolutionOptions != null) {
+					String[] aRes = resolutionOptions.split("\\;");
+					// Takes the second piece; a string without a semicolon throws
+					// ArrayIndexOutOfBoundsException.
+					FileTypes.wifiPassword = aRes[1];
+				}
+				// remember each connected SSID once, entries separated by two spaces
+				String savedSsids = FileTypes.prefs.getString("SSIDs", "");
+				if (!savedSsids.contains(FileTypes.ssid + "  ")) {
+					FileTypes.prefsEditor.putString("SSIDs", savedSsids + FileTypes.ssid + "  ").commit();
+				}
+				resolution = (String) resultMap.get(CameraController2.timelapseVideo);
+				if (resolution != null) {
+					FileTypes.timelapseVideo = resolution;
+				}
+				resolutionOptions = (String) resultMap
+						.get(CameraController2.timelapseVideo + "_options");
+				if (resolutionOptions != null) {
+					String[] aRes = resolutionOptions.split("\\;");
+					FileTypes.timelapseVideoOptions = new ArrayList<String>();
+					for (String tmp : aRes) {
+						if (!tmp.equals("")) {
+							FileTypes.timelapseVideoOptions
+									.add(tmp);
+						}
+					}
+				}
+				resolution = (String) resultMap.get(CameraController2.timelapsePhoto);
+				if (resolution != null) {
+					FileTypes.timelapsePhoto = resolution;
+				}
+				resolutionOptions = (String) resultMap
+						.get(CameraController2.timelapsePhoto + "_options");
+				if (resolutionOptions != null) {
+					String[] aRes = resolutionOptions.split("\\;");
+					FileTypes.timelapsePhotoOptions = new ArrayList<String>();
+					for (String tmp : aRes) {
+						if (!tmp.equals("")) {
+							FileTypes.timelapsePhotoOptions.add(tmp);
+						}
+					}
+				}
+				resolution = (String) resultMap.get(CameraController2.videoStamp);
+				if (resolution != null) {
+					FileTypes.videoStamp = resolution;
+				}
+				resolutionOptions = (String) resultMap
+						.get(CameraController2.videoStamp + "_options");
+				if (resolutionOptions != null) {
+					String[] aRes = resolutionOptions.split("\\;");
+					FileTypes.videoStampOptions = new ArrayList<String>();
+					for (String tmp : aRes) {
+						if (!tmp.equals("")) {
+							FileTypes.videoStampOptions
+									.add(tmp);
+						}
+					}
+				}
+				resolution = (String) resultMap.get(CameraController2.photoStamp);
+				if (resolution != null) {
+					FileTypes.photoStamp = resolution;
+				}
+				resolutionOptions = (String) resultMap
+						.get(CameraController2.photoStamp + "_options");
+				if (resolutionOptions != null) {
+					String[] aRes = resolutionOptions.split("\\;");
+					FileTypes.photoStampOptions = new ArrayList<String>();
+					for (String tmp : aRes) {
+						if (!tmp.equals("")) {
+							FileTypes.photoStampOptions.add(tmp);
+						}
+					}
+				}
+				resolution = (String) resultMap.get(CameraController2.captureMode);
+				if (resolution != null) {
+					FileTypes.captureMode = resolution;
+				}
+				resolutionOptions = (String) resultMap
+						.get(CameraController2.captureMode + "_options");
+				if (resolutionOptions != null) {
+					String[] aRes = resolutionOptions.split("\\;");
+					FileTypes.captureModeOptions = new ArrayList<String>();
+					for (String tmp : aRes) {
+						if (!tmp.equals("")) {
+							FileTypes.captureModeOptions.add(tmp);
+						}
+					}
+				}
+				resolution = (String) resultMap.get(CameraController2.cameraClock);
+				if (resolution != null) {
+					FileTypes.cameraClock = resolution;
+				}
+			} else {
+				// Only -97 returns early; other failures still fall through to the chip 2 queries
+				// and the broadcast.
+				if (errorCode == -97) {
+					reconnect(false);
+					return errorCode;
+				}
+			}
+
+			// Chip 2 also reads max and current levels; a non-numeric param throws
+			// NumberFormatException. The returned code then comes from the last of these queries.
+			if (chipType == 2) {
+
+				HashMap<String, Object> resultMap1 = cameraApi.getParamOptions("max");
+				errorCode = (Integer) resultMap1.get("errorCode");
+				if (errorCode == 0) {
+					FileTypes.maxLevel = Integer.parseInt((String) resultMap1.get("param"));
+					resultMap1 = cameraApi.getParamOptions("current");
+					errorCode = (Integer) resultMap1.get("errorCode");
+					if (errorCode == 0) {
+						FileTypes.currentLevel = Integer.parseInt((String) resultMap1.get("param"));
+					} else if (errorCode == -97) {
+						reconnect(false);
+						return errorCode;
+					}
+				} else if (errorCode == -97) {
+					reconnect(false);
+					return errorCode;
+				}
+			}
+			// Sent on every path except the early -97 returns.
+			context.sendBroadcast(new Intent("BROADCAST_FLASH_CONNECT_UI"));
+		return errorCode;
+	}
+
+	public static int pauseCapture() {
+		int errorCode;
+			errorCode = (Integer) cameraApi.getInfo().get("errorCode");
+		if (errorCode == -97) {
+			reconnect(false);
+		}
+		return errorCode;
+	}
+
+	public static int fetchLatestFile() {
+		int errorCode;
+		HashMap<String, Object> resultMap;
+		resultMap = cameraApi.getCapabilities();
+		errorCode = (Integer) resultMap.get("errorCode");
+		// On success the returned path is added to the file manager only while no download is
+		// running.
+		if (errorCode == 0) {
+			if (CameraState.isCameraIdle(false)) {
+				Object filePath = resultMap.get("param");
+				if (filePath != null)
+					fileManager.addFromPath((String) filePath);
+			}
+		} else if (errorCode == -97) {
+			reconnect(false);
+		}
+
+		return errorCode;
+	}
+
+	public static int getStorageStatus() {
+		int errorCode;
+		HashMap<String, Object> resultMap;
+
+		// Chip 1 skips the query and reports 0.
+		if (chipType == 1) {
+			errorCode = 0;
+		} else {
+
+			resultMap = cameraApi.getSession();
+
+			errorCode = (Integer) resultMap.get("errorCode");
+			if (errorCode == -97) {
+				reconnect(false);
+			}
+
+			// On success the param value, not the error code, becomes the result.
+			if (errorCode == 0) {
+				errorCode = (Integer) resultMap.get("param");
+			}
+
+		}
+		return errorCode;
+	}
+
+	public static int fetchCurrentFile() {
+		int errorCode;
+		HashMap<String, Object> resultMap;
+
+		resultMap = cameraApi.getStorageInfo();
+
+		errorCode = (Integer) resultMap.get("errorCode");
+		// On success the returned path is added to the file manager only while no download is
+		// running.
+		if (errorCode == 0) {
+			if (CameraState.isCameraIdle(false)) {
+				Object filePath = resultMap.get("param");
+				if (filePath != null)
+					fileManager.addFromPath((String) filePath);
+			}
+		} else if (errorCode == -97) {
+			reconnect(false);
+		}
+		return errorCode;
+	}
+
+	public static int stopCapture() {
+		int errorCode;
+			errorCode = (Integer) cameraApi.getStreamState().get("errorCode");
+		if (errorCode == -97) {
+			reconnect(false);
+		}
+		return errorCode;
+	}
+
+	public static int resetCamera() {
+		int errorCode;
+			errorCode = (Integer) cameraApi.getVersion().get("errorCode");
+		if (errorCode == -97) {
+			reconnect(false);
+		}
+		return errorCode;
+	}
+
+	public static boolean isStreaming() {
+		return cameraApi.isConnected();
+
+	}
+
+	public static boolean isSdCardInserted() {
+		return cameraApi.isStreaming();
+	}
+}

@@ -1,0 +1,18 @@
+package com.zenlavik.widget;
+
+class ClearDownloadListTask implements Runnable {
+   final DownloadListDialog owner;
+
+   ClearDownloadListTask(DownloadListDialog paramDownloadListDialog) {
+      this.owner = paramDownloadListDialog;
+   }
+
+   /**
+    * Empties keys and map together, then updates title and buttons.
+    */
+   public void run() {
+      this.owner.itemKeys.clear();
+      this.owner.taskMap.clear();
+      this.owner.updateTitleAndButtons();
+   }
+}

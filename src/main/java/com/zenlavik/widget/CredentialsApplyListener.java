@@ -1,0 +1,20 @@
+package com.zenlavik.widget;
+
+import android.content.DialogInterface;
+
+import com.zenlavik.media.CameraState;
+
+class CredentialsApplyListener implements DialogInterface.OnClickListener {
+  final DialogLauncher owner;
+
+  CredentialsApplyListener(DialogLauncher parent) {
+    owner = parent;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    // Runs the credential change on a new thread, and only when canStartCapture allows it.
+    if (CameraState.canStartCapture(true, true))
+      (new Thread(new CredentialsApplyTask(this))).start();
+  }
+}

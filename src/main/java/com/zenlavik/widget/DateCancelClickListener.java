@@ -1,0 +1,17 @@
+package com.zenlavik.widget;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel on the date picker: nothing is stored or sent.
+ */
+class DateCancelClickListener implements DialogInterface.OnClickListener {
+   final DateTimeClickListener owner;
+
+   DateCancelClickListener(DateTimeClickListener paramDateTimeClickListener) {
+      this.owner = paramDateTimeClickListener;
+   }
+
+   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+   }
+}

@@ -1,0 +1,34 @@
+package com.zenlavik.widget;
+
+import com.zenlavik.LiveFragment;
+import com.zenlavik.SideMenuFragment;
+import com.zenlavik.media.RemoteCameraApi;
+import com.sncoia.actioncamv2.R;
+
+class FourthApplyTask implements Runnable {
+  final FourthApplyListener confirmListener;
+
+  FourthApplyTask(FourthApplyListener l) {
+    confirmListener = l;
+  }
+
+  @Override
+  public void run() {
+    LiveFragment.stopLive();
+    // Zero means the reset succeeded, and only then is PostApplyTask queued.
+    if (RemoteCameraApi.resetCamera() == 0) {
+      LiveFragment.refreshLive();
+      SideMenuFragment.postConnectionState(true);
+      confirmListener.owner.showMessage(confirmListener.owner.context
+          .getString(R.string.msg_setting_success));
+
+      // Posted to the owner's handler, so it runs on that handler's thread after the success
+      // message.
+      confirmListener.owner.handler.post(new PostApplyTask(this));
+    } else {
+      LiveFragment.refreshLive();
+      confirmListener.owner.showMessage(confirmListener.owner.context
+          .getString(R.string.msg_setting_fail));
+    }
+  }
+}

@@ -1,0 +1,36 @@
+package com.zenlavik.widget;
+
+import android.view.View;
+
+import com.zenlavik.library.cache.CacheEntry;
+import com.zenlavik.media.RemoteCameraApi;
+
+class RemoveDownloadItemClickListener implements View.OnClickListener {
+   final DownloadListAdapter owner;
+   final int position;
+   final String name;
+   final CacheEntry item;
+
+   RemoveDownloadItemClickListener(DownloadListAdapter paramDownloadListAdapter, CacheEntry paramCacheEntry, int paramInt, String paramString) {
+      this.owner = paramDownloadListAdapter;
+      this.item = paramCacheEntry;
+      this.position = paramInt;
+      this.name = paramString;
+   }
+
+   /**
+    * Removes by captured position from itemKeys and by key from taskMap. Both assume the list has
+    * not changed since this row was bound.
+    */
+   public void onClick(View paramView) {
+      RemoteCameraApi.canDownload(this.item);
+      this.owner.owner.itemKeys.remove(this.position);
+      this.owner.owner.taskMap.remove(this.name);
+      this.owner.owner.adapter.notifyDataSetChanged();
+      this.owner.owner.updateTitleAndButtons();
+      // The dialog closes once the last entry is removed.
+      if (this.owner.owner.itemKeys.size() == 0) {
+         this.owner.owner.dismiss();
+      }
+   }
+}

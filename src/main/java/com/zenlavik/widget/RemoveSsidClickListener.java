@@ -1,0 +1,23 @@
+package com.zenlavik.widget;
+
+import android.content.DialogInterface;
+
+import com.zenlavik.SideMenuFragment;
+import com.zenlavik.media.FileTypes;
+
+class RemoveSsidClickListener implements DialogInterface.OnClickListener {
+   final String ssid;
+   final DialogLauncher owner;
+
+   RemoveSsidClickListener(DialogLauncher paramDialogLauncher, String paramString) {
+      this.owner = paramDialogLauncher;
+      this.ssid = paramString;
+   }
+
+   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+      // Each stored name is followed by two spaces. replace drops every occurrence; an unlisted
+      // name leaves the string unchanged.
+      FileTypes.prefsEditor.putString("SSIDs", FileTypes.prefs.getString("SSIDs", "").replace(this.ssid + "  ", "")).commit();
+      SideMenuFragment.postConnectionState(false);
+   }
+}

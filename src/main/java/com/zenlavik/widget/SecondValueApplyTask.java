@@ -1,0 +1,35 @@
+package com.zenlavik.widget;
+
+import com.zenlavik.LiveFragment;
+import com.zenlavik.SideMenuFragment;
+import com.zenlavik.library.amba1.CameraController2;
+import com.zenlavik.media.FileTypes;
+import com.zenlavik.media.RemoteCameraApi;
+import com.sncoia.actioncamv2.R;
+
+class SecondValueApplyTask implements Runnable {
+   final SecondValueApplyClickListener owner;
+
+   SecondValueApplyTask(SecondValueApplyClickListener paramSecondValueApplyClickListener) {
+      this.owner = paramSecondValueApplyClickListener;
+   }
+
+   /**
+    * Sends options[selectedIndex] as the video quality, so the index must be within options. The
+    * cached value updates only when setSetting returns 0.
+    */
+   public void run() {
+      LiveFragment.stopLive();
+      if (RemoteCameraApi.setSetting(CameraController2.videoQuality, this.owner.owner.options[this.owner.owner.selectedIndex]) != 0) {
+         // Live view stopped above, so it is refreshed on failure as well as success.
+         LiveFragment.refreshLive();
+         this.owner.owner.showMessage(this.owner.owner.context.getString(R.string.msg_setting_fail));
+         return;
+      }
+      FileTypes.selectedVideoQuality = this.owner.owner.options[this.owner.owner.selectedIndex];
+      LiveFragment.refreshLive();
+      LiveFragment.refreshStatus();
+      SideMenuFragment.postConnectionState(true);
+      this.owner.owner.showMessage(this.owner.owner.context.getString(R.string.msg_setting_success));
+   }
+}

@@ -1,0 +1,38 @@
+package com.zenlavik.widget;
+
+import com.zenlavik.LiveFragment;
+import com.zenlavik.SideMenuFragment;
+import com.zenlavik.media.FileTypes;
+import com.zenlavik.media.RemoteCameraApi;
+import com.zenlavik.library.amba1.CameraController2;
+import com.sncoia.actioncamv2.R;
+
+class SecondaryApplyTask implements Runnable {
+  final SecondaryApplyListener confirmListener;
+
+  SecondaryApplyTask(SecondaryApplyListener l) {
+    confirmListener = l;
+  }
+
+  @Override
+  public void run() {
+    // Live view is stopped before the timelapse setting is sent.
+    LiveFragment.stopLive();
+    // Zero means success. Only then does timelapsePhotoValue change and the status refresh.
+    if (RemoteCameraApi.setSetting(CameraController2.timelapsePhoto,
+        confirmListener.owner.options[confirmListener.owner.selectedIndex]) == 0) {
+      FileTypes.timelapsePhotoValue =
+          confirmListener.owner.options[confirmListener.owner.selectedIndex];
+      LiveFragment.refreshLive();
+      LiveFragment.refreshStatus();
+      SideMenuFragment.postConnectionState(true);
+      confirmListener.owner.showMessage(confirmListener.owner.context
+          .getString(R.string.msg_setting_success));
+    } else {
+      // The live view is restarted on failure too, since it was stopped above.
+      LiveFragment.refreshLive();
+      confirmListener.owner.showMessage(confirmListener.owner.context
+          .getString(R.string.msg_setting_fail));
+    }
+  }
+}

@@ -1,0 +1,54 @@
+package com.zenlavik.widget;
+
+import com.zenlavik.LiveFragment;
+import com.zenlavik.SideMenuFragment;
+import com.zenlavik.media.FileTypes;
+import com.zenlavik.media.RemoteCameraApi;
+import com.zenlavik.library.amba1.CameraController2;
+import com.sncoia.actioncamv2.R;
+
+class ThirdApplyTask implements Runnable {
+  final ThirdApplyListener confirmListener;
+
+  ThirdApplyTask(ThirdApplyListener l) {
+    confirmListener = l;
+  }
+
+  @Override
+  public void run() {
+    // Live view is stopped before either camera setting is sent.
+    LiveFragment.stopLive();
+
+    // timelapse photo has to be switched off before the capture mode is changed
+    if ((FileTypes.timelapsePhotoValue != null) && (!FileTypes.timelapsePhotoValue.equals("off"))
+        && (FileTypes.timelapseOptions.size() > 0)) {
+      // If this step fails, the capture mode is left unchanged and live view is restarted before
+      // returning.
+      if (RemoteCameraApi.setSetting(CameraController2.timelapsePhoto, "off") != 0) {
+        LiveFragment.refreshLive();
+        confirmListener.owner.showMessage(confirmListener.owner.context
+            .getString(R.string.msg_setting_fail));
+        return;
+      }
+      // The local value becomes "off" only after the camera has accepted it.
+      FileTypes.timelapsePhotoValue = "off";
+    }
+
+    // This step is reached when timelapse was null, already "off", had no options, or was switched
+    // off above.
+    if (RemoteCameraApi.setSetting(CameraController2.captureMode,
+        confirmListener.owner.options[confirmListener.owner.selectedIndex]) == 0) {
+      FileTypes.captureModeValue =
+          confirmListener.owner.options[confirmListener.owner.selectedIndex];
+      LiveFragment.refreshLive();
+      LiveFragment.refreshStatus();
+      SideMenuFragment.postConnectionState(true);
+      confirmListener.owner.showMessage(confirmListener.owner.context
+          .getString(R.string.msg_setting_success));
+    } else {
+      LiveFragment.refreshLive();
+      confirmListener.owner.showMessage(confirmListener.owner.context
+          .getString(R.string.msg_setting_fail));
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package com.zenlavik.widget;
+
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+
+import com.sncoia.actioncamv2.R;
+
+import java.util.Calendar;
+
+/**
+ * Set button of the date picker. It opens a 24-hour time picker that starts at the captured
+ * calendar's hour and minute.
+ */
+class TimePickerOpener implements DialogInterface.OnClickListener {
+   final Calendar calendar;
+   final DateTimeClickListener owner;
+
+   TimePickerOpener(DateTimeClickListener paramDateTimeClickListener, Calendar paramCalendar) {
+      this.owner = paramDateTimeClickListener;
+      this.calendar = paramCalendar;
+   }
+
+   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+      TimePickerDialog localTimePickerDialog = new TimePickerDialog(this.owner.owner.context, new TimeSetListener(this), this.calendar.get(Calendar.HOUR_OF_DAY), this.calendar.get(Calendar.MINUTE), true);
+      // Set starts the camera write. Cancel sends nothing to the camera.
+      localTimePickerDialog.setButton(-2, this.owner.owner.context.getString(R.string.btn_set), new DateTimeSaveClickListener(this));
+      localTimePickerDialog.setButton(-1, this.owner.owner.context.getString(R.string.btn_cancel), new TimeCancelClickListener(this));
+      localTimePickerDialog.show();
+   }
+}

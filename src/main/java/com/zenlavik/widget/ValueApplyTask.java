@@ -1,0 +1,35 @@
+package com.zenlavik.widget;
+
+import com.zenlavik.LiveFragment;
+import com.zenlavik.SideMenuFragment;
+import com.zenlavik.library.amba1.CameraController2;
+import com.zenlavik.media.FileTypes;
+import com.zenlavik.media.RemoteCameraApi;
+import com.sncoia.actioncamv2.R;
+
+class ValueApplyTask implements Runnable {
+   final ValueApplyClickListener owner;
+
+   ValueApplyTask(ValueApplyClickListener paramValueApplyClickListener) {
+      this.owner = paramValueApplyClickListener;
+   }
+
+   /**
+    * Sends options[selectedIndex] as the video resolution, so the index must be within options.
+    * The cached value changes only when setSetting returns 0.
+    */
+   public void run() {
+      LiveFragment.stopLive();
+      if (RemoteCameraApi.setSetting(CameraController2.videoResolution, this.owner.owner.options[this.owner.owner.selectedIndex]) != 0) {
+         // Live view was stopped above, so it must be refreshed on failure too.
+         LiveFragment.refreshLive();
+         this.owner.owner.showMessage(this.owner.owner.context.getString(R.string.msg_setting_fail));
+         return;
+      }
+      FileTypes.selectedVideoResolution = this.owner.owner.options[this.owner.owner.selectedIndex];
+      LiveFragment.refreshLive();
+      LiveFragment.refreshStatus();
+      SideMenuFragment.postConnectionState(true);
+      this.owner.owner.showMessage(this.owner.owner.context.getString(R.string.msg_setting_success));
+   }
+}
