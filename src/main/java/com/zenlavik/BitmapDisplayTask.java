@@ -20,7 +20,7 @@ class BitmapDisplayTask implements Runnable {
 		// Decoding may finish after the page is resolved. The bitmap is applied only while g()
 		// holds and the busy layout is still visible, so a page already showing an error text is
 		// left alone.
-		if ((this.loadTask.fragment.g())
+		if ((this.loadTask.fragment.isVisible())
 				&& (this.loadTask.holder.busyLayout.getVisibility() == 0)) {
 			this.loadTask.holder.photoView.setVisibility(0);
 			this.loadTask.holder.photoView.setImageBitmap(this.bitmap);

@@ -22,7 +22,7 @@ class BitmapSetRunnable implements Runnable {
         this.parent.holder.imageView.setVisibility(0);
         this.parent.holder.imageView.setImageBitmap(this.bitmap);
         // The busy layout fades out and ends up INVISIBLE (4), keeping its space.
-        this.parent.holder.busyLayout.startAnimation(AnimationUtils.loadAnimation(this.parent.adapter.owner.b(), R.anim.abc_fade_out));
+        this.parent.holder.busyLayout.startAnimation(AnimationUtils.loadAnimation(this.parent.adapter.owner.getActivity(), R.anim.abc_fade_out));
         this.parent.holder.busyLayout.setVisibility(4);
     }
 }

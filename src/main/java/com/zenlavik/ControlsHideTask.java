@@ -15,7 +15,7 @@ final class ControlsHideTask implements Runnable
 	@Override
 	public void run()
 	{
-		if (owner.g())
+		if (owner.isVisible())
 			owner.refreshUi();
 	}
 }

@@ -16,6 +16,6 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Deleting needs confirmation. Cancel is on the positive button and delete is on the
         // negative one.
-        new SingleDialogBuilder(this.owner.b()).setMessage(this.owner.a(R.string.msg_file_delete_single)).setPositiveButton(this.owner.a(R.string.btn_cancel), null).setNegativeButton(this.owner.a(R.string.btn_delete), new DeleteConfirmListener(this)).show();
+        new SingleDialogBuilder(this.owner.getActivity()).setMessage(this.owner.getString(R.string.msg_file_delete_single)).setPositiveButton(this.owner.getString(R.string.btn_cancel), null).setNegativeButton(this.owner.getString(R.string.btn_delete), new DeleteConfirmListener(this)).show();
     }
 }

@@ -20,8 +20,8 @@ class DeleteClickListener2 implements View.OnClickListener
 	{
 		// As with download, the action sits on the negative button. Cancel, on the positive
 		// button, has no listener.
-		new SingleDialogBuilder(owner.b()).setMessage(owner.a(R.string.msg_file_delete))
-				.setPositiveButton(owner.a(R.string.btn_cancel), null)
-				.setNegativeButton(owner.a(R.string.btn_delete), new DeleteConfirmListener2(this)).show();
+		new SingleDialogBuilder(owner.getActivity()).setMessage(owner.getString(R.string.msg_file_delete))
+				.setPositiveButton(owner.getString(R.string.btn_cancel), null)
+				.setNegativeButton(owner.getString(R.string.btn_delete), new DeleteConfirmListener2(this)).show();
 	}
 }

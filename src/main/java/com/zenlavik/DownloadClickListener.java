@@ -23,13 +23,13 @@ class DownloadClickListener implements View.OnClickListener
 		if (owner.isRemote)
 		{
 			// Cancel is the positive button, so the download listener sits on the negative one.
-			new SingleDialogBuilder(owner.b()).setMessage(owner.a(R.string.msg_file_download))
-					.setPositiveButton(owner.a(R.string.btn_cancel), null)
-					.setNegativeButton(owner.a(R.string.btn_download), new DownloadConfirmListener(this)).show();
+			new SingleDialogBuilder(owner.getActivity()).setMessage(owner.getString(R.string.msg_file_download))
+					.setPositiveButton(owner.getString(R.string.btn_cancel), null)
+					.setNegativeButton(owner.getString(R.string.btn_download), new DownloadConfirmListener(this)).show();
 		}
 		else
 		{
-			owner.fileLoader.handleLocalFiles(owner.b(), owner.tabFragments.get(owner.currentPage).getSelectedItems(false));
+			owner.fileLoader.handleLocalFiles(owner.getActivity(), owner.tabFragments.get(owner.currentPage).getSelectedItems(false));
 			FileFragment.refreshFileView(owner, false);
 		}
 	}

@@ -21,7 +21,7 @@ class DrawerToggle extends ActionBarDrawerToggle {
 	public void onDrawerOpened(View drawerView) {
 		super.onDrawerOpened(drawerView);
 
-		if (fragment.e()) {
+		if (fragment.isAdded()) {
 			// The learned flag is stored once, so later opens skip the preference write.
 			if (!fragment.drawerLearned) {
 				fragment.drawerLearned = true;
@@ -41,7 +41,7 @@ class DrawerToggle extends ActionBarDrawerToggle {
 	public void onDrawerClosed(View drawerView) {
 		super.onDrawerClosed(drawerView);
 
-		if (fragment.e()) {
+		if (fragment.isAdded()) {
 			fragment.handler.removeMessages(0);
 		}
 	}

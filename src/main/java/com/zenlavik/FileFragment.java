@@ -33,8 +33,8 @@ public class FileFragment extends Fragment {
 	FNTabLayout tabLayout;
 	FNViewPager viewPager;
 
-	private android.support.v4.app.am pagerAdapter = new PagerFragmentAdapter(this, MainActivity.instance.f());
-	private android.support.v4.view.do_ pageChangeListener = new PageChangeListener2(this);
+	private android.support.v4.app.FragmentPagerAdapter pagerAdapter = new PagerFragmentAdapter(this, MainActivity.instance.getSupportFragmentManager());
+	private android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener2(this);
 	private SelectionCountListener itemListener = new SelectionChangeListener(this);
 	private FileChangeListener loadListener = new ResultCallback(this);
 
@@ -49,7 +49,7 @@ public class FileFragment extends Fragment {
 
 	boolean isRemote;
 	String title;
-	ArrayList tabFragments;
+	ArrayList<FileListFragment> tabFragments;
 
 	int tabCount = 0;
 	int scrollPosition = 0;
@@ -80,15 +80,15 @@ public class FileFragment extends Fragment {
 
 	public static boolean isFragmentActive() {
 		Fragment fragment;
-		if ((fragment = (FileFragment) MainActivity.instance.f().a("FileFragment")) == null) {
+		if ((fragment = (FileFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("FileFragment")) == null) {
 			return false;
 		}
-		return fragment.g();
+		return fragment.isVisible();
 	}
 
 	public static boolean isRemoteMode() {
 		FileFragment fragment;
-		if ((fragment = (FileFragment) MainActivity.instance.f().a("FileFragment")) == null) {
+		if ((fragment = (FileFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("FileFragment")) == null) {
 			return false;
 		}
 		return fragment.isRemote;
@@ -96,7 +96,7 @@ public class FileFragment extends Fragment {
 
 	public static int getTabBarHeight() {
 		FileFragment fragment;
-		if ((fragment = (FileFragment) MainActivity.instance.f().a("FileFragment")) == null) {
+		if ((fragment = (FileFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("FileFragment")) == null) {
 			return 0;
 		}
 		return fragment.tabLayout.getLayoutParams().height;
@@ -107,14 +107,14 @@ public class FileFragment extends Fragment {
 	 */
 	public static int getCurrentPage() {
 		FileFragment fragment;
-		if ((fragment = (FileFragment) MainActivity.instance.f().a("FileFragment")) == null) {
+		if ((fragment = (FileFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("FileFragment")) == null) {
 			return -1;
 		}
 		return fragment.currentPage;
 	}
 
 	public static boolean isSelecting() {
-		FileFragment fragment = (FileFragment) MainActivity.instance.f().a("FileFragment");
+		FileFragment fragment = (FileFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("FileFragment");
 		if (fragment == null) return false;
 		return fragment.isInSelectMode();
 	}
@@ -129,10 +129,10 @@ public class FileFragment extends Fragment {
 
 		if (activity.isFinishing()) return fileFragment;
 
-		// The activity must be an android.support.v4.app.z; any other Activity throws
+		// The activity must be an android.support.v4.app.FragmentActivity; any other Activity throws
 		// ClassCastException here.
-		android.support.v4.app.ae fragmentManager = ((android.support.v4.app.z) activity).f();
-		fileFragment = (FileFragment) fragmentManager.a("FileFragment");
+		android.support.v4.app.FragmentManager fragmentManager = ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager();
+		fileFragment = (FileFragment) fragmentManager.findFragmentByTag("FileFragment");
 		if (reCreate || (fileFragment == null)) {
 
 			fileFragment = new FileFragment();
@@ -140,13 +140,13 @@ public class FileFragment extends Fragment {
 			fileFragment.isRemote = isRemote;
 			// Both fields are assigned before the instance goes into the transaction. c() reads
 			// isRemote and a() reads title.
-			fragmentManager.a().b(com.sncoia.actioncamv2.R.id.fl_container, fileFragment, "FileFragment").a();
+			fragmentManager.beginTransaction().replace(com.sncoia.actioncamv2.R.id.fl_container, fileFragment, "FileFragment").commit();
 		}
 		return fileFragment;
 	}
 
 	public static void updateTabs(boolean animated, boolean isRemote) {
-		FileFragment fileFragment = (FileFragment) MainActivity.instance.f().a("FileFragment");
+		FileFragment fileFragment = (FileFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("FileFragment");
 		if (fileFragment != null) {
 
 			fileFragment.tabLayout.setVisibleAnimated(animated, isRemote);
@@ -159,7 +159,7 @@ public class FileFragment extends Fragment {
 	 */
 	public static boolean setFileMode(int mode) {
 
-		FileFragment fileFragment = (FileFragment) MainActivity.instance.f().a("FileFragment");
+		FileFragment fileFragment = (FileFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("FileFragment");
 		if (fileFragment == null) return false;
 
 		if (fileFragment.fileMode != mode) {
@@ -168,14 +168,14 @@ public class FileFragment extends Fragment {
 			// Same key that c() reads, so the mode carries over to later instances.
 			FileTypes.prefsEditor.putInt("fileMode", mode).commit();
 
-			android.support.v4.app.ar transaction = MainActivity.instance.f().a();
+			android.support.v4.app.FragmentTransaction transaction = MainActivity.instance.getSupportFragmentManager().beginTransaction();
 			// tabFragments is a raw list. The iterator cast holds because only FileListFragment
 			// entries are ever added to it.
 			Iterator<FileListFragment> i = fileFragment.tabFragments.iterator();
 			while (i.hasNext()) {
-				transaction.a( i.next() );
+				transaction.remove( i.next() );
 			}
-			transaction.a();
+			transaction.commit();
 
 			// Cleared only after the removal transaction is built, because the loop above needs
 			// the old entries.
@@ -195,7 +195,7 @@ public class FileFragment extends Fragment {
 			fileListFragment.setSelectionListener(fileFragment.itemListener);
 			fileFragment.tabFragments.add(fileListFragment);
 
-			fileFragment.pagerAdapter.c();
+			fileFragment.pagerAdapter.notifyDataSetChanged();
 
 			fileFragment.tabLayout.setVisibleAnimated(true, true);
 
@@ -217,7 +217,7 @@ public class FileFragment extends Fragment {
 	 */
 	public static boolean handleBackPress(Activity activity) {
 
-		FileFragment fileFragment = (FileFragment) MainActivity.instance.f().a("FileFragment");
+		FileFragment fileFragment = (FileFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("FileFragment");
 		if (fileFragment == null) return false;
 
 		if (fileFragment.isInSelectMode()) {
@@ -239,7 +239,7 @@ public class FileFragment extends Fragment {
 
 	// change select mode
 	public static void setSelectMode(boolean selectMode) {
-		FileFragment fileFragment = (FileFragment) MainActivity.instance.f().a("FileFragment");
+		FileFragment fileFragment = (FileFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("FileFragment");
 		if (fileFragment != null) fileFragment.updateSelectMode(selectMode);
 	}
 
@@ -278,13 +278,13 @@ public class FileFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                         Bundle savedInstanceState) {
 		// actionBar and fileLoader are assigned in c(), so this method depends on c() having run
 		// first.
 		actionBar.showBar();
 
-		screenScaler = new com.zenlavik.library.util.ViewScaler(b(), 768, 1280, 0);
+		screenScaler = new com.zenlavik.library.util.ViewScaler(getActivity(), 768, 1280, 0);
 		View view = inflater.inflate(com.sncoia.actioncamv2.R.layout.fragment_file,
 				container, false);
 
@@ -346,8 +346,8 @@ public class FileFragment extends Fragment {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		actionBar = FNActionBar.getInstance();
 		fileLoader = FileManager.getInstance();
@@ -355,10 +355,10 @@ public class FileFragment extends Fragment {
 		// In remote mode nothing is loaded while remoteRootPath is null.
 		if (isRemote) {
 			if (FileTypes.remoteRootPath != null) {
-				fileLoader.loadDirectory(b(), FileTypes.remoteRootPath, isRemote, true);
+				fileLoader.loadDirectory(getActivity(), FileTypes.remoteRootPath, isRemote, true);
 			}
 		} else {
-			fileLoader.loadDirectory(b(), FileTypes.localRootPath, isRemote, true);
+			fileLoader.loadDirectory(getActivity(), FileTypes.localRootPath, isRemote, true);
 		}
 
 		// Defaults to 0 when no mode has been saved yet.
@@ -379,34 +379,34 @@ public class FileFragment extends Fragment {
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 
 		SideMenuFragment.refreshMenu();
 	}
 
 	@Override
-	public void l() {
+	public void onPause() {
 		RemoteCameraApi.isSdCardInserted();
-		super.l();
+		super.onPause();
 	}
 
 
 	@Override
-	public void n() {
+	public void onDestroyView() {
 		// Undoes the addListener call made in a(). The tab list fragments are removed only while
 		// the activity is not finishing.
 		this.fileLoader.removeListener(this.loadListener);
 
-		if (! b().isFinishing()) {
-			android.support.v4.app.ar transaction = MainActivity.instance.f().a();
+		if (! getActivity().isFinishing()) {
+			android.support.v4.app.FragmentTransaction transaction = MainActivity.instance.getSupportFragmentManager().beginTransaction();
 			Iterator<FileListFragment> i = tabFragments.iterator();
 			while (i.hasNext()) {
-				transaction.a( i.next() );
+				transaction.remove( i.next() );
 			}
-			transaction.a();
+			transaction.commit();
 		}
-		super.n();
+		super.onDestroyView();
 	}
 
 	@Override

@@ -68,7 +68,7 @@ class FileGridAdapter extends BaseAdapter {
 		// tag.
 		if (convertView == null) {
 			viewHolder = new ItemViewHolder(this.fragment);
-			convertView = LayoutInflater.from(fragment.b()).inflate(com.sncoia.actioncamv2.R.layout.adapter_griditem, null);
+			convertView = LayoutInflater.from(fragment.getActivity()).inflate(com.sncoia.actioncamv2.R.layout.adapter_griditem, null);
 			viewHolder.container = (RelativeLayout)convertView.findViewById(com.sncoia.actioncamv2.R.id.adapter_griditem);
 			fragment.layoutScaler.scaleViewTree(viewHolder.container);
 			viewHolder.nameView = (TextView)convertView.findViewById(com.sncoia.actioncamv2.R.id.adapter_griditem_txt_name);

@@ -72,7 +72,7 @@ class FileInfoReceiver extends BroadcastReceiver {
             }
             // With no path extra, both adapters are refreshed in full.
             this.owner.listAdapter.notifyDataSetChanged();
-            this.owner.pagerAdapter.c();
+            this.owner.pagerAdapter.notifyDataSetChanged();
         }
     }
 }

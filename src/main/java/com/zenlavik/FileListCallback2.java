@@ -25,7 +25,7 @@ class FileListCallback2 implements FileChangeListener {
     @Override
     public void onFilesLoaded(boolean z, String str, ArrayList arrayList) {
         if (!z) {
-            ToastHelper.showToast(this.owner.b(), this.owner.a(R.string.msg_known_error), 0).show();
+            ToastHelper.showToast(this.owner.getActivity(), this.owner.getString(R.string.msg_known_error), 0).show();
         }
         this.owner.loadFileList();
     }

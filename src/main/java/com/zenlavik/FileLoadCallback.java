@@ -29,7 +29,7 @@ class FileLoadCallback implements FileChangeListener {
         // The error toast appears whenever the load did not come from cache. The items reload
         // either way.
         if (!fromCache)
-            ToastHelper.showToast(fragment.b(), fragment.a(R.string.msg_known_error), Toast.LENGTH_SHORT).show();
+            ToastHelper.showToast(fragment.getActivity(), fragment.getString(R.string.msg_known_error), Toast.LENGTH_SHORT).show();
 
         fragment.reloadItems();
     }

@@ -36,7 +36,7 @@ class GridItemClickListener implements View.OnClickListener {
 			}
 
 		} else {
-			PreviewFragment.openPreview(this.adapter.fragment.b(), true, this.adapter.fragment.isRemote, adapter.fragment.fileType, item);
+			PreviewFragment.openPreview(this.adapter.fragment.getActivity(), true, this.adapter.fragment.isRemote, adapter.fragment.fileType, item);
 		}
 	}
 }

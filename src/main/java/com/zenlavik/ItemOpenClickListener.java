@@ -18,7 +18,7 @@ class ItemOpenClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (! FileFragment.isSelecting()) {
-			this.adapter.fragment.fileManager.loadDirectory(this.adapter.fragment.b(), item.path, this.adapter.fragment.isRemote, false);
+			this.adapter.fragment.fileManager.loadDirectory(this.adapter.fragment.getActivity(), item.path, this.adapter.fragment.isRemote, false);
 		}
 	}
 }

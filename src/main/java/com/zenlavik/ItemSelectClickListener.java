@@ -38,7 +38,7 @@ class ItemSelectClickListener implements View.OnClickListener {
 
 		} else {
 			if (CameraState.isCameraIdle(true)) {
-				PreviewFragment.openPreview(this.holder.fragment.b(), true, this.holder.fragment.isRemote, this.holder.fragment.fileType, item);
+				PreviewFragment.openPreview(this.holder.fragment.getActivity(), true, this.holder.fragment.isRemote, this.holder.fragment.fileType, item);
 			}
 		}
 	}

@@ -42,7 +42,7 @@ class ListToggleListener implements View.OnClickListener {
                 adapter.fragment.selectionListener.onCountChanged(adapter.fragment.selectedCount, adapter.fragment.selectedItems.size());
 
         } else if (CameraState.isCameraIdle(true)) {
-            PreviewFragment.openPreview(adapter.fragment.b(), true, adapter.fragment.isRemote, adapter.fragment.fileType, file);
+            PreviewFragment.openPreview(adapter.fragment.getActivity(), true, adapter.fragment.isRemote, adapter.fragment.fileType, file);
         }
     }
 }

@@ -100,14 +100,14 @@ public class LiveFragment extends Fragment {
 			// panel, and state 2 hides it. Other values leave the panel as it was.
 			case 0:
 				videoView.clearDraw();
-				connectTitleText.setText(a(R.string.msg_camera_no_connection));
-				connectMsgText.setText(a(R.string.msg_camera_no_connection_hint));
+				connectTitleText.setText(getString(R.string.msg_camera_no_connection));
+				connectMsgText.setText(getString(R.string.msg_camera_no_connection_hint));
 				connectLayout.setVisibility(View.VISIBLE);
 				break;
 			case 1:
 				videoView.clearDraw();
-				connectTitleText.setText(a(R.string.msg_camera_connecting));
-				connectMsgText.setText(a(R.string.msg_camera_connecting_hint));
+				connectTitleText.setText(getString(R.string.msg_camera_connecting));
+				connectMsgText.setText(getString(R.string.msg_camera_connecting_hint));
 				connectLayout.setVisibility(View.VISIBLE);
 				break;
 			case 2:
@@ -115,14 +115,14 @@ public class LiveFragment extends Fragment {
 				break;
 			case 3:
 				videoView.clearDraw();
-				connectTitleText.setText(a(R.string.msg_camera_disconnect));
-				connectMsgText.setText(a(R.string.msg_camera_no_connect));
+				connectTitleText.setText(getString(R.string.msg_camera_disconnect));
+				connectMsgText.setText(getString(R.string.msg_camera_no_connect));
 				connectLayout.setVisibility(View.VISIBLE);
 				break;
 			case 4:
 				videoView.clearDraw();
-				connectTitleText.setText(a(R.string.msg_camera_disconnect));
-				connectMsgText.setText(a(R.string.msg_camera_not_support));
+				connectTitleText.setText(getString(R.string.msg_camera_disconnect));
+				connectMsgText.setText(getString(R.string.msg_camera_not_support));
 				connectLayout.setVisibility(View.VISIBLE);
 				break;
 			default:
@@ -213,12 +213,12 @@ public class LiveFragment extends Fragment {
 				String[] feature = FileTypes.videoResolution.trim().split(" ");
 				if (feature[0].equals("HDR")) {
 					hdrImage.setVisibility(View.VISIBLE);
-					resolutionText.setText(feature[2].replace("P", a(R.string.format_video_resolution)));
+					resolutionText.setText(feature[2].replace("P", getString(R.string.format_video_resolution)));
 					resolutionSizeText.setText(feature[1]);
 					resolutionLayout.setVisibility(View.VISIBLE);
 				} else {
 					hdrImage.setVisibility(View.GONE);
-					resolutionText.setText(feature[1].replace("P", a(R.string.format_video_resolution)));
+					resolutionText.setText(feature[1].replace("P", getString(R.string.format_video_resolution)));
 					resolutionSizeText.setText(feature[0]);
 					resolutionLayout.setVisibility(View.VISIBLE);
 				}
@@ -325,7 +325,7 @@ public class LiveFragment extends Fragment {
 		// every view field and listener is replaced with a fresh one.
 		rootLayout.removeAllViews();
 
-		LayoutInflater inflater = (LayoutInflater) b().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.fragment_live, null);
 
 		playButton = (ImageView) layout.findViewById(R.id.fragment_live_img_play);
@@ -367,14 +367,14 @@ public class LiveFragment extends Fragment {
 
 		// Checking orientation
 		DisplayMetrics metric = new DisplayMetrics();
-		b().getWindowManager().getDefaultDisplay().getMetrics(metric);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
 		// Portrait when width is below height, and the scaler mode and surface type both follow
 		// this choice. Square screens take the second branch.
 		if (metric.widthPixels < metric.heightPixels) {
-			previewController = new ViewScaler(b(), 768, 1280, 0);
+			previewController = new ViewScaler(getActivity(), 768, 1280, 0);
 			videoView.setSurfaceType(0);
 		} else {
-			previewController = new ViewScaler(b(), 768, 1280, 1);
+			previewController = new ViewScaler(getActivity(), 768, 1280, 1);
 			videoView.setSurfaceType(3);
 		}
 		// Scale child view
@@ -409,8 +409,8 @@ public class LiveFragment extends Fragment {
 	 */
 	public static boolean isLiveActive() {
 		// False when no fragment with this tag exists.
-		LiveFragment fragment = (LiveFragment) MainActivity.instance.f().findFragmentByTag("LiveFragment");
-		return (fragment == null) ? false : fragment.g();
+		LiveFragment fragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
+		return (fragment == null) ? false : fragment.isVisible();
 	}
 
 	/**
@@ -424,16 +424,16 @@ public class LiveFragment extends Fragment {
 		LiveFragment liveFragment = null;
 		// Returns null while MainActivity is finishing, without touching the fragment stack.
 		if (MainActivity.instance.isFinishing()) return liveFragment;
-		FragmentManager fragmentManager = MainActivity.instance.f();
+		FragmentManager fragmentManager = MainActivity.instance.getSupportFragmentManager();
 		liveFragment = (LiveFragment) fragmentManager.findFragmentByTag("LiveFragment");
 		// Without reNew an existing instance is reused unchanged. Otherwise a new one is placed in
 		// fl_container under the tag.
 		if (reNew || liveFragment == null) {
 			liveFragment = new LiveFragment();
 			fragmentManager
-					.a()
-					.b(R.id.fl_container, liveFragment, "LiveFragment")
-					.a();
+					.beginTransaction()
+					.replace(R.id.fl_container, liveFragment, "LiveFragment")
+					.commit();
 		}
 		return liveFragment;
 	}
@@ -443,7 +443,7 @@ public class LiveFragment extends Fragment {
 		FNActionBar.getInstance().hideBar();
 		// Restores the mode last saved by PhotoModeListener, defaulting to video (0).
 		captureMode = FileTypes.preferences.getInt("live_mode", 0);
-		rootLayout = new FrameLayout(b());
+		rootLayout = new FrameLayout(getActivity());
 		buildView();
 		// Paired with removeListener in n(). cameraManager is assigned only in c(), which must
 		// have run first.
@@ -452,22 +452,22 @@ public class LiveFragment extends Fragment {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		cameraConnection = WifiHelper.getInstance(b().getApplicationContext());
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		cameraConnection = WifiHelper.getInstance(getActivity().getApplicationContext());
 		cameraManager = FileManager.getInstance();
 		soundIds = new HashMap<String, Integer>();
 		// Up to 10 simultaneous streams on the music stream. The keys stored below are the names
 		// other code must use to play each sound.
 		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 5);
-		soundIds.put("rec_start", soundPool.load(b(), R.raw.rec_start, 1));
-		soundIds.put("rec_stop", soundPool.load(b(), R.raw.rec_stop, 1));
-		soundIds.put("shutter", soundPool.load(b(), R.raw.shutter, 1));
+		soundIds.put("rec_start", soundPool.load(getActivity(), R.raw.rec_start, 1));
+		soundIds.put("rec_stop", soundPool.load(getActivity(), R.raw.rec_stop, 1));
+		soundIds.put("shutter", soundPool.load(getActivity(), R.raw.shutter, 1));
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 		uiHandler.removeMessages(0);
 		uiHandler.sendEmptyMessage(0);
 		refreshUi();
@@ -478,24 +478,24 @@ public class LiveFragment extends Fragment {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("BROADCAST_FLASH_CONNECT_UI");
 		intentFilter.addAction("BROADCAST_FLASH_FILE_INFO");
-		b().registerReceiver(statusReceiver, intentFilter);
+		getActivity().registerReceiver(statusReceiver, intentFilter);
 	}
 
 	@Override
-	public void l() {
+	public void onPause() {
 		// Unregisters the receiver, stops the stream and cancels pending messages 0 and 9, all
 		// before the superclass call.
-		b().unregisterReceiver(statusReceiver);
+		getActivity().unregisterReceiver(statusReceiver);
 		videoView.stop();
 		uiHandler.removeMessages(0);
 		uiHandler.removeMessages(9);
-		super.l();
+		super.onPause();
 	}
 
 	@Override
-	public void n() {
+	public void onDestroyView() {
 		cameraManager.removeListener(cameraStateListener);
-		super.n();
+		super.onDestroyView();
 	}
 
 	private String formatDuration(int time) {
@@ -511,7 +511,7 @@ public class LiveFragment extends Fragment {
 	 * To prepare to play stream on the live view.
 	 */
 	public static void startLiveStream() {
-		LiveFragment liveFragment = (LiveFragment) MainActivity.instance.f().findFragmentByTag("LiveFragment");
+		LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
 		if (liveFragment != null) {
 			// The stream start is posted to the UI handler. With no fragment the camera is only
 			// marked ready.
@@ -528,7 +528,7 @@ public class LiveFragment extends Fragment {
 		// The camera is marked not ready even when no fragment exists. Message 13 is deduplicated
 		// like the others.
 		CameraState.setReady(false);
-		LiveFragment liveFragment = (LiveFragment) MainActivity.instance.f().findFragmentByTag("LiveFragment");
+		LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
 		if (liveFragment != null) {
 			liveFragment.videoView.stop();
 			liveFragment.uiHandler.removeMessages(13);
@@ -544,7 +544,7 @@ public class LiveFragment extends Fragment {
 	}
 
 	public static void refreshStatus() {
-		LiveFragment liveFragment = (LiveFragment) MainActivity.instance.f().findFragmentByTag("LiveFragment");
+		LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
 		if (liveFragment != null) {
 			// Runs on the handler's thread and does nothing when no fragment exists.
 			liveFragment.uiHandler.post(new ControlsHideTask(liveFragment));
@@ -552,7 +552,7 @@ public class LiveFragment extends Fragment {
 	}
 
 	public static void notifyActionFailed() {
-		LiveFragment liveFragment = (LiveFragment) MainActivity.instance.f().findFragmentByTag("LiveFragment");
+		LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
 		if (liveFragment != null) {
 			// At most one message 5 stays pending.
 			liveFragment.uiHandler.removeMessages(5);
@@ -561,7 +561,7 @@ public class LiveFragment extends Fragment {
 	}
 
 	public static void stopRecording() {
-		LiveFragment liveFragment = (LiveFragment) MainActivity.instance.f().findFragmentByTag("LiveFragment");
+		LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
 		if (liveFragment != null) {
 			// StopRecordTask runs on a new background thread rather than on the handler.
 			new Thread(new StopRecordTask(liveFragment)).start();
@@ -569,7 +569,7 @@ public class LiveFragment extends Fragment {
 	}
 
 	public static void showControls() {
-		LiveFragment liveFragment = (LiveFragment) MainActivity.instance.f().findFragmentByTag("LiveFragment");
+		LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
 		if (liveFragment != null) {
 			liveFragment.uiHandler.post(new ControlsShowTask(liveFragment));
 		}

@@ -108,7 +108,7 @@ class MediaInfoLoader implements Runnable {
                 File thumb = BitmapUtil.saveVideoFrame(fragment.fileManager.getThumbnailFile(file), file.path, 440, 440, Bitmap.CompressFormat.JPEG, 50);
 
                 if (thumb.exists()) {
-                    MediaPlayer player = MediaPlayer.create(fragment.b(), Uri.parse(file.path));
+                    MediaPlayer player = MediaPlayer.create(fragment.getActivity(), Uri.parse(file.path));
 
                     // getDuration is in milliseconds, and tag becomes "widthxheight", e.g.
                     // "1920x1080".
@@ -140,7 +140,7 @@ class MediaInfoLoader implements Runnable {
 
             if (fragment.isActiveTab() && !Thread.interrupted()) {
                 // Announces the updated file by its path once its info is saved.
-                fragment.b().sendBroadcast(new Intent("BROADCAST_FLASH_FILE_INFO")
+                fragment.getActivity().sendBroadcast(new Intent("BROADCAST_FLASH_FILE_INFO")
                         .putExtra("tag", file.path));
             } else
                 return;

@@ -54,7 +54,7 @@ class MediaListAdapter extends BaseAdapter {
         // tag.
         if (view == null) {
             listItemHolder = new ListItemHolder(this.owner);
-            view = LayoutInflater.from(this.owner.b()).inflate(R.layout.adapter_listitem, null);
+            view = LayoutInflater.from(this.owner.getActivity()).inflate(R.layout.adapter_listitem, null);
             listItemHolder.root = (RelativeLayout) view.findViewById(R.id.adapter_listitem);
             this.owner.layoutHelper.applyScale(listItemHolder.root);
             listItemHolder.nameView = (TextView) view.findViewById(R.id.adapter_listitem_txt_name);

@@ -2,7 +2,7 @@ package com.zenlavik;
 
 import android.graphics.BitmapFactory;
 import android.os.Handler;
-import android.support.v4.view.bo;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import java.util.Arrays;
  * Pager adapter over owner.items. Each page view carries a PageHolder tag, which destroy and
  * FileInfoReceiver read back.
  */
-class MediaPagerAdapter extends bo {
+class MediaPagerAdapter extends PagerAdapter {
     private View currentView;
     final PreviewFragment owner;
 
@@ -37,12 +37,12 @@ class MediaPagerAdapter extends bo {
 
     // pages are always recreated when the data set changes
     @Override
-    public int a(Object obj) {
+    public int getItemPosition(Object obj) {
         return -2;
     }
 
     @Override
-    public Object a(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
         View pageView;
         CacheEntry cacheEntry = (CacheEntry) this.owner.items.get(i);
         // nameMap is keyed by lowercased name and may return null. In remote mode this second
@@ -60,7 +60,7 @@ class MediaPagerAdapter extends bo {
         // Any suffix that is not a video extension gets a photo page.
         if (Arrays.asList(FileTypes.VIDEO_EXTENSIONS).contains(cacheEntry.name.substring(cacheEntry.name.lastIndexOf(".")).toLowerCase())) {
             holder.type = "video";
-            pageView = LayoutInflater.from(this.owner.b()).inflate(R.layout.adapter_videoitem, null);
+            pageView = LayoutInflater.from(this.owner.getActivity()).inflate(R.layout.adapter_videoitem, null);
             this.owner.layoutHelper.applyScale(pageView.findViewById(R.id.adapter_videoitem));
             holder.controlLayout = (RelativeLayout) pageView.findViewById(R.id.adapter_videoitem_rl_control);
             holder.fnVideoView = (FNVideoView) pageView.findViewById(R.id.adapter_videoitem_fnvv_preview);
@@ -132,7 +132,7 @@ class MediaPagerAdapter extends bo {
             }
         } else {
             holder.type = "photo";
-            pageView = LayoutInflater.from(this.owner.b()).inflate(R.layout.adapter_photoitem, null);
+            pageView = LayoutInflater.from(this.owner.getActivity()).inflate(R.layout.adapter_photoitem, null);
             this.owner.layoutHelper.applyScale(pageView.findViewById(R.id.adapter_photoitem));
             holder.imageView = (FNImageView) pageView.findViewById(R.id.adapter_photoitem_img);
             holder.busyLayout = (LinearLayout) pageView.findViewById(R.id.adapter_photoitem_ll_busy);
@@ -184,7 +184,7 @@ class MediaPagerAdapter extends bo {
     }
 
     @Override
-    public void a(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         // Cleanup runs only in remote mode: a pending photo download is passed to canDownload, and
         // a video page's messages of what 1 are removed and its visible player stopped.
         if (this.owner.remoteMode) {
@@ -209,19 +209,19 @@ class MediaPagerAdapter extends bo {
     }
 
     @Override
-    public boolean a(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         // Each page object is its own view.
         return view == obj;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.owner.items.size();
     }
 
     @Override
-    public void b(ViewGroup viewGroup, int i, Object obj) {
-        super.b(viewGroup, i, obj);
+    public void setPrimaryItem(ViewGroup viewGroup, int i, Object obj) {
+        super.setPrimaryItem(viewGroup, i, obj);
         // Remembers the view of the current primary page.
         this.currentView = (View) obj;
     }

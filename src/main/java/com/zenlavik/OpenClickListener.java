@@ -26,10 +26,10 @@ class OpenClickListener implements View.OnClickListener {
                     }
                 }
             }
-            this.owner.b().f().c();
+            this.owner.getActivity().getSupportFragmentManager().popBackStack();
             this.owner.fileManager.downloadFile(cacheEntry);
             return;
         }
-        this.owner.fileManager.openFile(this.owner.b(), cacheEntry);
+        this.owner.fileManager.openFile(this.owner.getActivity(), cacheEntry);
     }
 }

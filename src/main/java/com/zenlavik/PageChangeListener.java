@@ -3,7 +3,7 @@ package com.zenlavik;
 /**
  * Keeps the current position in step with the pager. Only a(int) acts, passing the page index on.
  */
-class PageChangeListener implements android.support.v4.view.do_ {
+class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final PreviewFragment owner;
 
     PageChangeListener(PreviewFragment previewFragment) {
@@ -11,15 +11,15 @@ class PageChangeListener implements android.support.v4.view.do_ {
     }
 
     @Override
-    public void a(int i, float f, int i2) {
+    public void onPageScrolled(int i, float f, int i2) {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         this.owner.setCurrentPage(i);
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

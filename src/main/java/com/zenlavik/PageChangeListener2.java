@@ -1,8 +1,8 @@
 package com.zenlavik;
 
-import android.support.v4.view.do_;
+import android.support.v4.view.ViewPager;
 
-class PageChangeListener2 implements do_
+class PageChangeListener2 implements ViewPager.OnPageChangeListener
 {
 	final FileFragment owner;
 
@@ -13,19 +13,19 @@ class PageChangeListener2 implements do_
 	}
 
 	@Override
-	public void b(final int state)
+	public void onPageScrollStateChanged(final int state)
 	{
 		
 	}
 
 	@Override
-	public void a(final int position, final float positionOffset, final int positionOffsetPixels)
+	public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels)
 	{
 		
 	}
 
 	@Override
-	public void a(final int position)
+	public void onPageSelected(final int position)
 	{
 		// currentPage must follow the pager, because the download, delete and select listeners
 		// read it.
@@ -33,7 +33,7 @@ class PageChangeListener2 implements do_
 		owner.tabLayout.setCurrentTab(position, true);
 		owner.tabLayout.updateTabs(true, true);
 		// The page's loader is restarted only when its g() returns true.
-		if (owner.tabFragments.get(position).g())
+		if (owner.tabFragments.get(position).isVisible())
 			owner.tabFragments.get(position).restartLoader();
 	}
 }

@@ -1,17 +1,17 @@
 package com.zenlavik;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.am;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * The pages are the owner's tabFragments in list order, and the count is the size of that list.
  */
-class PagerFragmentAdapter extends am
+class PagerFragmentAdapter extends FragmentPagerAdapter
 {
 	final FileFragment owner;
 
-	PagerFragmentAdapter(final FileFragment fragment, final ae fragmentManager)
+	PagerFragmentAdapter(final FileFragment fragment, final FragmentManager fragmentManager)
 	{
 		super(fragmentManager);
 		owner = fragment;
@@ -19,19 +19,19 @@ class PagerFragmentAdapter extends am
 
 	// every page is treated as changed so it is recreated on refresh
 	@Override
-	public int a(final Object object)
+	public int getItemPosition(final Object object)
 	{
 		return -2;
 	}
 
 	@Override
-	public Fragment a(final int position)
+	public Fragment getItem(final int position)
 	{
 		return owner.tabFragments.get(position);
 	}
 
 	@Override
-	public int b()
+	public int getCount()
 	{
 		return owner.tabFragments.size();
 	}

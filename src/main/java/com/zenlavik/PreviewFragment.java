@@ -128,7 +128,7 @@ public class PreviewFragment extends Fragment {
 									FileTypes.previewSuffix + ".", "."), entry);
 		}
 		this.listAdapter.notifyDataSetChanged();
-		this.pagerAdapter.c();
+		this.pagerAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -150,12 +150,12 @@ public class PreviewFragment extends Fragment {
 	private void updateLayoutHeight() {
 		ViewGroup.LayoutParams layoutParams = this.viewPager
 				.getLayoutParams();
-		if (c().getConfiguration().orientation == 2) {
+		if (getResources().getConfiguration().orientation == 2) {
 			this.actionBar.hide();
 			layoutParams.height = -1;
 		} else {
 			this.actionBar.show();
-			layoutParams.height = c().getDisplayMetrics().widthPixels * 3 / 5;
+			layoutParams.height = getResources().getDisplayMetrics().widthPixels * 3 / 5;
 		}
 		this.viewPager.setLayoutParams(layoutParams);
 	}
@@ -189,8 +189,8 @@ public class PreviewFragment extends Fragment {
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 	}
 
 	/**
@@ -211,7 +211,7 @@ public class PreviewFragment extends Fragment {
 		this.actionBar.getRight2Image().setOnClickListener(
 				new OpenClickListener(this));
 		this.actionBar.getRight3Image().setVisibility(8);
-		this.layoutHelper = new ViewScaler(b(), 768, 1280, 0);
+		this.layoutHelper = new ViewScaler(getActivity(), 768, 1280, 0);
 		View view = inflater.inflate(R.layout.fragment_preview, container,
 				false);
 		this.layoutHelper.scaleViewTree(view
@@ -242,7 +242,7 @@ public class PreviewFragment extends Fragment {
 		// The receiver and file listener registered here are removed again in n().
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("BROADCAST_FLASH_FILE_INFO");
-		this.b().registerReceiver(this.mediaReceiver, filter);
+		this.getActivity().registerReceiver(this.mediaReceiver, filter);
 		updateLayoutHeight();
 		this.handler.post(new RefreshRunnable(this));
 		this.fileManager.addListener(this.mediaListener);
@@ -250,7 +250,7 @@ public class PreviewFragment extends Fragment {
 	}
 
 	@Override
-	public void l() {
+	public void onPause() {
 
 		if (refreshThread != null && !refreshThread.isInterrupted()) {
 			refreshThread.interrupt();
@@ -286,7 +286,7 @@ public class PreviewFragment extends Fragment {
 					}
 				}
 			}
-		super.l();
+		super.onPause();
 	}
 
 	/**
@@ -294,19 +294,19 @@ public class PreviewFragment extends Fragment {
 	 * throws.
 	 */
 	@Override
-	public void n() {
+	public void onDestroyView() {
 		this.fileManager.removeListener(this.mediaListener);
-		this.b().unregisterReceiver(this.mediaReceiver);
-		super.n();
+		this.getActivity().unregisterReceiver(this.mediaReceiver);
+		super.onDestroyView();
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		this.context = b();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.context = getActivity();
 		this.actionBar = FNActionBar.getInstance();
 		this.fileManager = FileManager.getInstance();
-		this.mediaStore = WifiHelper.getInstance(b());
+		this.mediaStore = WifiHelper.getInstance(getActivity());
 		this.items = new ArrayList();
 		this.nameMap = new HashMap();
 		this.handler = new Handler();
@@ -325,7 +325,7 @@ public class PreviewFragment extends Fragment {
 	public static boolean isPreviewActive() {
 		PreviewFragment fragment = (PreviewFragment) MainActivity.instance
 				.getSupportFragmentManager().findFragmentByTag("PreviewFragment");
-		return fragment == null ? false : fragment.g();
+		return fragment == null ? false : fragment.isVisible();
 	}
 
 	public static boolean isRemotePreview() {
@@ -356,9 +356,9 @@ public class PreviewFragment extends Fragment {
 				fragment.mediaType = mediaType;
 				fragment.currentFile = currentFile;
 				fragmentManager.beginTransaction()
-						.b(R.id.fl_container,
+						.replace(R.id.fl_container,
 								fragment, "PreviewFragment").addToBackStack((String) null)
-						.a();
+						.commit();
 			}
 		}
 		return fragment;
@@ -502,9 +502,9 @@ public class PreviewFragment extends Fragment {
 		    					 if(pageHolder.busyLayout.getVisibility() ==View.VISIBLE){
 		    						 pageHolder.photoView.setVisibility(View.GONE);
 		    						 if(cacheEntry.priority ==5){
-		    							 pageHolder.errorText.setText(fragment.a(R.string.item_file_not_exist));
+		    							 pageHolder.errorText.setText(fragment.getString(R.string.item_file_not_exist));
 		    						 } else {
-		    							 pageHolder.errorText.setText(fragment.a(R.string.item_file_unknown));
+		    							 pageHolder.errorText.setText(fragment.getString(R.string.item_file_unknown));
 		    						 }
 		    						 pageHolder.errorText.setVisibility(View.VISIBLE);
 		    						 pageHolder.busyLayout.startAnimation(AnimationUtils.loadAnimation(fragment.context, R.anim.abc_fade_out));

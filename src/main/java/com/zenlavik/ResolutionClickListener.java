@@ -15,9 +15,9 @@ class ResolutionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Opens dialog 4 in video mode and 8 in photo mode. Other mode values open nothing.
 		if (fragment.captureMode == 0) {
-			DialogLauncher.show(fragment.b(), 4, true, null);
+			DialogLauncher.show(fragment.getActivity(), 4, true, null);
 		} else if (fragment.captureMode == 1) {
-			DialogLauncher.show(fragment.b(), 8, true, null);
+			DialogLauncher.show(fragment.getActivity(), 8, true, null);
 		}
 	}
 }

@@ -50,7 +50,7 @@ class SideMenuAdapter extends BaseExpandableListAdapter
 		if (convertView == null)
 		{
 			holder = new MenuItemHolder(menuFragment);
-			view = LayoutInflater.from(menuFragment.b()).inflate(R.layout.adapter_menuitem, null);
+			view = LayoutInflater.from(menuFragment.getActivity()).inflate(R.layout.adapter_menuitem, null);
 			menuFragment.screenScaler.scaleView(view.findViewById(R.id.adapter_menuitem));
 			holder.icon = (ImageView) view.findViewById(R.id.adapter_menuitem_img);
 			holder.arrowIcon = (ImageView) view.findViewById(R.id.adapter_menuitem_img_hide);
@@ -149,7 +149,7 @@ class SideMenuAdapter extends BaseExpandableListAdapter
 		if (convertView == null)
 		{
 			holder = new MenuItemHolder(menuFragment);
-			view = LayoutInflater.from(menuFragment.b()).inflate(R.layout.adapter_menuitem, null);
+			view = LayoutInflater.from(menuFragment.getActivity()).inflate(R.layout.adapter_menuitem, null);
 			menuFragment.screenScaler.scaleView(view.findViewById(R.id.adapter_menuitem));
 			holder.icon = (ImageView) view.findViewById(R.id.adapter_menuitem_img);
 			holder.arrowIcon = (ImageView) view.findViewById(R.id.adapter_menuitem_img_hide);

@@ -65,7 +65,7 @@ public class SideMenuFragment extends Fragment {
 
 	public static boolean isDrawerOpen() {
 		if (instance != null && instance.drawerLayout != null
-				&& instance.drawerLayout.j(instance.drawerView)) {
+				&& instance.drawerLayout.isDrawerOpen(instance.drawerView)) {
 			return true;
 		} else {
 			return false;
@@ -76,7 +76,7 @@ public class SideMenuFragment extends Fragment {
 		if (this.drawerLayout == null)
 			return;
 
-		this.drawerLayout.i(this.drawerView);
+		this.drawerLayout.closeDrawer(this.drawerView);
 	}
 
 	final void buildMenu() {
@@ -87,7 +87,7 @@ public class SideMenuFragment extends Fragment {
 		childItems.clear();
 		ArrayList plus3 = new ArrayList();
 
-		groupItems.add(new MenuItem(0, true, true).setTexts(a(R.string.title_camera_switch_list), null, null));
+		groupItems.add(new MenuItem(0, true, true).setTexts(getString(R.string.title_camera_switch_list), null, null));
 		String SSIDs = FileTypes.prefs.getString("SSIDs", "");
 		// Saved SSIDs are kept as one string separated by two spaces. For example, "CamA  CamB"
 		// gives {"CamA", "CamB"}, and an empty string gives no entries.
@@ -102,26 +102,26 @@ public class SideMenuFragment extends Fragment {
 			// Precedence: connected, then visible in the scan, then not found.
 			if ((FileTypes.connectedSsid != null) && (SSID.equals(FileTypes.connectedSsid))) {
 				plus3.add(
-						new MenuItem(0, false, false).setTexts(SSID, a(R.string.item_connected), null));
+						new MenuItem(0, false, false).setTexts(SSID, getString(R.string.item_connected), null));
 			} else if (scanSSIDList.contains(SSID)) {
-				plus3.add(new MenuItem(0, false, false).setTexts(SSID, a(R.string.item_switchable), null));
+				plus3.add(new MenuItem(0, false, false).setTexts(SSID, getString(R.string.item_switchable), null));
 			} else {
-				plus3.add(new MenuItem(0, false, false).setTexts(SSID, a(R.string.item_not_found), null));
+				plus3.add(new MenuItem(0, false, false).setTexts(SSID, getString(R.string.item_not_found), null));
 			}
 		}
 		// The Wi-Fi settings entry is always the last child of the switch group.
-		plus3.add(new MenuItem(1, false, false).setTexts(a(R.string.title_wifi_settings), null, null));
+		plus3.add(new MenuItem(1, false, false).setTexts(getString(R.string.title_wifi_settings), null, null));
 		childItems.add(plus3);
 
-		groupItems.add(new MenuItem(4, true, true).setTexts(a(R.string.title_app_settings), null, null));
+		groupItems.add(new MenuItem(4, true, true).setTexts(getString(R.string.title_app_settings), null, null));
 		ArrayList plus5 = new ArrayList();
 		// If the package lookup fails, the About row is dropped but the group stays, with an empty
 		// child list.
 		try {
-			PackageInfo pinfo = b().getPackageManager().getPackageInfo(
-					b().getPackageName(), 0);
+			PackageInfo pinfo = getActivity().getPackageManager().getPackageInfo(
+					getActivity().getPackageName(), 0);
 			plus5.add(
-					new MenuItem(5, false, false).setTexts(a(R.string.title_about), pinfo.versionName, null));
+					new MenuItem(5, false, false).setTexts(getString(R.string.title_about), pinfo.versionName, null));
 		} catch (Exception e) {
 		}
 		childItems.add(plus5);
@@ -130,39 +130,39 @@ public class SideMenuFragment extends Fragment {
 		// current value and at least one option.
 		if (FileTypes.connectionState == 2) {
 			groupItems
-					.add(new MenuItem(5, true, true).setTexts(a(R.string.title_camera_settings), null, null));
+					.add(new MenuItem(5, true, true).setTexts(getString(R.string.title_camera_settings), null, null));
 			ArrayList plus8 = new ArrayList();
 
 			if ((FileTypes.videoResolution != null) && (FileTypes.videoResolutionOptions.size() > 0)) {
-				plus8.add(new MenuItem(7, false, false).setTexts(a(R.string.title_camera_video_resolution),
+				plus8.add(new MenuItem(7, false, false).setTexts(getString(R.string.title_camera_video_resolution),
 						translateLabel(FileTypes.videoResolution), null));
 			}
 			if ((FileTypes.videoQuality != null) && (FileTypes.videoQualityOptions.size() > 0)) {
-				plus8.add(new MenuItem(8, false, false).setTexts(a(R.string.title_camera_video_quality),
+				plus8.add(new MenuItem(8, false, false).setTexts(getString(R.string.title_camera_video_quality),
 						translateLabel(FileTypes.videoQuality), null));
 			}
 
 			if ((FileTypes.photoResolution != null) && (FileTypes.photoResolutionOptions.size() > 0)) {
-				plus8.add(new MenuItem(11, false, false).setTexts(a(R.string.title_camera_photo_resolution),
+				plus8.add(new MenuItem(11, false, false).setTexts(getString(R.string.title_camera_photo_resolution),
 						translateLabel(FileTypes.photoResolution), null));
 			}
 			if ((FileTypes.photoQuality != null) && (FileTypes.photoQualityOptions.size() > 0)) {
-				plus8.add(new MenuItem(12, false, false).setTexts(a(R.string.title_camera_photo_quality),
+				plus8.add(new MenuItem(12, false, false).setTexts(getString(R.string.title_camera_photo_quality),
 						translateLabel(FileTypes.photoQuality), null));
 			}
 
 			if ((FileTypes.cameraWifiConfig != null) && (FileTypes.connectedSsid != null)) {
 				plus8.add(new MenuItem(17, false, false)
-						.setTexts(a(R.string.title_camera_wifi_settings), FileTypes.connectedSsid, null));
+						.setTexts(getString(R.string.title_camera_wifi_settings), FileTypes.connectedSsid, null));
 			}
 
 			plus8.add(
-					new MenuItem(16, false, false).setTexts(a(R.string.title_camera_format_sd), null, null));
+					new MenuItem(16, false, false).setTexts(getString(R.string.title_camera_format_sd), null, null));
 
 			childItems.add(plus8);
 
 			groupItems
-					.add(new MenuItem(6, true, false).setTexts(a(R.string.title_camera_disconnect_connection), null, null));
+					.add(new MenuItem(6, true, false).setTexts(getString(R.string.title_camera_disconnect_connection), null, null));
 			// An empty child list keeps the disconnect group aligned with its index.
 			ArrayList plus9 = new ArrayList();
 
@@ -180,31 +180,31 @@ public class SideMenuFragment extends Fragment {
 	private String translateLabel(String origin) {
 		String label = origin;
 		if (label.toLowerCase().equals("s.fine"))
-			label = a(R.string.item_superfine);
+			label = getString(R.string.item_superfine);
 		else if (label.toLowerCase().equals("fine"))
-			label = a(R.string.item_fine);
+			label = getString(R.string.item_fine);
 		else if (label.toLowerCase().equals("normal"))
-			label = a(R.string.item_normal);
+			label = getString(R.string.item_normal);
 		else if (label.toLowerCase().equals("auto"))
-			label = a(R.string.item_auto);
+			label = getString(R.string.item_auto);
 		else if (label.toLowerCase().equals("off"))
-			label = a(R.string.item_off);
+			label = getString(R.string.item_off);
 		else if (label.toLowerCase().equals("date"))
-			label = a(R.string.item_date);
+			label = getString(R.string.item_date);
 		else if (label.toLowerCase().equals("time"))
-			label = a(R.string.item_time);
+			label = getString(R.string.item_time);
 		else if (label.toLowerCase().equals("date/time"))
-			label = a(R.string.item_date_time);
+			label = getString(R.string.item_date_time);
 		else if (label.toLowerCase().equals("precise quality"))
-			label = a(R.string.item_precise_quality);
+			label = getString(R.string.item_precise_quality);
 		else if (label.toLowerCase().equals("precise quality cont."))
-			label = a(R.string.item_precise_quality_cont);
+			label = getString(R.string.item_precise_quality_cont);
 		else if (label.toLowerCase().equals("burst quality cont."))
-			label = a(R.string.item_burst_quality_cont);
+			label = getString(R.string.item_burst_quality_cont);
 		else if (label.toLowerCase().equals("burst mode"))
-			label = a(R.string.item_burst_mode);
+			label = getString(R.string.item_burst_mode);
 		else if (label.contains("P ")) {
-			label = label.replace("P ", a(R.string.format_video_resolution)
+			label = label.replace("P ", getString(R.string.format_video_resolution)
 					+ " ");
 		}
 		return label;
@@ -226,8 +226,8 @@ public class SideMenuFragment extends Fragment {
 
 	private void expandGroup(int type) {
 		// Only the first group whose type matches is expanded.
-		if (this.drawerLayout.j(this.drawerView) == false) {
-			this.drawerLayout.h(this.drawerView);
+		if (this.drawerLayout.isDrawerOpen(this.drawerView) == false) {
+			this.drawerLayout.openDrawer(this.drawerView);
 		}
 		for (int i = 0; i < this.menuListView.getCount(); i++)
 			if (((MenuItem) this.groupItems.get(i)).type == type) {
@@ -246,7 +246,7 @@ public class SideMenuFragment extends Fragment {
 			Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.ui_sidemenu, container, false);
-		screenScaler = new ViewScaler(b(), 768, 1280, 0);
+		screenScaler = new ViewScaler(getActivity(), 768, 1280, 0);
 		screenScaler.scaleViewTree(view
 				.findViewById(R.id.ui_sidemenu));
 
@@ -260,15 +260,15 @@ public class SideMenuFragment extends Fragment {
 	 * it has not been learned and the fragment was not restored from saved state.
 	 */
 	public void setupDrawer(int fragmentId, DrawerLayout drawerLayout) {
-		drawerView = b().findViewById(fragmentId);
+		drawerView = getActivity().findViewById(fragmentId);
 		this.drawerLayout = drawerLayout;
-		this.drawerLayout.a(R.drawable.drawer_shadow, 8388611);
-		drawerToggle = new DrawerToggle(this, b(), this.drawerLayout,
+		this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
+		drawerToggle = new DrawerToggle(this, getActivity(), this.drawerLayout,
 				R.drawable.ic_drawer, R.string.navigation_drawer_open,
 				R.string.navigation_drawer_close);
 
 		if ((drawerLearned == false) && (restoredFromState == false)) {
-			this.drawerLayout.h(drawerView);
+			this.drawerLayout.openDrawer(drawerView);
 		}
 
 		// Posted so the Wi-Fi refresh runs after the drawer layout has been laid out.
@@ -290,20 +290,20 @@ public class SideMenuFragment extends Fragment {
 		filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
 		// The receiver also listens for this app-defined action, besides Wi-Fi scan results.
 		filter.addAction("BROADCAST_FLASH_CONNECT_UI");
-		b().registerReceiver(this.scanReceiver, filter);
+		getActivity().registerReceiver(this.scanReceiver, filter);
 
 		super.onViewCreated(view, savedInstanceState);
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// buildMenu reads scan results through this field, so it must be set before the menu is
 		// built.
-		wifiManager = WifiHelper.getInstance(b());
+		wifiManager = WifiHelper.getInstance(getActivity());
 
-		drawerLearned = PreferenceManager.getDefaultSharedPreferences(b())
+		drawerLearned = PreferenceManager.getDefaultSharedPreferences(getActivity())
 				.getBoolean("navigation_drawer_learned", false);
 
 		if (savedInstanceState != null) {
@@ -315,24 +315,24 @@ public class SideMenuFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		b(true);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void f(Bundle outState) {
-		super.f(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Saved under the same key that c() reads back.
 		outState.putInt("selected_navigation_drawer_position", selectedPosition);
 	}
 
 	@Override
-	public void n() {
+	public void onDestroyView() {
 		// Cleared before unregistering, so the static helpers stop posting to this fragment.
 		instance = null;
-		b().unregisterReceiver(this.scanReceiver);
-		super.n();
+		getActivity().unregisterReceiver(this.scanReceiver);
+		super.onDestroyView();
 	}
 
 	@Override

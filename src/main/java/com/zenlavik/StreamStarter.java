@@ -10,7 +10,7 @@ final class StreamStarter implements Runnable {
 	@Override
 	public void run() {
 		// Checked when the task runs, since state can change after posting.
-		if (fragment.g())
+		if (fragment.isVisible())
 			fragment.playStream();
 	}
 }

@@ -22,9 +22,9 @@ class ThumbClickListener implements View.OnClickListener {
 			String parent = cache.path.substring(0, cache.path.lastIndexOf("/") + 1);
 			// The third argument is true only when connected with a camera session.
 			if (FileTypes.connectState == 2 && FileTypes.cameraSession != null) {
-				fragment.cameraManager.loadDirectory(fragment.b(), parent, true, true);
+				fragment.cameraManager.loadDirectory(fragment.getActivity(), parent, true, true);
 			} else {
-				fragment.cameraManager.loadDirectory(fragment.b(), parent, false, true);
+				fragment.cameraManager.loadDirectory(fragment.getActivity(), parent, false, true);
 			}
 		}
 	}

@@ -35,7 +35,7 @@ class ThumbnailLoader implements Runnable {
         }
         // Work goes on only while owner.g() is true or an interrupt is pending.
         // Thread.interrupted() also clears that flag.
-        if (!this.owner.g() && !Thread.interrupted()) {
+        if (!this.owner.isVisible() && !Thread.interrupted()) {
             return;
         }
         // Matching uses the lowercased suffix from the last dot, dot included; "CLIP.MP4" gives
@@ -74,7 +74,7 @@ class ThumbnailLoader implements Runnable {
                     // In remote mode the file manager fetches the thumbnail, and no info broadcast
                     // is sent from here.
                     this.owner.fileManager.loadThumbnail(entry);
-                    if (!this.owner.g() && !Thread.interrupted()) {
+                    if (!this.owner.isVisible() && !Thread.interrupted()) {
                         return;
                     }
                 } else {
@@ -84,7 +84,7 @@ class ThumbnailLoader implements Runnable {
                         if (!BitmapUtil.createVideoThumbnail(this.owner.fileManager.newThumbnailFile(entry), entry.path, 440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {
                             continue;
                         }
-                        MediaPlayer player = MediaPlayer.create(this.owner.b(), Uri.parse(entry.path));
+                        MediaPlayer player = MediaPlayer.create(this.owner.getActivity(), Uri.parse(entry.path));
                         // lastAccess holds the duration in milliseconds from MediaPlayer. tag
                         // holds the size as "WIDTHxHEIGHT", such as "1920x1080".
                         entry.lastAccess = player.getDuration();
@@ -104,15 +104,15 @@ class ThumbnailLoader implements Runnable {
                         entry.tag = options.outWidth + "x" + options.outHeight;
                         this.owner.fileManager.saveFileInfo(entry);
                     }
-                    if (this.owner.g() || Thread.interrupted()) {
+                    if (this.owner.isVisible() || Thread.interrupted()) {
                         // FileInfoReceiver takes this path and refreshes the matching list row and
                         // pager page.
-                        this.owner.b().sendBroadcast(new Intent("BROADCAST_FLASH_FILE_INFO").putExtra("tag", entry.path));
+                        this.owner.getActivity().sendBroadcast(new Intent("BROADCAST_FLASH_FILE_INFO").putExtra("tag", entry.path));
                     } else {
                         return;
                     }
                 }
-            } else if (!this.owner.g() && !Thread.interrupted()) {
+            } else if (!this.owner.isVisible() && !Thread.interrupted()) {
                 return;
             }
         }

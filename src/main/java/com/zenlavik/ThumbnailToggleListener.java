@@ -44,7 +44,7 @@ class ThumbnailToggleListener implements View.OnClickListener {
 
         } else if (CameraState.isCameraIdle(true)) {
             // Outside selection mode a preview opens only while the camera reports idle.
-            PreviewFragment.openPreview(adapter.fragment.b(), true, adapter.fragment.isRemote, adapter.fragment.fileType, file);
+            PreviewFragment.openPreview(adapter.fragment.getActivity(), true, adapter.fragment.isRemote, adapter.fragment.fileType, file);
         }
     }
 }

@@ -15,9 +15,9 @@ class TimelapseClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Opens dialog 7 in video mode and 11 in photo mode. Other mode values open nothing.
 		if (fragment.captureMode == 0) {
-			DialogLauncher.show(fragment.b(), 7, true, null);
+			DialogLauncher.show(fragment.getActivity(), 7, true, null);
 		} else if (fragment.captureMode == 1) {
-			DialogLauncher.show(fragment.b(), 11, true, null);
+			DialogLauncher.show(fragment.getActivity(), 11, true, null);
 		}
 	}
 }

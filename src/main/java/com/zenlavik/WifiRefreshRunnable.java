@@ -13,6 +13,6 @@ class WifiRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Only calls a() on the drawer toggle; no WIFI state is read here.
-		fragment.drawerToggle.a();
+		fragment.drawerToggle.syncState();
 	}
 }

@@ -25,7 +25,7 @@ class WifiScanReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (action.equals("android.net.wifi.SCAN_RESULTS")) {
 			// Nothing updates unless drawerLayout.j(drawerView) returns true.
-			if (fragment.drawerLayout.j(fragment.drawerView)) {
+			if (fragment.drawerLayout.isDrawerOpen(fragment.drawerView)) {
 				for (int i = 0; i < fragment.groupItems.size(); i++) {
 					// Only the first group of type 0 is handled; the loop breaks after it even
 					// when that group is collapsed.

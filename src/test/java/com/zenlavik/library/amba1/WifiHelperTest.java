@@ -1,0 +1,47 @@
+package com.zenlavik.library.amba1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.util.Pair;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+// The manifest's application class compiles once the libVLC stand-in is in the build.
+@Config(application = android.app.Application.class)
+public class WifiHelperTest {
+
+	private int addNetwork(WifiManager wifiManager, String ssid, int status) {
+		WifiConfiguration config = new WifiConfiguration();
+		config.SSID = "\"" + ssid + "\"";
+		config.status = status;
+		return wifiManager.addNetwork(config);
+	}
+
+	@Test
+	public void connectToNetworkEnablesTheSavedNetworkOfThatSsidOnly() {
+		Context context = RuntimeEnvironment.getApplication();
+		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		wifiManager.setWifiEnabled(true);
+		addNetwork(wifiManager, "HOME", WifiConfiguration.Status.DISABLED);
+		int camera = addNetwork(wifiManager, "CAM_1234", WifiConfiguration.Status.DISABLED);
+		WifiHelper helper = WifiHelper.getInstance(context);
+
+		assertFalse(helper.connectToNetwork("OTHER"));
+		assertTrue(helper.connectToNetwork("\"CAM_1234\""));
+		assertEquals(Pair.create(camera, true), shadowOf(wifiManager).getLastEnabledNetwork());
+
+		wifiManager.setWifiEnabled(false);
+		assertFalse(helper.connectToNetwork("CAM_1234"));
+	}
+}
