@@ -20,7 +20,7 @@ import org.videolan.libvlc.EventHandler;
 import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.LibVlcUtil;
 
-public class FNVideoView extends FrameLayout implements SurfaceHolder.Callback, org.videolan.libvlc.b {
+public class FNVideoView extends FrameLayout implements SurfaceHolder.Callback, org.videolan.libvlc.IVideoPlayer {
 
 	/**
 	 * Starts at most one watcher thread, guarded by logcatRunning, which the watcher clears when
@@ -165,11 +165,11 @@ public class FNVideoView extends FrameLayout implements SurfaceHolder.Callback, 
 		if (!isInEditMode()) {
 			try {
 				// If this throws, libVlc stays null.
-				libVlc = org.videolan.vlc.util.e.a();
+				libVlc = org.videolan.vlc.util.VLCInstance.getLibVlcInstance();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			appContext = org.videolan.vlc.c.getAppContext();
+			appContext = org.videolan.vlc.VLCApplication.getAppContext();
 			preferences = PreferenceManager.getDefaultSharedPreferences(appContext);
 
 

@@ -27,7 +27,7 @@ public class FrameSaver {
             inputStream.read(videoByte, 0, size);
             inputStream.close();
 
-            videoByte = org.videolan.vlc.util.e.a().decodeIdr(videoByte, videoByte.length);
+            videoByte = org.videolan.vlc.util.VLCInstance.getLibVlcInstance().decodeIdr(videoByte, videoByte.length);
 
 
             FileOutputStream outputStream = new FileOutputStream(file, false);

@@ -14,11 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// The manifest's application class compiles once the libVLC stand-in is in the build.
-@Config(application = android.app.Application.class)
 public class WifiHelperTest {
 
 	private int addNetwork(WifiManager wifiManager, String ssid, int status) {
