@@ -36,7 +36,7 @@ class BitmapDecodeRunnable implements Runnable {
         if (height > 1024) {
             height = 1024;
         }
-        Bitmap bitmap = BitmapUtil.decodeSampledBitmap(this.file.getAbsolutePath(), width, height);
+        Bitmap bitmap = BitmapUtil.decodeScaledBitmap(this.file.getAbsolutePath(), width, height);
         // Posting to owner.handler makes the views get updated on that handler's thread.
         this.adapter.owner.handler.post(new BitmapSetRunnable(this, bitmap));
     }

@@ -22,8 +22,8 @@ class BitmapDisplayTask implements Runnable {
 		// left alone.
 		if ((this.loadTask.fragment.isVisible())
 				&& (this.loadTask.holder.busyLayout.getVisibility() == 0)) {
-			this.loadTask.holder.photoView.setVisibility(0);
-			this.loadTask.holder.photoView.setImageBitmap(this.bitmap);
+			this.loadTask.holder.imageView.setVisibility(0);
+			this.loadTask.holder.imageView.setImageBitmap(this.bitmap);
 			this.loadTask.holder.busyLayout.startAnimation(AnimationUtils
 					.loadAnimation(this.loadTask.fragment.context, R.anim.abc_fade_out));
 			this.loadTask.holder.busyLayout.setVisibility(4);

@@ -30,7 +30,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 			// localized strings.
 			if (item.secondText.equals(owner.getString(R.string.item_connected))) {
 				// Outside mode 2 the switch progress is shown; in mode 2 the drawer just closes.
-				if (FileTypes.mode != 2) {
+				if (FileTypes.connectState != 2) {
 					MainActivity.instance.showSwitchProgress(null);
 				} else {
 					owner.closeDrawer();

@@ -13,7 +13,7 @@ class ConnectionCheckTask implements Runnable {
 	@Override
 	public void run() {
 		// Only connection mode 2 triggers the reconnect and the view reset here.
-		if (FileTypes.connectionMode == 2) {
+		if (FileTypes.connectState == 2) {
 			RemoteCameraApi.reconnect(true);
 			// The preview check wins over the file screen; either way the live view is hidden
 			// through the activity handler.
@@ -26,10 +26,10 @@ class ConnectionCheckTask implements Runnable {
 			} else
 				this.activity.handler.post(new PreviewResetTask(this));
 		}
-		if (!this.activity.cameraManager.isAppInBackground())
-			this.activity.cameraManager.isCameraIdle(true);
+		if (!this.activity.wifiHelper.isWifiEnabled())
+			this.activity.wifiHelper.setWifiEnabled(true);
 		// Message 0 starts the switching sequence in StatusHandler; 3 reports a disconnect.
-		if (this.activity.cameraManager.isCameraIdle(this.activity.switchTarget))
+		if (this.activity.wifiHelper.connectToNetwork(this.activity.switchTarget))
 			this.activity.handler.sendEmptyMessage(0);
 		else
 			this.activity.handler.sendEmptyMessage(3);

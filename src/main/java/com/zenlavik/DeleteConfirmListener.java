@@ -14,7 +14,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // The entry is read before it is removed, so both calls use the same currentPosition.
-        this.owner.owner.fileManager.deleteFile(this.owner.owner.getActivity(), (CacheEntry) this.owner.owner.items.get(this.owner.owner.currentPosition));
+        this.owner.owner.fileManager.deleteFiles(this.owner.owner.getActivity(), (CacheEntry) this.owner.owner.items.get(this.owner.owner.currentPosition));
         this.owner.owner.items.remove(this.owner.owner.currentPosition);
         // When no items are left, the list and pager are not refreshed here.
         if (this.owner.owner.items.size() == 0) {
@@ -22,11 +22,11 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         } else if (this.owner.owner.currentPosition > this.owner.owner.items.size() - 1) {
             this.owner.owner.pagerAdapter.notifyDataSetChanged();
             this.owner.owner.listAdapter.notifyDataSetChanged();
-            this.owner.owner.setCurrentPage(this.owner.owner.items.size() - 1);
+            PreviewFragment.access$300(this.owner.owner, this.owner.owner.items.size() - 1);
         } else {
             this.owner.owner.pagerAdapter.notifyDataSetChanged();
             this.owner.owner.listAdapter.notifyDataSetChanged();
-            this.owner.owner.setCurrentPage(this.owner.owner.currentPosition);
+            PreviewFragment.access$300(this.owner.owner, this.owner.owner.currentPosition);
         }
     }
 }

@@ -18,6 +18,6 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener
 		// Passes true to getSelectedItems, where the download path passes false.
 		owner.owner.fileLoader.deleteFiles(owner.owner.getActivity(), owner.owner.tabFragments.get(owner.owner.currentPage)
 				.getSelectedItems(true));
-		FileFragment.refreshFileView(owner.owner, false);
+		owner.owner.updateSelectMode(false);
 	}
 }

@@ -29,8 +29,8 @@ class DownloadClickListener implements View.OnClickListener
 		}
 		else
 		{
-			owner.fileLoader.handleLocalFiles(owner.getActivity(), owner.tabFragments.get(owner.currentPage).getSelectedItems(false));
-			FileFragment.refreshFileView(owner, false);
+			owner.fileLoader.shareFiles(owner.getActivity(), owner.tabFragments.get(owner.currentPage).getSelectedItems(false));
+			owner.updateSelectMode(false);
 		}
 	}
 }

@@ -53,7 +53,7 @@ class DragTouchListener implements View.OnTouchListener
 				// a release without movement counts as a click
 				if (owner.viewMode == (int) event.getRawX() && owner.pageCount == (int) event.getRawY())
 				{
-					if (FileTypes.currentMode != 2)
+					if (FileTypes.connectState != 2)
 						SideMenuFragment.postExpandGroup(0);
 					else
 						LiveFragment.showLiveFragment(false);

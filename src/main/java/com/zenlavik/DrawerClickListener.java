@@ -14,11 +14,11 @@ class DrawerClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The flag passed to openDrawer is true only outside select mode.
+		// The flag passed to updateSelectMode is true only outside select mode.
 		if (!fragment.isInSelectMode()) {
-			fragment.openDrawer(true);
+			fragment.updateSelectMode(true);
 		} else {
-			fragment.openDrawer(false);
+			fragment.updateSelectMode(false);
 		}
 	}
 }

@@ -19,7 +19,7 @@ class FastSeekTask implements Runnable
 	{
 		// Maps slider 0..10 onto 0..fastMax, e.g. progress 3 with fastMax 20 gives 6; integer
 		// division truncates.
-		int pos = progress * FileTypes.fastMax / 10;
+		int pos = progress * FileTypes.maxZoom / 10;
 		int result = RemoteCameraApi.updateSetting(
 			"fast",
 			String.valueOf(pos)
@@ -27,7 +27,7 @@ class FastSeekTask implements Runnable
 		// fastValue changes only on success, so a failure restores the old slider position.
 		if (result == 0)
 		{
-			FileTypes.fastValue = pos;
+			FileTypes.currentZoom = pos;
 			handler.owner.uiHandler.post(new SeekSuccessToast(this));
 		}
 		else

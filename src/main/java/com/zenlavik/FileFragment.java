@@ -74,8 +74,8 @@ public class FileFragment extends Fragment {
 	int tabIndex;
 	int itemIndex;
 
-	int selectedCount;
-	int selectedSize;
+	int viewMode;
+	int selectionListener;
 
 
 	public static boolean isFragmentActive() {
@@ -244,7 +244,7 @@ public class FileFragment extends Fragment {
 	}
 
 	// update select mode
-	private void updateSelectMode(boolean selectMode) {
+	void updateSelectMode(boolean selectMode) {
 		// Needs the views set up in a(); before that, viewPager is null and this throws
 		// NullPointerException. Entering select mode hides both action bar images, locks paging
 		// and tab clicks, and shows controlLayout. Leaving reverses this and restores the title
@@ -335,7 +335,7 @@ public class FileFragment extends Fragment {
 		bottomImage3.setOnClickListener(new DeleteClickListener2(this));
 
 		// connectMode 2 labels the button "Live"; every other value labels it "connect".
-		backButton.setText(FileTypes.connectMode == 2 ? "Live" : "connect" );
+		backButton.setText(FileTypes.connectState == 2 ? "Live" : "connect" );
 		backButton.setOnTouchListener(new DragTouchListener(this));
 
 		// Every pass here adds the listener once, and n() removes it once. Keep the two calls
@@ -354,11 +354,11 @@ public class FileFragment extends Fragment {
 
 		// In remote mode nothing is loaded while remoteRootPath is null.
 		if (isRemote) {
-			if (FileTypes.remoteRootPath != null) {
-				fileLoader.loadDirectory(getActivity(), FileTypes.remoteRootPath, isRemote, true);
+			if (FileTypes.remotePrefix != null) {
+				fileLoader.loadDirectory(getActivity(), FileTypes.remotePrefix, isRemote, true);
 			}
 		} else {
-			fileLoader.loadDirectory(getActivity(), FileTypes.localRootPath, isRemote, true);
+			fileLoader.loadDirectory(getActivity(), FileTypes.saveDir, isRemote, true);
 		}
 
 		// Defaults to 0 when no mode has been saved yet.

@@ -130,8 +130,8 @@ class FileGridAdapter extends BaseAdapter {
 
 				if (name != null && Arrays.asList(FileTypes.videoExtensions).contains(name)) {
 
-					if (fragment.fileManager.hasLocalFile(item)) {
-						File file = fragment.fileManager.getLocalFile(item);
+					if (fragment.fileManager.restoreMediaInfo(item)) {
+						File file = fragment.fileManager.storedFile(item);
 						// decodeFile returns null for an unreadable file, which leaves the
 						// thumbnail empty.
 						viewHolder.thumbView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
@@ -141,8 +141,8 @@ class FileGridAdapter extends BaseAdapter {
 
 				} else if (name != null && Arrays.asList(FileTypes.photoExtensions).contains(name)) {
 
-					if (fragment.fileManager.hasLocalFile(item)) {
-						File file = fragment.fileManager.getLocalFile(item);
+					if (fragment.fileManager.restoreMediaInfo(item)) {
+						File file = fragment.fileManager.storedFile(item);
 						viewHolder.thumbView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
 					} else {
 						viewHolder.thumbView.setImageResource(com.sncoia.actioncamv2.R.drawable.img_default_photo);

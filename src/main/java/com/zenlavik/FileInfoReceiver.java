@@ -33,8 +33,8 @@ class FileInfoReceiver extends BroadcastReceiver {
                         ListItemHolder listItemHolder = (ListItemHolder) tag;
                         CacheEntry cacheEntry = listItemHolder.item;
                         if (cacheEntry != null && stringExtra.equals(cacheEntry.path)) {
-                            File thumbnailFile = this.owner.fileManager.getThumbnailFile(cacheEntry);
-                            if (this.owner.fileManager.hasThumbnail(cacheEntry)) {
+                            File thumbnailFile = this.owner.fileManager.storedFile(cacheEntry);
+                            if (this.owner.fileManager.restoreMediaInfo(cacheEntry)) {
                                 listItemHolder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(thumbnailFile.getAbsolutePath()));
                             }
                             // The empty string clears text left over from a recycled row. The
@@ -42,7 +42,7 @@ class FileInfoReceiver extends BroadcastReceiver {
                             // visibility is kept.
                             listItemHolder.resolutionView.setText(cacheEntry.tag != null ? cacheEntry.tag : "");
                             if (cacheEntry.lastAccess >= 0) {
-                                listItemHolder.durationView.setText(PreviewFragment.getTimeText(this.owner, cacheEntry.lastAccess));
+                                listItemHolder.durationView.setText(PreviewFragment.access$200(this.owner, cacheEntry.lastAccess));
                                 listItemHolder.durationView.setVisibility(0);
                             }
                             break;
@@ -59,8 +59,8 @@ class FileInfoReceiver extends BroadcastReceiver {
                             // file themselves. The method returns at the first page whose path
                             // matches.
                             if (pageHolder.type.equals("video")) {
-                                File thumbnailFile = this.owner.fileManager.getThumbnailFile(cacheEntry);
-                                if (this.owner.fileManager.hasThumbnail(cacheEntry)) {
+                                File thumbnailFile = this.owner.fileManager.storedFile(cacheEntry);
+                                if (this.owner.fileManager.restoreMediaInfo(cacheEntry)) {
                                     pageHolder.topImg.setImageBitmap(BitmapFactory.decodeFile(thumbnailFile.getAbsolutePath()));
                                 }
                             }

@@ -131,18 +131,18 @@ class FileListAdapter extends BaseAdapter {
                     ext = file.name.substring(file.name.lastIndexOf(".")).toLowerCase();
 
                 boolean videoFile;
-                if (ext != null && Arrays.asList(FileTypes.VIDEO_TYPES).contains(ext)) {
+                if (ext != null && Arrays.asList(FileTypes.videoExtensions).contains(ext)) {
                     videoFile = true;
-                    if (fragment.fileManager.hasThumbnail(file))
-                        holder.thumbView.setImageBitmap(BitmapFactory.decodeFile(fragment.fileManager.getThumbnailFile(file).getAbsolutePath()));
+                    if (fragment.fileManager.restoreMediaInfo(file))
+                        holder.thumbView.setImageBitmap(BitmapFactory.decodeFile(fragment.fileManager.storedFile(file).getAbsolutePath()));
                     else
                         holder.thumbView.setImageResource(R.drawable.img_default_video);
 
                 }
-                else if (ext != null && Arrays.asList(FileTypes.PHOTO_TYPES).contains(ext)) {
+                else if (ext != null && Arrays.asList(FileTypes.photoExtensions).contains(ext)) {
                     videoFile = false;
-                    if (fragment.fileManager.hasThumbnail(file))
-                        holder.thumbView.setImageBitmap(BitmapFactory.decodeFile(fragment.fileManager.getThumbnailFile(file).getAbsolutePath()));
+                    if (fragment.fileManager.restoreMediaInfo(file))
+                        holder.thumbView.setImageBitmap(BitmapFactory.decodeFile(fragment.fileManager.storedFile(file).getAbsolutePath()));
                     else
                         holder.thumbView.setImageResource(R.drawable.img_default_photo);
                 }
@@ -224,7 +224,7 @@ class FileListAdapter extends BaseAdapter {
                         convertView.setOnClickListener(new ItemSelectClickListener2(this, file, holder));
                         convertView.setOnLongClickListener(new ItemSelectLongClickHandler(this, file, holder));
                     }
-                    else if (ext != null && Arrays.asList(FileTypes.PHOTO_TYPES).contains(ext)) {
+                    else if (ext != null && Arrays.asList(FileTypes.photoExtensions).contains(ext)) {
                         holder.downloadSmallView.setVisibility(View.INVISIBLE);
                         holder.durationView.setVisibility(View.INVISIBLE);
                         if (FileFragment.isSelecting()) {
@@ -247,11 +247,11 @@ class FileListAdapter extends BaseAdapter {
                                 holder.container.setBackgroundResource(R.color.transparent);
                                 holder.downloadBigView.setImageResource(R.drawable.video_lists_download);
                                 holder.downloadBigView.setVisibility(View.VISIBLE);
-                                holder.downloadBigView.setOnClickListener(new ItemOpenClickListener(this, file));
+                                holder.downloadBigView.setOnClickListener(new ItemDeleteClickListener(this, file));
                             }
                         }
 
-                        convertView.setOnClickListener(new RemotePhotoClickListener(this, file, holder));
+                        convertView.setOnClickListener(new ItemSelectClickListener(this, file, holder));
                         convertView.setOnLongClickListener(new ItemLongSelectListener(this, file, holder));
                     }
                     else {
@@ -266,7 +266,7 @@ class FileListAdapter extends BaseAdapter {
                     // Local files have no download buttons, and only videos show a duration.
                     holder.downloadSmallView.setVisibility(View.GONE);
                     holder.downloadBigView.setVisibility(View.GONE);
-                    if (ext != null && Arrays.asList(FileTypes.VIDEO_TYPES).contains(ext)) {
+                    if (ext != null && Arrays.asList(FileTypes.videoExtensions).contains(ext)) {
                         if (file.lastAccess >= 0l) {
                             holder.durationView.setText(fragment.formatDuration(file.lastAccess));
                             holder.durationView.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ class FileListCallback implements FileChangeListener
 	@Override
 	public void onFilesLoaded(boolean isSuccess, String folderName, ArrayList files)
 	{
-		// A failed load still opens the preview for FileTypes.currentFile, after the error toast.
+		// A failed load still opens the preview for FileTypes.lastFile, after the error toast.
 		if (!isSuccess)
 		{
 			ToastHelper.showToast(
@@ -38,7 +38,7 @@ class FileListCallback implements FileChangeListener
 			true,
 			true,
 			0,
-			FileTypes.currentFile
+			FileTypes.lastFile
 		);
 	}
 }

@@ -116,16 +116,16 @@ public class FileListFragment extends Fragment {
         List<String> exclusions = Arrays.asList(FileTypes.EXCLUDED_NAMES);
         String[] selAry = null;
         switch (fileType) {
-            case 1: selAry = FileTypes.VIDEO_TYPES; break;
-            case 2: selAry = FileTypes.PHOTO_TYPES; break;
-            case 3: selAry = FileTypes.OTHER_TYPES; break;
+            case 1: selAry = FileTypes.videoExtensions; break;
+            case 2: selAry = FileTypes.photoExtensions; break;
+            case 3: selAry = FileTypes.otherExtensions; break;
             // fileType 0, or any value other than 1 to 3, accepts the video, photo and other
             // extensions merged into one array.
             default: {
-                selAry = new String[FileTypes.VIDEO_TYPES.length + FileTypes.PHOTO_TYPES.length + FileTypes.OTHER_TYPES.length];
-                System.arraycopy(FileTypes.VIDEO_TYPES, 0, selAry, 0, FileTypes.VIDEO_TYPES.length);
-                System.arraycopy(FileTypes.PHOTO_TYPES, 0, selAry, FileTypes.VIDEO_TYPES.length, FileTypes.PHOTO_TYPES.length);
-                System.arraycopy(FileTypes.OTHER_TYPES, 0, selAry, FileTypes.VIDEO_TYPES.length + FileTypes.PHOTO_TYPES.length, FileTypes.OTHER_TYPES.length);
+                selAry = new String[FileTypes.videoExtensions.length + FileTypes.photoExtensions.length + FileTypes.otherExtensions.length];
+                System.arraycopy(FileTypes.videoExtensions, 0, selAry, 0, FileTypes.videoExtensions.length);
+                System.arraycopy(FileTypes.photoExtensions, 0, selAry, FileTypes.videoExtensions.length, FileTypes.photoExtensions.length);
+                System.arraycopy(FileTypes.otherExtensions, 0, selAry, FileTypes.videoExtensions.length + FileTypes.photoExtensions.length, FileTypes.otherExtensions.length);
                 break;
             }
         }

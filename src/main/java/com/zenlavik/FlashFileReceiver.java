@@ -48,8 +48,8 @@ class FlashFileReceiver extends BroadcastReceiver {
                     ListHolder holder = (ListHolder)obj;
                     CacheEntry file = holder.file;
                     if (file != null && path.equals(file.path)) {
-                        if (fragment.fileManager.hasThumbnail(file))
-                            holder.thumbView.setImageBitmap(BitmapFactory.decodeFile(fragment.fileManager.getThumbnailFile(file).getAbsolutePath()));
+                        if (fragment.fileManager.restoreMediaInfo(file))
+                            holder.thumbView.setImageBitmap(BitmapFactory.decodeFile(fragment.fileManager.storedFile(file).getAbsolutePath()));
 
                         holder.resolutionView.setText(file.tag == null ? "" : file.tag);
                         // A negative lastAccess means there is no duration, and the duration view
@@ -71,8 +71,8 @@ class FlashFileReceiver extends BroadcastReceiver {
                     ItemViewHolder holder = (ItemViewHolder)obj;
                     CacheEntry file = holder.file;
                     if (file != null && path.equals(file.path)) {
-                        if (fragment.fileManager.hasThumbnail(file))
-                            holder.thumbView.setImageBitmap(BitmapFactory.decodeFile(fragment.fileManager.getThumbnailFile(file).getAbsolutePath()));
+                        if (fragment.fileManager.restoreMediaInfo(file))
+                            holder.thumbView.setImageBitmap(BitmapFactory.decodeFile(fragment.fileManager.storedFile(file).getAbsolutePath()));
 
                         if (file.lastAccess >= 0l) {
                             holder.infoView.setText(fragment.formatDuration(file.lastAccess));

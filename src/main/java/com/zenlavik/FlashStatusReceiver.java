@@ -30,7 +30,7 @@ class FlashStatusReceiver extends BroadcastReceiver
 			if (!showList)
 			{
 				// connectMode 2 resumes the camera stream; any other mode stops the video view.
-				if (FileTypes.connectMode == 2)
+				if (FileTypes.connectState == 2)
 				{
 					owner.playStream();
 				}
@@ -43,11 +43,11 @@ class FlashStatusReceiver extends BroadcastReceiver
 		}
 		else if (action.equals("BROADCAST_FLASH_FILE_INFO"))
 		{
-			CacheEntry cache = FileTypes.currentFile;
+			CacheEntry cache = FileTypes.lastFile;
 			// Without a current file there is no thumbnail to load.
 			if (cache != null)
 			{
-				File thumbFile = owner.cameraManager.getThumbnailFile(cache);
+				File thumbFile = owner.cameraManager.storedFile(cache);
 				String filePath = thumbFile.getAbsolutePath();
 				// decodeFile yields null if the thumbnail cannot be read, which leaves the image
 				// empty.

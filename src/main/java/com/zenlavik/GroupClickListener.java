@@ -31,13 +31,13 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
 			FileFragment.showFileFragment(owner.getActivity(), true, owner.getString(R.string.title_phone_folder), false);
 			break;
 		case 3:
-			MainActivity.dialog.show();
+			MainActivity.fnCore.show();
 			return false;
 		case 6:
 			// Mode 2 moves to 3 before the menu refresh; an active remote preview or remote file
 			// view switches to live, and reconnect runs off the UI thread.
-			if (FileTypes.mode == 2) {
-				FileTypes.mode = 3;
+			if (FileTypes.connectState == 2) {
+				FileTypes.connectState = 3;
 				SideMenuFragment.refreshMenu();
 				if (PreviewFragment.isPreviewActive() && PreviewFragment.isRemotePreview()) {
 					LiveFragment.showLiveFragment(false);

@@ -23,11 +23,11 @@ class ItemLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View v) {
 		FileFragment.setSelectMode(true);
 		item.pinned = true;
-		itemView.layout.setBackgroundResource(R.color.blue_light);
-		parent.fragment.controlLayout.add(item);
+		itemView.container.setBackgroundResource(R.color.blue_light);
+		parent.fragment.selectedItems.add(item);
 
 		if (parent.fragment.selectionListener != null) {
-			parent.fragment.selectionListener.onCountChanged(parent.fragment.itemIndex, parent.fragment.controlLayout.size());
+			parent.fragment.selectionListener.onCountChanged(parent.fragment.selectedCount, parent.fragment.selectedItems.size());
 		}
 		// Returning false leaves the long click unconsumed.
 		return false;

@@ -28,20 +28,20 @@ class ItemSelectClickListener2 implements View.OnClickListener {
 			item.pinned = !item.pinned;
 			
 			// Update UI
-			itemView.layout.setBackgroundResource(item.pinned ? R.color.blue_light : R.color.transparent);
+			itemView.container.setBackgroundResource(item.pinned ? R.color.blue_light : R.color.transparent);
 
 			// Update tracking of select item
 			if (item.pinned) {
 				// The set is changed before the count is reported below, so the count includes
 				// this click.
-				parent.fragment.controlLayout.add(item);
+				parent.fragment.selectedItems.add(item);
 			} else {
-				parent.fragment.controlLayout.remove(item);
+				parent.fragment.selectedItems.remove(item);
 			}
 			
 			// If we have a selection listener, update it
 			if (parent.fragment.selectionListener != null) {
-				parent.fragment.selectionListener.onCountChanged(parent.fragment.itemIndex, parent.fragment.controlLayout.size());
+				parent.fragment.selectionListener.onCountChanged(parent.fragment.selectedCount, parent.fragment.selectedItems.size());
 			}
 
 		} else {
@@ -51,7 +51,7 @@ class ItemSelectClickListener2 implements View.OnClickListener {
 			if (CameraState.isCameraIdle(true)) {
 				// Preview opens only when the download count is zero; otherwise isCameraIdle posts
 				// a downloading toast instead.
-				PreviewFragment.openPreview(parent.fragment.getHostActivity(), true, parent.fragment.tabIndex, parent.fragment.pageIndex, item);
+				PreviewFragment.openPreview(parent.fragment.getActivity(), true, parent.fragment.isRemote, parent.fragment.pageIndex, item);
 			}
 
 		}

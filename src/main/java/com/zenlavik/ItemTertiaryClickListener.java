@@ -18,7 +18,7 @@ class ItemTertiaryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.fragment.title.onItemAction(item);
+		owner.fragment.fileManager.download(item);
 	}
 
 }

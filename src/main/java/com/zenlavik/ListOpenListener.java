@@ -20,6 +20,6 @@ class ListOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.fragment.fileManager.handleFileClick(file);
+        adapter.fragment.fileManager.download(file);
     }
 }

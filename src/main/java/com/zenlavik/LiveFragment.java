@@ -133,7 +133,7 @@ public class LiveFragment extends Fragment {
 		// The thumbnail is decoded from the cache file for the last media entry. With no entry the
 		// thumbnail is hidden.
 		if (FileTypes.lastFile != null) {
-			File cache = cameraManager.removeMediaInfo(FileTypes.lastFile);
+			File cache = cameraManager.storedFile(FileTypes.lastFile);
 			Bitmap bitmap = BitmapFactory.decodeFile(cache.getAbsolutePath());
 			thumbImage.setImageBitmap(bitmap);
 			thumbImage.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class LiveFragment extends Fragment {
 	final void updateWifiIcon() {
 		// With 5 levels the result is 0..4. Level 0 always shows wifi_normal_4, and levels 1..4
 		// show their own icon only when connectState is 2.
-		int signalLevel = WifiManager.calculateSignalLevel(cameraConnection.getRssi(), 5);
+		int signalLevel = WifiManager.calculateSignalLevel(cameraConnection.getRssi2(), 5);
 		boolean isWifi = FileTypes.connectState == 2;
 		switch (signalLevel) {
 			case 0:
@@ -314,7 +314,7 @@ public class LiveFragment extends Fragment {
 		if (prepareProgress.getVisibility() != View.VISIBLE) {
 			prepareProgress.setVisibility(View.VISIBLE);
 		}
-		videoView.play("rtsp://" + cameraConnection.getCameraIp() + "/live");
+		videoView.play("rtsp://" + cameraConnection.getGatewayAddress() + "/live");
 	}
 
 	/**
@@ -378,11 +378,11 @@ public class LiveFragment extends Fragment {
 			videoView.setSurfaceType(3);
 		}
 		// Scale child view
-		previewController.scaleView(layout.findViewById(R.id.fragment_live));
+		previewController.scaleViewTree(layout.findViewById(R.id.fragment_live));
 
 		// Setup listeners
-		optionButton.setOnClickListener(new ListOpenClickListener(this));
-		listButton.setOnClickListener(new ListToggleClickListener(this));
+		optionButton.setOnClickListener(new SideMenuItemClickListener(this));
+		listButton.setOnClickListener(new FolderBrowseClickListener(this));
 		playButton.setOnTouchListener(new ShutterTouchListener(this));
 		playButton.setOnClickListener(new RecordButtonClickListener(this));
 		videoModeButton.setOnClickListener(new LiveModeClickListener(this));
@@ -442,7 +442,7 @@ public class LiveFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		FNActionBar.getInstance().hideBar();
 		// Restores the mode last saved by PhotoModeListener, defaulting to video (0).
-		captureMode = FileTypes.preferences.getInt("live_mode", 0);
+		captureMode = FileTypes.prefs.getInt("live_mode", 0);
 		rootLayout = new FrameLayout(getActivity());
 		buildView();
 		// Paired with removeListener in n(). cameraManager is assigned only in c(), which must
@@ -498,7 +498,7 @@ public class LiveFragment extends Fragment {
 		super.onDestroyView();
 	}
 
-	private String formatDuration(int time) {
+	String formatDuration(int time) {
 		// Converts seconds to hh:mm:ss, so 3725 gives 01:02:05. Hours are not wrapped, so 360000
 		// gives 100:00:00.
 		int hour = time / 3600;

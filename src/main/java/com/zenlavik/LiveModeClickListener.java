@@ -21,7 +21,7 @@ class LiveModeClickListener implements View.OnClickListener
 		// camera can start a capture.
 		if (owner.captureMode != 0)
 		{
-			if (FileTypes.connectMode == 2)
+			if (FileTypes.connectState == 2)
 			{
 				if (CameraState.canStartCapture(true, true))
 				{

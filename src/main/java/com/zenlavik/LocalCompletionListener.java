@@ -21,7 +21,7 @@ class LocalCompletionListener implements MediaPlayer.OnCompletionListener {
 	public void onCompletion(MediaPlayer mp) {
 		clickListener.holder.videoView.setVisibility(View.GONE);
 		clickListener.holder.controlLayout.setVisibility(View.GONE);
-		clickListener.holder.thumbnail.setVisibility(View.VISIBLE);
-		clickListener.holder.playButton.setVisibility(View.VISIBLE);
+		clickListener.holder.topImg.setVisibility(View.VISIBLE);
+		clickListener.holder.playerButton.setVisibility(View.VISIBLE);
 	}
 }

@@ -31,10 +31,10 @@ class LocalTouchListener implements View.OnTouchListener {
 			if (clickListener.adapter.owner.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				double distance = Math.sqrt((clickListener.adapter.owner.startX - event.getRawX()) * (clickListener.adapter.owner.startX - event.getRawX()) + (clickListener.adapter.owner.lastY - event.getRawY()) * (clickListener.adapter.owner.lastY - event.getRawY()));
 				if (distance < 3) {
-					if (clickListener.adapter.owner.actionBar.isVisible()) {
-						clickListener.adapter.owner.actionBar.hide();
+					if (clickListener.adapter.owner.actionBar.isBarVisible()) {
+						clickListener.adapter.owner.actionBar.hideBar();
 					} else {
-						clickListener.adapter.owner.actionBar.show();
+						clickListener.adapter.owner.actionBar.showBar();
 					}
 				}
 			}

@@ -126,7 +126,7 @@ public class MainActivity extends FragmentActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 0) {
 			firstResume = false;
-			PlaybackController.setStartState(true);
+			LiveFragment.showLiveFragment(true);
 		}
 	}
 
@@ -168,7 +168,7 @@ public class MainActivity extends FragmentActivity {
 
 		LogUtil.log("MainActivity", "onResume: isAppResume: " + isAppResume);
 		if (isAppResume == true) {
-			PlaybackController.setStartState(false);
+			LiveFragment.showLiveFragment(false);
 
 			if (wifiHelper.isConnected()) {
 				showSwitchProgress(null);
@@ -190,7 +190,7 @@ public class MainActivity extends FragmentActivity {
 			// connectionState is 2.
 			RemoteCameraApi.disconnect();
 
-			if (FileTypes.connectionState == 2) {
+			if (FileTypes.connectState == 2) {
 				Thread t = new Thread(new CameraEnableTask(this));
 				t.start();
 			}

@@ -83,7 +83,7 @@ class MediaInfoLoader implements Runnable {
         }
 
         for (CacheEntry file : ordered) {
-            if (fragment.fileManager.hasFileInfo(file)) {
+            if (fragment.fileManager.restoreMediaInfo(file)) {
                 // After each file the loop continues only while the tab is active.
                 // Thread.interrupted() also clears the flag.
                 if (fragment.isActiveTab() && !Thread.interrupted()) {
@@ -93,7 +93,7 @@ class MediaInfoLoader implements Runnable {
             }
 
             if (fragment.isRemote) {
-                fragment.fileManager.loadRemoteFileInfo(file);
+                fragment.fileManager.downloadToCache(file);
 
                 if (fragment.isActiveTab() && !Thread.interrupted()) {
                     continue;
@@ -105,7 +105,7 @@ class MediaInfoLoader implements Runnable {
 
                 // Writes a 440x440 JPEG thumbnail at quality 50. A missing result skips the file
                 // with no info saved and no broadcast.
-                File thumb = BitmapUtil.saveVideoFrame(fragment.fileManager.getThumbnailFile(file), file.path, 440, 440, Bitmap.CompressFormat.JPEG, 50);
+                File thumb = BitmapUtil.saveVideoFrame(fragment.fileManager.storedFile(file), file.path, 440, 440, Bitmap.CompressFormat.JPEG, 50);
 
                 if (thumb.exists()) {
                     MediaPlayer player = MediaPlayer.create(fragment.getActivity(), Uri.parse(file.path));
@@ -122,7 +122,7 @@ class MediaInfoLoader implements Runnable {
 
             } else if (Arrays.asList(FileTypes.photoExtensions).contains(file.name.substring(file.name.lastIndexOf(".")).toLowerCase())) {
 
-                File thumb = BitmapUtil.saveScaledBitmap(fragment.fileManager.getThumbnailFile(file), file.path, 440, 440, Bitmap.CompressFormat.JPEG, 50);
+                File thumb = BitmapUtil.saveScaledBitmap(fragment.fileManager.storedFile(file), file.path, 440, 440, Bitmap.CompressFormat.JPEG, 50);
 
                 if (thumb.exists()) {
                     BitmapFactory.Options options = new BitmapFactory.Options();

@@ -56,7 +56,7 @@ class MediaListAdapter extends BaseAdapter {
             listItemHolder = new ListItemHolder(this.owner);
             view = LayoutInflater.from(this.owner.getActivity()).inflate(R.layout.adapter_listitem, null);
             listItemHolder.root = (RelativeLayout) view.findViewById(R.id.adapter_listitem);
-            this.owner.layoutHelper.applyScale(listItemHolder.root);
+            this.owner.layoutHelper.scaleViewTree(listItemHolder.root);
             listItemHolder.nameView = (TextView) view.findViewById(R.id.adapter_listitem_txt_name);
             listItemHolder.dateView = (TextView) view.findViewById(R.id.adapter_listitem_txt_date);
             listItemHolder.resolutionView = (TextView) view.findViewById(R.id.adapter_listitem_txt_resolution);
@@ -79,28 +79,28 @@ class MediaListAdapter extends BaseAdapter {
         // The extension is the lowercased suffix from the last dot; "a.JPG" gives ".jpg". A name
         // without a dot, or with an unknown suffix, gets a black image and no duration.
         String extension = cacheEntry.name.contains(".") ? cacheEntry.name.substring(cacheEntry.name.lastIndexOf(".")).toLowerCase() : null;
-        if (extension == null || !Arrays.asList(FileTypes.VIDEO_EXTENSIONS).contains(extension)) {
-            if (extension == null || !Arrays.asList(FileTypes.PHOTO_EXTENSIONS).contains(extension)) {
+        if (extension == null || !Arrays.asList(FileTypes.videoExtensions).contains(extension)) {
+            if (extension == null || !Arrays.asList(FileTypes.photoExtensions).contains(extension)) {
                 listItemHolder.thumbnail.setImageResource(R.color.black);
                 listItemHolder.durationView.setVisibility(4);
             } else {
-                if (this.owner.fileManager.hasThumbnail(cacheEntry)) {
-                    listItemHolder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(this.owner.fileManager.getThumbnailFile(cacheEntry).getAbsolutePath()));
+                if (this.owner.fileManager.restoreMediaInfo(cacheEntry)) {
+                    listItemHolder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(this.owner.fileManager.storedFile(cacheEntry).getAbsolutePath()));
                 } else {
                     listItemHolder.thumbnail.setImageResource(R.drawable.img_default_photo);
                 }
                 listItemHolder.durationView.setVisibility(4);
             }
         } else {
-            if (this.owner.fileManager.hasThumbnail(cacheEntry)) {
-                listItemHolder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(this.owner.fileManager.getThumbnailFile(cacheEntry).getAbsolutePath()));
+            if (this.owner.fileManager.restoreMediaInfo(cacheEntry)) {
+                listItemHolder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(this.owner.fileManager.storedFile(cacheEntry).getAbsolutePath()));
             } else {
                 listItemHolder.thumbnail.setImageResource(R.drawable.img_default_video);
             }
             // The duration shows only when lastAccess >= 0. Otherwise it is made INVISIBLE (4), so
             // it keeps its space in the row.
             if (cacheEntry.lastAccess >= 0) {
-                listItemHolder.durationView.setText(PreviewFragment.getTimeText(this.owner, cacheEntry.lastAccess));
+                listItemHolder.durationView.setText(PreviewFragment.access$200(this.owner, cacheEntry.lastAccess));
                 listItemHolder.durationView.setVisibility(0);
             } else {
                 listItemHolder.durationView.setVisibility(4);

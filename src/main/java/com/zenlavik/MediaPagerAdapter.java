@@ -58,10 +58,10 @@ class MediaPagerAdapter extends PagerAdapter {
         File file;
         File localFile;
         // Any suffix that is not a video extension gets a photo page.
-        if (Arrays.asList(FileTypes.VIDEO_EXTENSIONS).contains(cacheEntry.name.substring(cacheEntry.name.lastIndexOf(".")).toLowerCase())) {
+        if (Arrays.asList(FileTypes.videoExtensions).contains(cacheEntry.name.substring(cacheEntry.name.lastIndexOf(".")).toLowerCase())) {
             holder.type = "video";
             pageView = LayoutInflater.from(this.owner.getActivity()).inflate(R.layout.adapter_videoitem, null);
-            this.owner.layoutHelper.applyScale(pageView.findViewById(R.id.adapter_videoitem));
+            this.owner.layoutHelper.scaleViewTree(pageView.findViewById(R.id.adapter_videoitem));
             holder.controlLayout = (RelativeLayout) pageView.findViewById(R.id.adapter_videoitem_rl_control);
             holder.fnVideoView = (FNVideoView) pageView.findViewById(R.id.adapter_videoitem_fnvv_preview);
             holder.videoView = (VideoView) pageView.findViewById(R.id.adapter_videoitem_vv_preview);
@@ -78,8 +78,8 @@ class MediaPagerAdapter extends PagerAdapter {
             holder.errorText.setVisibility(8);
             holder.controlLayout.setVisibility(8);
             holder.videoView.setVisibility(8);
-            if (this.owner.fileManager.hasThumbnail(cacheEntry)) {
-                holder.topImg.setImageBitmap(BitmapFactory.decodeFile(this.owner.fileManager.getThumbnailFile(cacheEntry).getAbsolutePath()));
+            if (this.owner.fileManager.restoreMediaInfo(cacheEntry)) {
+                holder.topImg.setImageBitmap(BitmapFactory.decodeFile(this.owner.fileManager.storedFile(cacheEntry).getAbsolutePath()));
             } else {
                 holder.topImg.setImageResource(R.drawable.img_default_video);
             }
@@ -88,12 +88,12 @@ class MediaPagerAdapter extends PagerAdapter {
             if (this.owner.remoteMode) {
                 // Source order for a remote video: this entry's downloaded copy, then the second
                 // entry's downloaded copy.
-                if (this.owner.fileManager.hasDownloadedFile(cacheEntry)) {
-                    file = this.owner.fileManager.getDownloadedFile(cacheEntry);
-                } else if (secondEntry == null || !this.owner.fileManager.hasDownloadedFile(secondEntry)) {
+                if (this.owner.fileManager.isUpToDate(cacheEntry)) {
+                    file = this.owner.fileManager.targetFile(cacheEntry);
+                } else if (secondEntry == null || !this.owner.fileManager.isUpToDate(secondEntry)) {
                     file = null;
                 } else {
-                    file = this.owner.fileManager.getDownloadedFile(secondEntry);
+                    file = this.owner.fileManager.targetFile(secondEntry);
                 }
                 // Every remote video page gets a handler, since destroy calls removeMessages(1) on
                 // all of them. Without a file or a second entry, a plain Handler fills that role.
@@ -133,7 +133,7 @@ class MediaPagerAdapter extends PagerAdapter {
         } else {
             holder.type = "photo";
             pageView = LayoutInflater.from(this.owner.getActivity()).inflate(R.layout.adapter_photoitem, null);
-            this.owner.layoutHelper.applyScale(pageView.findViewById(R.id.adapter_photoitem));
+            this.owner.layoutHelper.scaleViewTree(pageView.findViewById(R.id.adapter_photoitem));
             holder.imageView = (FNImageView) pageView.findViewById(R.id.adapter_photoitem_img);
             holder.busyLayout = (LinearLayout) pageView.findViewById(R.id.adapter_photoitem_ll_busy);
             holder.errorText = (TextView) pageView.findViewById(R.id.adapter_photoitem_txt_error);
@@ -146,10 +146,10 @@ class MediaPagerAdapter extends PagerAdapter {
                 // Source order for a remote photo: the downloaded copy, then the cached copy. With
                 // neither, a download into the cache file starts and cached is set, so leaving the
                 // page calls canDownload.
-                if (this.owner.fileManager.hasDownloadedFile(cacheEntry)) {
-                    file = this.owner.fileManager.getDownloadedFile(cacheEntry);
-                } else if (this.owner.fileManager.hasCachedFile(cacheEntry)) {
-                    file = this.owner.fileManager.getCachedFile(cacheEntry);
+                if (this.owner.fileManager.isUpToDate(cacheEntry)) {
+                    file = this.owner.fileManager.targetFile(cacheEntry);
+                } else if (this.owner.fileManager.isDownloaded(cacheEntry)) {
+                    file = this.owner.fileManager.localFile(cacheEntry);
                 } else {
                     file = null;
                 }
@@ -158,7 +158,7 @@ class MediaPagerAdapter extends PagerAdapter {
                     // owner.handler.
                     new Thread(new BitmapDecodeRunnable(this, file, holder)).start();
                 } else {
-                    RemoteCameraApi.downloadFileWithFlag(this.owner.fileManager.getCachedFile(cacheEntry), cacheEntry, true, 0, true);
+                    RemoteCameraApi.downloadFileWithFlag(this.owner.fileManager.localFile(cacheEntry), cacheEntry, true, 0, true);
                     holder.cached = true;
                 }
             } else {

@@ -26,7 +26,7 @@ class NetworkStateReceiver extends BroadcastReceiver {
 				// Wi-Fi state 3 is enabled. Any other state, including a missing extra that
 				// defaults to 1, drops the link in mode 2.
 				if ((intent.getIntExtra("wifi_state", 1) != 3)
-						&& (FileTypes.connectionMode == 2)) {
+						&& (FileTypes.connectState == 2)) {
 					RemoteCameraApi.reconnect(false);
 					if ((PreviewFragment.isPreviewActive())
 							&& (PreviewFragment.isRemotePreview()))
@@ -47,7 +47,7 @@ class NetworkStateReceiver extends BroadcastReceiver {
 						.getParcelableExtra("networkInfo");
 				// In mode 2, any state other than connected on the broadcast network drops the
 				// link and hides a remote preview or remote file view.
-				if ((FileTypes.connectionMode == 2)
+				if ((FileTypes.connectState == 2)
 						&& (networkInfo.getState() != NetworkInfo.State.CONNECTED)) {
 					RemoteCameraApi.reconnect(false);
 					if ((PreviewFragment.isPreviewActive())
@@ -69,7 +69,7 @@ class NetworkStateReceiver extends BroadcastReceiver {
 									.equals(this.activity
 											.getString(R.string.msg_wifi_switching)))) {
 						this.activity.handler.sendEmptyMessage(1);
-					} else if (FileTypes.connectionMode != 2) {
+					} else if (FileTypes.connectState != 2) {
 						this.activity.showSwitchProgress(null);
 					}
 				} else if ((mobileInfo != null && !mobileInfo.isConnected())
@@ -79,7 +79,7 @@ class NetworkStateReceiver extends BroadcastReceiver {
 				}
 			} else if (action.equals("android.net.wifi.RSSI_CHANGED")) {
 				// Signal strength changes only refresh the live display.
-				LiveFragment.refreshDisplay();
+				LiveFragment.showControls();
 			}
 		}
 	}

@@ -21,15 +21,15 @@ class OpenClickListener implements View.OnClickListener {
                 Object tag = this.owner.viewPager.getChildAt(i).getTag();
                 if (tag != null) {
                     PageHolder pageHolder = (PageHolder) tag;
-                    if (pageHolder.item.isSameFile(cacheEntry) && pageHolder.type.equals("photo")) {
+                    if (pageHolder.item.isSameAs(cacheEntry) && pageHolder.type.equals("photo")) {
                         pageHolder.cached = false;
                     }
                 }
             }
             this.owner.getActivity().getSupportFragmentManager().popBackStack();
-            this.owner.fileManager.downloadFile(cacheEntry);
+            this.owner.fileManager.download(cacheEntry);
             return;
         }
-        this.owner.fileManager.openFile(this.owner.getActivity(), cacheEntry);
+        this.owner.fileManager.shareFiles(this.owner.getActivity(), cacheEntry);
     }
 }

@@ -16,7 +16,7 @@ class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChan
 
     @Override
     public void onPageSelected(int i) {
-        this.owner.setCurrentPage(i);
+        PreviewFragment.access$300(this.owner, i);
     }
 
     @Override

@@ -30,8 +30,8 @@ class PageChangeListener2 implements ViewPager.OnPageChangeListener
 		// currentPage must follow the pager, because the download, delete and select listeners
 		// read it.
 		owner.currentPage = position;
-		owner.tabLayout.setCurrentTab(position, true);
-		owner.tabLayout.updateTabs(true, true);
+		owner.tabLayout.selectTab(position, true);
+		owner.tabLayout.setVisibleAnimated(true, true);
 		// The page's loader is restarted only when its g() returns true.
 		if (owner.tabFragments.get(position).isVisible())
 			owner.tabFragments.get(position).restartLoader();

@@ -21,12 +21,12 @@ class PhotoModeListener implements View.OnClickListener {
 			if (FileTypes.connectState == 2) {
 				if (CameraState.canStartCapture(true, true)) {
 					fragment.captureMode = 1;
-					FileTypes.editor.putInt("live_mode", fragment.captureMode).commit();
+					FileTypes.prefsEditor.putInt("live_mode", fragment.captureMode).commit();
 					LiveFragment.refreshStatus();
 				}
 			} else {
 				fragment.captureMode = 1;
-				FileTypes.editor.putInt("live_mode", fragment.captureMode).commit();
+				FileTypes.prefsEditor.putInt("live_mode", fragment.captureMode).commit();
 				LiveFragment.refreshStatus();
 			}
 		}

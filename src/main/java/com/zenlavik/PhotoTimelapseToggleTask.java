@@ -23,7 +23,7 @@ class PhotoTimelapseToggleTask implements Runnable
 		{
 			if (FileTypes.photoCaptureMode == null || (!FileTypes.photoCaptureMode.equals(CameraController2.preciseQualityCont) && !FileTypes.photoCaptureMode.equals(CameraController2.burstQualityCont)))
 			{
-				LiveFragment.stopLive();
+				LiveFragment.stopLiveStream();
 				int result = RemoteCameraApi.fetchCurrentFile();
 				if (result == 0)
 				{
@@ -37,12 +37,12 @@ class PhotoTimelapseToggleTask implements Runnable
 					else
 						task.owner.uiHandler.sendEmptyMessage(11);
 				}
-				LiveFragment.refreshLive();
+				LiveFragment.startLiveStream();
 			}
 		}
 		else
 		{
-			LiveFragment.stopLive();
+			LiveFragment.stopLiveStream();
 			
 			// A 0 result from fetchCurrentFile starts the timelapse; stopCapture ends it.
 			if (!CameraState.isCapturing(false))
@@ -61,7 +61,7 @@ class PhotoTimelapseToggleTask implements Runnable
 						task.owner.uiHandler.sendEmptyMessage(11);
 				}
 				// Live view is re-enabled after a start; a stop refreshes it.
-				LiveFragment.setLiveEnabled();
+				LiveFragment.notifyReady();
 			}
 			else
 			{
@@ -75,7 +75,7 @@ class PhotoTimelapseToggleTask implements Runnable
 				{
 					task.owner.uiHandler.sendEmptyMessage(11);
 				}
-				LiveFragment.refreshLive();
+				LiveFragment.startLiveStream();
 			}
 		}
 	}

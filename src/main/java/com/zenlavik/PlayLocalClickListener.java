@@ -27,10 +27,10 @@ class PlayLocalClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		holder.playButton.setVisibility(View.GONE);
+		holder.playerButton.setVisibility(View.GONE);
 		holder.busyLayout.setVisibility(View.VISIBLE);
 		holder.busyLayout.startAnimation(AnimationUtils.loadAnimation(adapter.owner.getActivity(), R.anim.abc_fade_in));
-		holder.thumbnail.setVisibility(View.GONE);
+		holder.topImg.setVisibility(View.GONE);
 		holder.videoView.setVisibility(View.VISIBLE);
 		// Listeners are set before start() so prepared, completion and touch callbacks all reach
 		// this page.

@@ -23,13 +23,13 @@ class PlayerTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			adapter.owner.startX = event.getRawX();
 			adapter.owner.lastY = event.getRawY();
-			// Here startY takes the scroll offset and lastX the room left to maxScrollX; zero
+			// Here startY takes the image's left offset and lastX the room left to the view's width; zero
 			// marks the left or right edge.
-			adapter.owner.startY = holder.photoView.scrollOffsetX;
-			adapter.owner.lastX = holder.photoView.maxScrollX - holder.photoView.baseX;
+			adapter.owner.startY = holder.imageView.left;
+			adapter.owner.lastX = holder.imageView.viewWidth - holder.imageView.right;
 			// Paging is blocked while the image is wider than the scroll range, so drags pan the
 			// image first.
-			if (holder.photoView.scaledWidth > holder.photoView.maxScrollX) {
+			if (holder.imageView.scaledWidth > holder.imageView.viewWidth) {
 				adapter.owner.viewPager.setCanSelect(false);
 			}
 
@@ -60,10 +60,10 @@ class PlayerTouchListener implements View.OnTouchListener {
 			if (adapter.owner.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				double distance = Math.sqrt((adapter.owner.startX - event.getRawX()) * (adapter.owner.startX - event.getRawX()) + (adapter.owner.lastY - event.getRawY()) * (adapter.owner.lastY - event.getRawY()));
 				if (distance < 3) {
-					if (adapter.owner.actionBar.isVisible()) {
-						adapter.owner.actionBar.hide();
+					if (adapter.owner.actionBar.isBarVisible()) {
+						adapter.owner.actionBar.hideBar();
 					} else {
-						adapter.owner.actionBar.show();
+						adapter.owner.actionBar.showBar();
 					}
 				}
 			}
@@ -71,6 +71,6 @@ class PlayerTouchListener implements View.OnTouchListener {
 		}
 
 		// Let the photo view handle all touch events
-		return holder.photoView.onTouchEvent(event);
+		return holder.imageView.onTouchEvent(event);
 	}
 }

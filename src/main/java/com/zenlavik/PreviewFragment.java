@@ -117,15 +117,15 @@ public class PreviewFragment extends Fragment {
 									.substring(entry.name
 											.lastIndexOf(".")).toLowerCase())))
 				if ((!this.remoteMode)
-						|| (FileTypes.previewSuffix == null)
+						|| (FileTypes.THUMB_SUFFIX == null)
 						|| (!entry.name.toLowerCase().contains(
-								FileTypes.previewSuffix + ".")))
+								FileTypes.THUMB_SUFFIX + ".")))
 					this.items.add(entry);
 				else
 					// Suffixed copies are indexed by the name of their original file.
 					this.nameMap.put(
 							entry.name.toLowerCase().replace(
-									FileTypes.previewSuffix + ".", "."), entry);
+									FileTypes.THUMB_SUFFIX + ".", "."), entry);
 		}
 		this.listAdapter.notifyDataSetChanged();
 		this.pagerAdapter.notifyDataSetChanged();
@@ -151,10 +151,10 @@ public class PreviewFragment extends Fragment {
 		ViewGroup.LayoutParams layoutParams = this.viewPager
 				.getLayoutParams();
 		if (getResources().getConfiguration().orientation == 2) {
-			this.actionBar.hide();
+			this.actionBar.hideBar();
 			layoutParams.height = -1;
 		} else {
-			this.actionBar.show();
+			this.actionBar.showBar();
 			layoutParams.height = getResources().getDisplayMetrics().widthPixels * 3 / 5;
 		}
 		this.viewPager.setLayoutParams(layoutParams);
@@ -270,13 +270,13 @@ public class PreviewFragment extends Fragment {
 							pageHolder.cached = false;
 						}
 					} else if (pageHolder.type.equals("video")) {
-						pageHolder.updateHandler.removeMessages(1);
+						pageHolder.handler.removeMessages(1);
 						if (pageHolder.playing) {
 							if (pageHolder.videoView.getVisibility() == 0) {
 								pageHolder.videoView.stopPlayback();
 							} else {
-								if (pageHolder.streamView.getVisibility() == 0) {
-									pageHolder.streamView.stop();
+								if (pageHolder.fnVideoView.getVisibility() == 0) {
+									pageHolder.fnVideoView.stop();
 								}
 
 							}
@@ -374,24 +374,24 @@ public class PreviewFragment extends Fragment {
 		    	 PageHolder pageHolder = (PageHolder) this.viewPager.getChildAt(i).getTag();
 		    	 if(pageHolder.position !=position){
 		    		 if(pageHolder.type.equals("video")){
-		    			 pageHolder.updateHandler.removeMessages(1);
+		    			 pageHolder.handler.removeMessages(1);
 		    			 if(pageHolder.playing){
 		    				 if(pageHolder.videoView.getVisibility()==View.VISIBLE){
 		    					 pageHolder.videoView.stopPlayback();
 		    					 pageHolder.videoView.setVisibility(View.GONE);
-		    				 } else if(pageHolder.streamView.getVisibility()==View.VISIBLE){
-		    					 pageHolder.streamView.stop();
-		    					 pageHolder.streamView.clearDraw();
-		    					 pageHolder.streamView.setVisibility(View.GONE);
+		    				 } else if(pageHolder.fnVideoView.getVisibility()==View.VISIBLE){
+		    					 pageHolder.fnVideoView.stop();
+		    					 pageHolder.fnVideoView.clearDraw();
+		    					 pageHolder.fnVideoView.setVisibility(View.GONE);
 		    				 }
 		    				 pageHolder.busyLayout.setVisibility(View.GONE);
 		    				 pageHolder.controlLayout.setVisibility(View.GONE);
-		    				 pageHolder.thumbnail.setVisibility(View.VISIBLE);
-		    				 pageHolder.playButton.setVisibility(View.VISIBLE);
+		    				 pageHolder.topImg.setVisibility(View.VISIBLE);
+		    				 pageHolder.playerButton.setVisibility(View.VISIBLE);
 		    				 pageHolder.playing = false;
 		    			 }
 		    		 } else if(pageHolder.type.equals("photo")){
-		    			 pageHolder.photoView.reset();
+		    			 pageHolder.imageView.resetMatrix();
 		    		 }
 		    	 }
 		     }
@@ -403,11 +403,11 @@ public class PreviewFragment extends Fragment {
 		  // so position 12 with row 10 first is child 2.
 		  if(this.currentPosition >=firstVisiblePosition && this.currentPosition<=lastVisiblePosition){
 			  ListItemHolder viewHolder = (ListItemHolder) this.listView.getChildAt(this.currentPosition -firstVisiblePosition).getTag();
-			  viewHolder.itemLayout.setBackgroundResource(R.color.transparent);
+			  viewHolder.root.setBackgroundResource(R.color.transparent);
 		  }
 		  if(position >=firstVisiblePosition &&  position <=lastVisiblePosition){
 			  ListItemHolder viewHolder = (ListItemHolder) this.listView.getChildAt(position -firstVisiblePosition).getTag();
-			  viewHolder.itemLayout.setBackgroundResource(R.color.blue_light);
+			  viewHolder.root.setBackgroundResource(R.color.blue_light);
 		  }
 		  // Keeps one neighbour in view: near the top it scrolls to position-1, near the bottom to
 		  // position+1, clamped to 0 and size-1.
@@ -445,19 +445,19 @@ public class PreviewFragment extends Fragment {
 				PageHolder pageHolder = (PageHolder) fragment.viewPager
 						.getChildAt(i).getTag();
 				if (pageHolder.type.equals("video")) {
-					pageHolder.updateHandler.removeMessages(1);
+					pageHolder.handler.removeMessages(1);
 					if (pageHolder.playing) {
 						pageHolder.busyLayout.setVisibility(8);
 						pageHolder.controlLayout.setVisibility(8);
-						pageHolder.thumbnail.setVisibility(0);
-						pageHolder.playButton.setVisibility(0);
+						pageHolder.topImg.setVisibility(0);
+						pageHolder.playerButton.setVisibility(0);
 						if (pageHolder.videoView.getVisibility() == 0) {
 							pageHolder.videoView.stopPlayback();
 							pageHolder.videoView.setVisibility(8);
-						} else if (pageHolder.streamView.getVisibility() == 0) {
-							pageHolder.streamView.stop();
-							pageHolder.streamView.clearDraw();
-							pageHolder.streamView.setVisibility(8);
+						} else if (pageHolder.fnVideoView.getVisibility() == 0) {
+							pageHolder.fnVideoView.stop();
+							pageHolder.fnVideoView.clearDraw();
+							pageHolder.fnVideoView.setVisibility(8);
 						}
 
 						pageHolder.playing = false;
@@ -494,13 +494,13 @@ public class PreviewFragment extends Fragment {
 		    		 if(tag!=null){
 		    			 PageHolder pageHolder = (PageHolder)tag;
 		    			 if(pageHolder.type.equals("photo")){
-		    				 if(pageHolder.item.isSameFile(cacheEntry)){
+		    				 if(pageHolder.item.isSameAs(cacheEntry)){
 		    					 if(cacheEntry.priority ==3 && file.exists()){
 		    						 new Thread(new BitmapLoadTask(file, fragment, pageHolder)).start();
 		    						 break;
 		    					 }
 		    					 if(pageHolder.busyLayout.getVisibility() ==View.VISIBLE){
-		    						 pageHolder.photoView.setVisibility(View.GONE);
+		    						 pageHolder.imageView.setVisibility(View.GONE);
 		    						 if(cacheEntry.priority ==5){
 		    							 pageHolder.errorText.setText(fragment.getString(R.string.item_file_not_exist));
 		    						 } else {

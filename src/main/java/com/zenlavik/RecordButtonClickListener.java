@@ -40,7 +40,7 @@ class RecordButtonClickListener implements View.OnClickListener
 				if (CameraState.isReady(true))
 				{
 					// Photo clicks act only in connectMode 2.
-					if (FileTypes.connectMode == 2)
+					if (FileTypes.connectState == 2)
 					{
 						if (CameraState.checkDownloadReady(true))
 						{

@@ -26,16 +26,16 @@ class RemoteClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		holder.playButton.setVisibility(View.GONE);
+		holder.playerButton.setVisibility(View.GONE);
 		holder.busyLayout.setVisibility(View.VISIBLE);
 		holder.busyLayout.startAnimation(AnimationUtils.loadAnimation(adapter.owner.getActivity(), R.anim.abc_fade_in));
-		holder.thumbnail.setVisibility(View.GONE);
+		holder.topImg.setVisibility(View.GONE);
 
 		holder.fnVideoView.setVisibility(View.VISIBLE);
 		holder.fnVideoView.setOnFNVideoViewListener(new RemoteViewListener(this));
 		holder.fnVideoView.setOnTouchListener(new RemoteTouchListener(this));
 		// Host and entry path are joined with nothing between them after the rtsp scheme.
-		holder.fnVideoView.play("rtsp://" + adapter.owner.mediaStore.getCameraHost() + entry.path);
+		holder.fnVideoView.play("rtsp://" + adapter.owner.mediaStore.getGatewayAddress() + entry.path);
 		holder.playing = true;
 	}
 }

@@ -42,8 +42,8 @@ class RemoteViewListener implements VideoViewListener {
 		clickListener.holder.busyLayout.setVisibility(View.GONE);
 		clickListener.holder.fnVideoView.setVisibility(View.GONE);
 		clickListener.holder.controlLayout.setVisibility(View.GONE);
-		clickListener.holder.thumbnail.setVisibility(View.VISIBLE);
-		clickListener.holder.playButton.setVisibility(View.VISIBLE);
+		clickListener.holder.topImg.setVisibility(View.VISIBLE);
+		clickListener.holder.playerButton.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -51,8 +51,8 @@ class RemoteViewListener implements VideoViewListener {
 		clickListener.holder.busyLayout.setVisibility(View.GONE);
 		clickListener.holder.fnVideoView.setVisibility(View.GONE);
 		clickListener.holder.controlLayout.setVisibility(View.GONE);
-		clickListener.holder.thumbnail.setVisibility(View.VISIBLE);
-		clickListener.holder.playButton.setVisibility(View.VISIBLE);
+		clickListener.holder.topImg.setVisibility(View.VISIBLE);
+		clickListener.holder.playerButton.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -60,8 +60,8 @@ class RemoteViewListener implements VideoViewListener {
 		clickListener.holder.busyLayout.setVisibility(View.GONE);
 		clickListener.holder.fnVideoView.setVisibility(View.GONE);
 		clickListener.holder.controlLayout.setVisibility(View.GONE);
-		clickListener.holder.thumbnail.setVisibility(View.VISIBLE);
-		clickListener.holder.playButton.setVisibility(View.VISIBLE);
+		clickListener.holder.topImg.setVisibility(View.VISIBLE);
+		clickListener.holder.playerButton.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ class RemoteViewListener implements VideoViewListener {
 		// the texts get full milliseconds.
 		clickListener.holder.seekBar.setProgress((int)(position / 1000));
 		clickListener.holder.seekBar.setMax((int)(length / 1000));
-		clickListener.holder.timeText.setText(PreviewFragment.getTimeString(clickListener.adapter.owner, position));
-		clickListener.holder.lengthText.setText(PreviewFragment.getTimeString(clickListener.adapter.owner, length));
+		clickListener.holder.timeText.setText(PreviewFragment.access$200(clickListener.adapter.owner, position));
+		clickListener.holder.lengthText.setText(PreviewFragment.access$200(clickListener.adapter.owner, length));
 	}
 }

@@ -21,6 +21,6 @@ class ResultCallback implements FileChangeListener {
 
     @Override
     public void onFilesLoaded(boolean z, String str, ArrayList arrayList) {
-        this.owner.actionBar.setTitle(this.owner.title, str);
+        this.owner.actionBar.setTexts(this.owner.title, str);
     }
 }

@@ -13,6 +13,6 @@ final class ScrollRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Uses the static instance, so the fragment must exist when this runs.
-		SideMenuFragment.instance.scrollSmooth(position);
+		SideMenuFragment.instance.expandGroup(position);
 	}
 }

@@ -17,7 +17,7 @@ class SeekFailToast implements Runnable
 	public void run()
 	{
 		// Maps the stored fastValue back to 0..10, e.g. 6 with fastMax 20 gives 3.
-		task.handler.owner.zoomSeekBar.setProgress(FileTypes.fastValue * 10 / FileTypes.fastMax);
+		task.handler.owner.zoomSeekBar.setProgress(FileTypes.currentZoom * 10 / FileTypes.maxZoom);
 		ToastHelper.showToast(
 			task.handler.owner.getActivity(),
 			task.handler.owner.getString(R.string.msg_setting_fail),

@@ -19,7 +19,7 @@ class SeekSuccessToast implements Runnable
 		task.handler.owner.zoomSeekBar.setProgress(task.progress);
 		ToastHelper.showToast(
 			task.handler.owner.getActivity(),
-			"+" + (task.progress * FileTypes.fastMax / 10),
+			"+" + (task.progress * FileTypes.maxZoom / 10),
 			0
 		).show();
 	}

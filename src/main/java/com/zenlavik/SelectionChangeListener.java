@@ -19,7 +19,7 @@ class SelectionChangeListener implements SelectionCountListener
 		owner.scrollPosition = total;
 		owner.tabCount = selected;
 		// Title reads e.g. (2/5) for 2 of 5 selected.
-		owner.actionBar.setTitle("(" + selected + "/" + total + ")", null);
+		owner.actionBar.setTexts("(" + selected + "/" + total + ")", null);
 		// Remote lists offer download, local ones share; both hide when nothing is selected.
 		owner.bottomImage1.setImageResource(owner.isRemote ? R.drawable.img_download : R.drawable.ic_share);
 		owner.bottomImage1.setVisibility(selected == 0 ? View.INVISIBLE : View.VISIBLE);

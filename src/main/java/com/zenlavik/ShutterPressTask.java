@@ -25,7 +25,7 @@ class ShutterPressTask implements Runnable
 			if (FileTypes.photoCaptureMode != null && (FileTypes.photoCaptureMode.equals(CameraController2.preciseQualityCont) || FileTypes.photoCaptureMode.equals(CameraController2.burstQualityCont)))
 			{
 				// Live view stops before the capture call; every failure path refreshes it again.
-				LiveFragment.stopLive();
+				LiveFragment.stopLiveStream();
 				int result = RemoteCameraApi.fetchCurrentFile();
 				if (result == 0)
 				{
@@ -35,7 +35,7 @@ class ShutterPressTask implements Runnable
 					if (!task.owner.playButton.isPressed())
 					{
 						task.owner.pendingFlag = false;
-						LiveFragment.refreshLive();
+						LiveFragment.startLiveStream();
 						if (RemoteCameraApi.stopCapture() != 0)
 							task.owner.uiHandler.sendEmptyMessage(11);
 					}
@@ -43,7 +43,7 @@ class ShutterPressTask implements Runnable
 				else
 				{
 					task.owner.pendingFlag = false;
-					LiveFragment.refreshLive();
+					LiveFragment.startLiveStream();
 					// -17 shows the no-space message; any other error shows the generic one.
 					if (result == -17)
 						task.owner.uiHandler.sendEmptyMessage(10);

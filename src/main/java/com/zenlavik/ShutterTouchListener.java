@@ -38,7 +38,7 @@ class ShutterTouchListener implements View.OnTouchListener
 				if (owner.pendingFlag)
 				{
 					owner.pendingFlag = false;
-					LiveFragment.refreshLive();
+					LiveFragment.startLiveStream();
 					Runnable task = new ShutterReleaseTask(this);
 					Thread worker = new Thread(task);
 					worker.start();

@@ -51,7 +51,7 @@ class SideMenuAdapter extends BaseExpandableListAdapter
 		{
 			holder = new MenuItemHolder(menuFragment);
 			view = LayoutInflater.from(menuFragment.getActivity()).inflate(R.layout.adapter_menuitem, null);
-			menuFragment.screenScaler.scaleView(view.findViewById(R.id.adapter_menuitem));
+			menuFragment.screenScaler.scaleViewTree(view.findViewById(R.id.adapter_menuitem));
 			holder.icon = (ImageView) view.findViewById(R.id.adapter_menuitem_img);
 			holder.arrowIcon = (ImageView) view.findViewById(R.id.adapter_menuitem_img_hide);
 			holder.singleText = (TextView) view.findViewById(R.id.adapter_menuitem_txt_single);
@@ -150,7 +150,7 @@ class SideMenuAdapter extends BaseExpandableListAdapter
 		{
 			holder = new MenuItemHolder(menuFragment);
 			view = LayoutInflater.from(menuFragment.getActivity()).inflate(R.layout.adapter_menuitem, null);
-			menuFragment.screenScaler.scaleView(view.findViewById(R.id.adapter_menuitem));
+			menuFragment.screenScaler.scaleViewTree(view.findViewById(R.id.adapter_menuitem));
 			holder.icon = (ImageView) view.findViewById(R.id.adapter_menuitem_img);
 			holder.arrowIcon = (ImageView) view.findViewById(R.id.adapter_menuitem_img_hide);
 			holder.singleText = (TextView) view.findViewById(R.id.adapter_menuitem_txt_single);

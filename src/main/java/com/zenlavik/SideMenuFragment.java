@@ -38,8 +38,8 @@ public class SideMenuFragment extends Fragment {
 	ViewScaler screenScaler;
 	WifiHelper wifiManager;
 
-	ArrayList groupItems = new ArrayList();
-	ArrayList childItems = new ArrayList();
+	ArrayList<MenuItem> groupItems = new ArrayList<MenuItem>();
+	ArrayList<ArrayList<MenuItem>> childItems = new ArrayList<ArrayList<MenuItem>>();
 	boolean drawerLearned;
 
 	private int selectedPosition = -1;
@@ -100,7 +100,7 @@ public class SideMenuFragment extends Fragment {
 		}
 		for (String SSID : SSIDList) {
 			// Precedence: connected, then visible in the scan, then not found.
-			if ((FileTypes.connectedSsid != null) && (SSID.equals(FileTypes.connectedSsid))) {
+			if ((FileTypes.ssid != null) && (SSID.equals(FileTypes.ssid))) {
 				plus3.add(
 						new MenuItem(0, false, false).setTexts(SSID, getString(R.string.item_connected), null));
 			} else if (scanSSIDList.contains(SSID)) {
@@ -113,8 +113,22 @@ public class SideMenuFragment extends Fragment {
 		plus3.add(new MenuItem(1, false, false).setTexts(getString(R.string.title_wifi_settings), null, null));
 		childItems.add(plus3);
 
+		// The folders and the download list open from their group rows, which have no children.
+		// The camera folder is there only while connected.
+		if (FileTypes.connectState == 2) {
+			groupItems.add(new MenuItem(1, true, false).setTexts(getString(R.string.title_camera_folder), null, null));
+			childItems.add(new ArrayList());
+		}
+		groupItems.add(new MenuItem(2, true, false).setTexts(getString(R.string.title_phone_folder), null, null));
+		childItems.add(new ArrayList());
+		groupItems.add(new MenuItem(3, true, false).setTexts(getString(R.string.title_download_list), null, null));
+		childItems.add(new ArrayList());
+
 		groupItems.add(new MenuItem(4, true, true).setTexts(getString(R.string.title_app_settings), null, null));
 		ArrayList plus5 = new ArrayList();
+		plus5.add(new MenuItem(2, false, false).setTexts(getString(R.string.title_sort),
+				getString(FileTypes.prefs.getInt("sortType", 0) == 0 ? R.string.item_sort_newest : R.string.item_sort_oldest), null));
+		plus5.add(new MenuItem(3, false, false).setTexts(getString(R.string.title_clear_cache), null, null));
 		// If the package lookup fails, the About row is dropped but the group stays, with an empty
 		// child list.
 		try {
@@ -128,7 +142,7 @@ public class SideMenuFragment extends Fragment {
 
 		// The camera groups appear only when connectionState is 2. Each setting row needs both a
 		// current value and at least one option.
-		if (FileTypes.connectionState == 2) {
+		if (FileTypes.connectState == 2) {
 			groupItems
 					.add(new MenuItem(5, true, true).setTexts(getString(R.string.title_camera_settings), null, null));
 			ArrayList plus8 = new ArrayList();
@@ -141,6 +155,14 @@ public class SideMenuFragment extends Fragment {
 				plus8.add(new MenuItem(8, false, false).setTexts(getString(R.string.title_camera_video_quality),
 						translateLabel(FileTypes.videoQuality), null));
 			}
+			if ((FileTypes.videoStamp != null) && (FileTypes.videoStampOptions.size() > 0)) {
+				plus8.add(new MenuItem(9, false, false).setTexts(getString(R.string.title_camera_video_stamp),
+						translateLabel(FileTypes.videoStamp), null));
+			}
+			if ((FileTypes.videoTimelapse != null) && (FileTypes.videoTimelapseOptions.size() > 0)) {
+				plus8.add(new MenuItem(10, false, false).setTexts(getString(R.string.title_camera_video_timelapse),
+						translateLabel(FileTypes.videoTimelapse), null));
+			}
 
 			if ((FileTypes.photoResolution != null) && (FileTypes.photoResolutionOptions.size() > 0)) {
 				plus8.add(new MenuItem(11, false, false).setTexts(getString(R.string.title_camera_photo_resolution),
@@ -150,10 +172,27 @@ public class SideMenuFragment extends Fragment {
 				plus8.add(new MenuItem(12, false, false).setTexts(getString(R.string.title_camera_photo_quality),
 						translateLabel(FileTypes.photoQuality), null));
 			}
+			if ((FileTypes.photoStamp != null) && (FileTypes.photoStampOptions.size() > 0)) {
+				plus8.add(new MenuItem(13, false, false).setTexts(getString(R.string.title_camera_photo_stamp),
+						translateLabel(FileTypes.photoStamp), null));
+			}
+			if ((FileTypes.photoTimelapse != null) && (FileTypes.photoTimelapseOptions.size() > 0)) {
+				plus8.add(new MenuItem(14, false, false).setTexts(getString(R.string.title_camera_photo_timelapse),
+						translateLabel(FileTypes.photoTimelapse), null));
+			}
+			if ((FileTypes.photoCaptureMode != null) && (FileTypes.captureModeOptions.size() > 0)) {
+				plus8.add(new MenuItem(15, false, false).setTexts(getString(R.string.title_camera_capture_mode),
+						translateLabel(FileTypes.photoCaptureMode), null));
+			}
+			// The clock's choices are the dialog's own, so its row needs only the camera's time.
+			if (FileTypes.clockValue != null) {
+				plus8.add(new MenuItem(18, false, false).setTexts(getString(R.string.title_camera_clock),
+						FileTypes.clockValue, null));
+			}
 
-			if ((FileTypes.cameraWifiConfig != null) && (FileTypes.connectedSsid != null)) {
+			if ((FileTypes.wifiPassword != null) && (FileTypes.ssid != null)) {
 				plus8.add(new MenuItem(17, false, false)
-						.setTexts(getString(R.string.title_camera_wifi_settings), FileTypes.connectedSsid, null));
+						.setTexts(getString(R.string.title_camera_wifi_settings), FileTypes.ssid, null));
 			}
 
 			plus8.add(
@@ -177,7 +216,7 @@ public class SideMenuFragment extends Fragment {
 	 * "1080P 30fps" becomes "1080", then the localized format string, then " 30fps". origin must
 	 * not be null; buildMenu checks this before calling.
 	 */
-	private String translateLabel(String origin) {
+	public String translateLabel(String origin) {
 		String label = origin;
 		if (label.toLowerCase().equals("s.fine"))
 			label = getString(R.string.item_superfine);
@@ -224,12 +263,12 @@ public class SideMenuFragment extends Fragment {
 		return false;
 	}
 
-	private void expandGroup(int type) {
+	void expandGroup(int type) {
 		// Only the first group whose type matches is expanded.
 		if (this.drawerLayout.isDrawerOpen(this.drawerView) == false) {
 			this.drawerLayout.openDrawer(this.drawerView);
 		}
-		for (int i = 0; i < this.menuListView.getCount(); i++)
+		for (int i = 0; i < this.groupItems.size(); i++)
 			if (((MenuItem) this.groupItems.get(i)).type == type) {
 				this.menuListView.expandGroup(i, true);
 				break;

@@ -17,7 +17,7 @@ class SideMenuItemClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// connectMode 2 opens side menu group 5; every other mode opens group 4.
-		if (FileTypes.connectMode == 2)
+		if (FileTypes.connectState == 2)
 			SideMenuFragment.postExpandGroup(5);
 		else
 			SideMenuFragment.postExpandGroup(4);

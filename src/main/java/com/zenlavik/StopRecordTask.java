@@ -18,7 +18,7 @@ final class StopRecordTask implements Runnable
 		if (owner.pendingFlag)
 		{
 			owner.pendingFlag = false;
-			LiveFragment.refreshLive();
+			LiveFragment.startLiveStream();
 			RemoteCameraApi.stopCapture();
 			owner.uiHandler.sendEmptyMessage(6);
 		}

@@ -40,9 +40,9 @@ class ThumbnailLoader implements Runnable {
         }
         // Matching uses the lowercased suffix from the last dot, dot included; "CLIP.MP4" gives
         // ".mp4". Both extension arrays must hold entries in that form.
-        String[] allExtensions = new String[FileTypes.VIDEO_EXTENSIONS.length + FileTypes.PHOTO_EXTENSIONS.length];
-        System.arraycopy(FileTypes.VIDEO_EXTENSIONS, 0, allExtensions, 0, FileTypes.VIDEO_EXTENSIONS.length);
-        System.arraycopy(FileTypes.PHOTO_EXTENSIONS, 0, allExtensions, FileTypes.VIDEO_EXTENSIONS.length, FileTypes.PHOTO_EXTENSIONS.length);
+        String[] allExtensions = new String[FileTypes.videoExtensions.length + FileTypes.photoExtensions.length];
+        System.arraycopy(FileTypes.videoExtensions, 0, allExtensions, 0, FileTypes.videoExtensions.length);
+        System.arraycopy(FileTypes.photoExtensions, 0, allExtensions, FileTypes.videoExtensions.length, FileTypes.photoExtensions.length);
         List<String> extensions = Arrays.asList(allExtensions);
         List<CacheEntry> items = new ArrayList<CacheEntry>();
         int firstVisiblePosition = this.owner.listView.getFirstVisiblePosition();
@@ -69,19 +69,19 @@ class ThumbnailLoader implements Runnable {
         for (CacheEntry entry : items) {
             // Entries that already have a thumbnail are skipped, but they still pass the stop
             // check.
-            if (!this.owner.fileManager.hasThumbnail(entry)) {
+            if (!this.owner.fileManager.restoreMediaInfo(entry)) {
                 if (this.owner.remoteMode) {
                     // In remote mode the file manager fetches the thumbnail, and no info broadcast
                     // is sent from here.
-                    this.owner.fileManager.loadThumbnail(entry);
+                    this.owner.fileManager.downloadToCache(entry);
                     if (!this.owner.isVisible() && !Thread.interrupted()) {
                         return;
                     }
                 } else {
-                    if (Arrays.asList(FileTypes.VIDEO_EXTENSIONS).contains(entry.name.substring(entry.name.lastIndexOf(".")).toLowerCase())) {
+                    if (Arrays.asList(FileTypes.videoExtensions).contains(entry.name.substring(entry.name.lastIndexOf(".")).toLowerCase())) {
                         // Thumbnails are at most 440x440, JPEG quality 50. If no file comes out,
                         // nothing is read or saved for this entry.
-                        if (!BitmapUtil.createVideoThumbnail(this.owner.fileManager.newThumbnailFile(entry), entry.path, 440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {
+                        if (!BitmapUtil.saveVideoFrame(this.owner.fileManager.storedFile(entry), entry.path, 440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {
                             continue;
                         }
                         MediaPlayer player = MediaPlayer.create(this.owner.getActivity(), Uri.parse(entry.path));
@@ -92,8 +92,8 @@ class ThumbnailLoader implements Runnable {
                         player.release();
                         this.owner.fileManager.saveFileInfo(entry);
                     } else {
-                        if (!Arrays.asList(FileTypes.PHOTO_EXTENSIONS).contains(entry.name.substring(entry.name.lastIndexOf(".")).toLowerCase())
-                                || !BitmapUtil.createImageThumbnail(this.owner.fileManager.newThumbnailFile(entry), entry.path, 440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {
+                        if (!Arrays.asList(FileTypes.photoExtensions).contains(entry.name.substring(entry.name.lastIndexOf(".")).toLowerCase())
+                                || !BitmapUtil.saveScaledBitmap(this.owner.fileManager.storedFile(entry), entry.path, 440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {
                             continue;
                         }
                         BitmapFactory.Options options = new BitmapFactory.Options();

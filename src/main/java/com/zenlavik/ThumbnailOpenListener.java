@@ -19,6 +19,6 @@ class ThumbnailOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.fragment.fileManager.handleFileClick(file);
+        adapter.fragment.fileManager.download(file);
     }
 }

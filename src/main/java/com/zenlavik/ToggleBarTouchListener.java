@@ -25,11 +25,11 @@ class ToggleBarTouchListener implements View.OnTouchListener {
             case 1:
                 // a tap in landscape toggles the action bar
                 if (this.owner.owner.getResources().getConfiguration().orientation == 2 && Math.sqrt(((this.owner.owner.startX - motionEvent.getRawX()) * (this.owner.owner.startX - motionEvent.getRawX())) + ((this.owner.owner.lastY - motionEvent.getRawY()) * (this.owner.owner.lastY - motionEvent.getRawY()))) < 2.0) {
-                    if (this.owner.owner.actionBar.isShowing()) {
-                        this.owner.owner.actionBar.hide();
+                    if (this.owner.owner.actionBar.isBarVisible()) {
+                        this.owner.owner.actionBar.hideBar();
                         break;
                     }
-                    this.owner.owner.actionBar.show();
+                    this.owner.owner.actionBar.showBar();
                     break;
                 }
                 break;

@@ -157,7 +157,7 @@ class UiUpdateHandler extends Handler
 						{
 							owner.recText.setText("REC");
 							owner.recText.setVisibility(View.VISIBLE);
-							owner.recTimeText.setText(owner.formatRecordTime(owner.lastState));
+							owner.recTimeText.setText(owner.formatDuration(owner.lastState));
 							owner.recTimeText.setVisibility(View.VISIBLE);
 							// Advanced once per 1000 ms tick, so the counter moves between
 							// fetches.
@@ -267,7 +267,7 @@ class UiUpdateHandler extends Handler
 			// Fades in only while live view is shown and the overlay is not already visible, so
 			// repeats don't restart the animation.
 			case 13:
-				if (LiveFragment.isLiveVisible() && owner.busyLayout.getVisibility() != View.VISIBLE)
+				if (LiveFragment.isLiveActive() && owner.busyLayout.getVisibility() != View.VISIBLE)
 				{
 					owner.busyLayout.setVisibility(View.VISIBLE);
 					owner.busyLayout.startAnimation(AnimationUtils.loadAnimation(
@@ -280,7 +280,7 @@ class UiUpdateHandler extends Handler
 				// Ready is set before the visibility check, so it applies even when the overlay is
 				// already hidden.
 				CameraState.setReady(true);
-				if (LiveFragment.isLiveVisible() && owner.busyLayout.getVisibility() == View.VISIBLE)
+				if (LiveFragment.isLiveActive() && owner.busyLayout.getVisibility() == View.VISIBLE)
 				{
 					owner.busyLayout.startAnimation(AnimationUtils.loadAnimation(
 						owner.getActivity(), R.anim.abc_fade_out)

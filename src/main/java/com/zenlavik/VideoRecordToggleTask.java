@@ -22,7 +22,7 @@ class VideoRecordToggleTask implements Runnable
 		if (FileTypes.videoTimelapse != null && !FileTypes.videoTimelapse.equals("off"))
 		{
 			// Live view stops before the camera is called.
-			LiveFragment.stopLive();
+			LiveFragment.stopLiveStream();
 			
 			if (!CameraState.isRecording(false))
 			{
@@ -42,7 +42,7 @@ class VideoRecordToggleTask implements Runnable
 						task.owner.uiHandler.sendEmptyMessage(11);
 				}
 				// In timelapse, live view is re-enabled after a start rather than refreshed.
-				LiveFragment.setLiveEnabled();
+				LiveFragment.notifyReady();
 			}
 			else
 			{
@@ -58,12 +58,12 @@ class VideoRecordToggleTask implements Runnable
 				{
 					task.owner.uiHandler.sendEmptyMessage(11);
 				}
-				LiveFragment.refreshLive();
+				LiveFragment.startLiveStream();
 			}
 		}
 		else
 		{
-			LiveFragment.stopLive();
+			LiveFragment.stopLiveStream();
 			
 			if (!CameraState.isRecording(false))
 			{
@@ -95,7 +95,7 @@ class VideoRecordToggleTask implements Runnable
 				}
 			}
 			// Plain video refreshes live view after both start and stop.
-			LiveFragment.refreshLive();
+			LiveFragment.startLiveStream();
 		}
 	}
 }

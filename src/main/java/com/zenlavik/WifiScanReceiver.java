@@ -43,7 +43,7 @@ class WifiScanReceiver extends BroadcastReceiver {
 								if (child.type == 0) {
 									// Connected takes priority over switchable; names absent from
 									// the scan become not found.
-									if (fragment.wifiManager.isConnected() && child.firstText.equals(fragment.wifiManager.getConnectedSsid())) {
+									if (fragment.wifiManager.isConnected() && child.firstText.equals(fragment.wifiManager.getSSID2())) {
 										child.secondText = fragment.getString(R.string.item_connected);
 									} else if (ssidList.contains(child.firstText)) {
 										child.secondText = fragment.getString(R.string.item_switchable);

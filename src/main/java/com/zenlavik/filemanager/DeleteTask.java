@@ -57,7 +57,7 @@ class DeleteTask implements Runnable {
 					}
 					
 					manager.removeMediaInfo(e.path);
-					CacheEntry.removeFrom(manager.files, e);
+					CacheEntry.removeEntry(manager.files, e);
 				}
 					
 			} else {
@@ -84,7 +84,7 @@ class DeleteTask implements Runnable {
 				}
 	
 				manager.removeMediaInfo(e.path);
-				CacheEntry.removeFrom(manager.files, e);
+				CacheEntry.removeEntry(manager.files, e);
 			}
 		}
 		

@@ -195,7 +195,7 @@ public class FileManager {
 			// Only entries whose copy in saveDir is missing or has a different timestamp are
 			// downloaded again.
 			if(!isUpToDate(e)) {
-				MainActivity.fnCore.downloadFile(localFile(e), e, false, 1, true);	
+				MainActivity.fnCore.addTask(localFile(e), e, false, 1, true);	
 			} 
 		}
 	}
@@ -343,11 +343,17 @@ public class FileManager {
 			if(!cacheFile.exists()) {
 				return;	
 			} else 
-				FileTypes.lastEntry = e;
+				FileTypes.lastFile = e;
 		}
 		
 		cacheFile.renameTo(storedFile(e));
-		
+		saveFileInfo(e);
+	}
+
+	/**
+	 * Records the entry's media info for the thumbnail kept in storedFile.
+	 */
+	public void saveFileInfo(CacheEntry e) {
 		String mediaInfo = FileTypes.prefs.getString("mediaInfo", "");
 		// Unlike the file names, the key keeps ".". For example, "/DCIM/a.mp4" with modified 5
 		// gives "DCIMa.mp45".
@@ -416,6 +422,6 @@ public class FileManager {
 	
 
 	public void download(CacheEntry e) {
-		MainActivity.fnCore.downloadFile(localFile(e), e, false, 1, true);	
+		MainActivity.fnCore.addTask(localFile(e), e, false, 1, true);	
 	}
 }

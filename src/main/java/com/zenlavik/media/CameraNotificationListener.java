@@ -58,14 +58,14 @@ final class CameraNotificationListener implements CameraListener {
 				case 7:
 					Object type = data.get("type");
 					if (type != null && type.equals("photo_taken")) {
-						LiveFragment.updateClock();
+						LiveFragment.notifyActionFailed();
 						if (CameraState.isCameraIdle(false)) {
 							Object filePath = data.get("param");
 							if (filePath != null)
 								RemoteCameraApi.fileManager.addFromPath((String) filePath);
 						}
 					} else if (type != null && type.equals("continue_burst_complete")) {
-						LiveFragment.loadThumbnailAsync();
+						LiveFragment.stopRecording();
 						if (CameraState.isCameraIdle(false)) {
 							Object filePath = data.get("param");
 							if (filePath != null) {
@@ -80,7 +80,7 @@ final class CameraNotificationListener implements CameraListener {
 	}
 
 	@Override
-	public void onDownloadStatus(boolean isLocal, File tag, CacheEntry path, int resultCode, int progress,long speed) {
+	public void onTransfer(boolean isLocal, File tag, CacheEntry path, int resultCode, int progress,long speed) {
 		// For resultCode 2, local files get their info refreshed and remote ones are handed to the
 		// file manager. Code 1 only finishes remote tasks; any other code also updates an open
 		// preview.
@@ -92,7 +92,7 @@ final class CameraNotificationListener implements CameraListener {
 				if (path.name.toLowerCase().endsWith(".mp4")) {
 					new Thread(new FileInfoUpdateTask(this, tag, path)).start();
 				} else {
-					RemoteCameraApi.fileManager.updateFileInfo(path);
+					RemoteCameraApi.fileManager.saveToCache(path);
 					RemoteCameraApi.context.sendBroadcast(
 							new Intent("BROADCAST_FLASH_FILE_INFO").putExtra("tag", path.path));
 				}
@@ -101,24 +101,24 @@ final class CameraNotificationListener implements CameraListener {
 				if (PreviewFragment.isPreviewActive()) {
 					// While preview is open, the preview is updated directly instead of
 					// broadcasting a file list refresh.
-					RemoteCameraApi.fileManager.onDownloaded(path, false);
+					RemoteCameraApi.fileManager.updateFile(path, false);
 					PreviewFragment.updatePhotoStatus(tag, path);
 				} else {
-					RemoteCameraApi.fileManager.onDownloaded(path, true);
+					RemoteCameraApi.fileManager.updateFile(path, true);
 					RemoteCameraApi.context.sendBroadcast(new Intent("BROADCAST_FLASH_FILE_UI"));
 				}
-				MainActivity.fnCore.finishTask(path);
+				MainActivity.fnCore.updateItemProgress(path);
 			}
 		} else if (resultCode == 1) {
 			// Local transfers never call finishTask.
 			if (!isLocal) {
-				MainActivity.fnCore.finishTask(path);
+				MainActivity.fnCore.updateItemProgress(path);
 			}
 		} else if (!isLocal) {
 			if (PreviewFragment.isPreviewActive()) {
 				PreviewFragment.updatePhotoStatus(tag, path);
 			}
-			MainActivity.fnCore.finishTask(path);
+			MainActivity.fnCore.updateItemProgress(path);
 		}
 	}
 }

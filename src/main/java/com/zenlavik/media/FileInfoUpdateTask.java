@@ -28,7 +28,7 @@ class FileInfoUpdateTask implements Runnable {
 		FrameSaver.saveFrameAsJpeg(fileInfo);
 		// The time is set before the broadcast, so listeners see the entry's modified time.
 		fileInfo.setLastModified(record.modified);
-		RemoteCameraApi.fileManager.updateFileInfo(record);
+		RemoteCameraApi.fileManager.saveToCache(record);
 		RemoteCameraApi.context.sendBroadcast(new Intent("BROADCAST_FLASH_FILE_INFO").putExtra("tag", record.path));
 	}
 

@@ -65,7 +65,7 @@ public class RemoteCameraApi {
 	 */
 	public static int reconnect(boolean force) {
 		FileTypes.reset();
-		MainActivity.fnCore.reset();
+		MainActivity.fnCore.refreshAsync();
 		context.sendBroadcast(new Intent("BROADCAST_FLASH_CONNECT_UI"));
 		return (Integer) cameraApi.stopCapture(force).get("errorCode");
 	}
@@ -82,7 +82,7 @@ public class RemoteCameraApi {
 	}
 
 	public static void downloadFile(File path, CacheEntry tag, boolean compressed, int wifiConnect) {
-		cameraApi.download(path, tag, compressed, wifiConnect);
+		cameraApi.downloadThumbnail(path, tag, compressed, wifiConnect);
 	}
 
 	public static void downloadFileWithFlag(File path, CacheEntry tag, boolean compressed, int wifiConnect,
@@ -131,20 +131,11 @@ public class RemoteCameraApi {
 		int errorCode = (Integer) resultMap.get("errorCode");
 		if (errorCode == 0) {
 			FileTypes.connectState = 2;
-			// A successful connect on chip 2 still ends as state 4 with -93, the same as when the
-			// controller itself returns -93.
 			chipType = (Integer) resultMap.get("chip");
-			if (chipType == 2) {
-				FileTypes.connectState = 4;
-				context.sendBroadcast(new Intent("BROADCAST_FLASH_CONNECT_UI"));
-				errorCode = -93;
-			} else {
-
-				// SSID and MAC are stored only for an accepted camera; loadAllSettings reads this
-				// SSID.
-				FileTypes.ssid = fileApi.getSSID2();
-				FileTypes.macAddress = fileApi.getMacAddress2();
-			}
+			// SSID and MAC are stored only for an accepted camera; loadAllSettings reads this
+			// SSID.
+			FileTypes.ssid = fileApi.getSSID2();
+			FileTypes.macAddress = fileApi.getMacAddress2();
 		} else if (errorCode == -93) {
 			FileTypes.connectState = 4;
 			context.sendBroadcast(new Intent("BROADCAST_FLASH_CONNECT_UI"));
@@ -214,9 +205,10 @@ public class RemoteCameraApi {
 	
 	public static int loadAllSettings() {
 		int errorCode = 0;
-		// Copied before the request, so these are set even when it fails.
-		FileTypes.thumbPostfix = CameraController2.thumbPostfix;
-		FileTypes.savePath = CameraController2.savePath;
+		// Copied before the request, so these are set even when it fails. A camera without a folder
+		// root of its own keeps the one before.
+		FileTypes.THUMB_SUFFIX = CameraController2.thumbPostfix;
+		if (CameraController2.savePath != null) FileTypes.remotePrefix = CameraController2.savePath;
 		HashMap<String, Object> resultMap = cameraApi.getAllParams(true);
 		errorCode = (Integer) resultMap.get("errorCode");
 			if (errorCode == 0) {
@@ -242,16 +234,16 @@ public class RemoteCameraApi {
 				}
 				resolution = (String) resultMap.get(CameraController2.photoSize);
 				if (resolution != null) {
-					FileTypes.photoSize = resolution;
+					FileTypes.photoResolution = resolution;
 				}
 				resolutionOptions = (String) resultMap
 						.get(CameraController2.photoSize + "_options");
 				if (resolutionOptions != null) {
 					String[] aRes = resolutionOptions.split("\\;");
-					FileTypes.photoSizeOptions = new ArrayList<String>();
+					FileTypes.photoResolutionOptions = new ArrayList<String>();
 					for (String tmp : aRes) {
 						if (!tmp.equals("")) {
-							FileTypes.photoSizeOptions
+							FileTypes.photoResolutionOptions
 									.add(tmp);
 						}
 					}
@@ -302,32 +294,32 @@ public class RemoteCameraApi {
 				}
 				resolution = (String) resultMap.get(CameraController2.timelapseVideo);
 				if (resolution != null) {
-					FileTypes.timelapseVideo = resolution;
+					FileTypes.videoTimelapse = resolution;
 				}
 				resolutionOptions = (String) resultMap
 						.get(CameraController2.timelapseVideo + "_options");
 				if (resolutionOptions != null) {
 					String[] aRes = resolutionOptions.split("\\;");
-					FileTypes.timelapseVideoOptions = new ArrayList<String>();
+					FileTypes.videoTimelapseOptions = new ArrayList<String>();
 					for (String tmp : aRes) {
 						if (!tmp.equals("")) {
-							FileTypes.timelapseVideoOptions
+							FileTypes.videoTimelapseOptions
 									.add(tmp);
 						}
 					}
 				}
 				resolution = (String) resultMap.get(CameraController2.timelapsePhoto);
 				if (resolution != null) {
-					FileTypes.timelapsePhoto = resolution;
+					FileTypes.photoTimelapse = resolution;
 				}
 				resolutionOptions = (String) resultMap
 						.get(CameraController2.timelapsePhoto + "_options");
 				if (resolutionOptions != null) {
 					String[] aRes = resolutionOptions.split("\\;");
-					FileTypes.timelapsePhotoOptions = new ArrayList<String>();
+					FileTypes.photoTimelapseOptions = new ArrayList<String>();
 					for (String tmp : aRes) {
 						if (!tmp.equals("")) {
-							FileTypes.timelapsePhotoOptions.add(tmp);
+							FileTypes.photoTimelapseOptions.add(tmp);
 						}
 					}
 				}
@@ -364,7 +356,7 @@ public class RemoteCameraApi {
 				}
 				resolution = (String) resultMap.get(CameraController2.captureMode);
 				if (resolution != null) {
-					FileTypes.captureMode = resolution;
+					FileTypes.photoCaptureMode = resolution;
 				}
 				resolutionOptions = (String) resultMap
 						.get(CameraController2.captureMode + "_options");
@@ -379,7 +371,7 @@ public class RemoteCameraApi {
 				}
 				resolution = (String) resultMap.get(CameraController2.cameraClock);
 				if (resolution != null) {
-					FileTypes.cameraClock = resolution;
+					FileTypes.clockValue = resolution;
 				}
 			} else {
 				// Only -97 returns early; other failures still fall through to the chip 2 queries
@@ -397,11 +389,11 @@ public class RemoteCameraApi {
 				HashMap<String, Object> resultMap1 = cameraApi.getParamOptions("max");
 				errorCode = (Integer) resultMap1.get("errorCode");
 				if (errorCode == 0) {
-					FileTypes.maxLevel = Integer.parseInt((String) resultMap1.get("param"));
+					FileTypes.maxZoom = Integer.parseInt((String) resultMap1.get("param"));
 					resultMap1 = cameraApi.getParamOptions("current");
 					errorCode = (Integer) resultMap1.get("errorCode");
 					if (errorCode == 0) {
-						FileTypes.currentLevel = Integer.parseInt((String) resultMap1.get("param"));
+						FileTypes.currentZoom = Integer.parseInt((String) resultMap1.get("param"));
 					} else if (errorCode == -97) {
 						reconnect(false);
 						return errorCode;

@@ -10,7 +10,7 @@ final class StopRecordingToast implements Runnable {
 	public void run() {
 		// A null or "off" video timelapse setting picks the recording message; any other value
 		// picks the timelapse one.
-		if (FileTypes.timelapseVideo == null || FileTypes.timelapseVideo.equals("off")) {
+		if (FileTypes.videoTimelapse == null || FileTypes.videoTimelapse.equals("off")) {
 			ToastHelper.showToast(CameraState.appContext, CameraState.appContext.getString (R.string.msg_stop_recording), Toast.LENGTH_SHORT).show();
 		} else {
 			ToastHelper.showToast(CameraState.appContext, CameraState.appContext.getString (R.string.msg_stop_video_timelapsing), Toast.LENGTH_SHORT).show();

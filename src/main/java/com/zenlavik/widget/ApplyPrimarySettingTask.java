@@ -18,21 +18,21 @@ class ApplyPrimarySettingTask implements Runnable {
 	@Override
 	public void run() {
 		// Live view stops during the change; both branches restart it, success or not.
-		LiveFragment.stopLive();
+		LiveFragment.stopLiveStream();
 
 		// Zero means the camera accepted the size; only then is the cached photo size updated and
 		// success reported.
 		if (RemoteCameraApi.setSetting(
 				CameraController2.photoSize,
 				owner.launcher.values[owner.launcher.selectedIndex]) == 0) {
-			FileTypes.currentPhotoSize = owner.launcher.values[owner.launcher.selectedIndex];
-			LiveFragment.refreshLive();
+			FileTypes.photoResolution = owner.launcher.values[owner.launcher.selectedIndex];
+			LiveFragment.startLiveStream();
 			LiveFragment.refreshStatus();
 			SideMenuFragment.postConnectionState(true);
 			owner.launcher.showMessage(owner.launcher.context
 					.getString(R.string.msg_setting_success));
 		} else {
-			LiveFragment.refreshLive();
+			LiveFragment.startLiveStream();
 			owner.launcher.showMessage(owner.launcher.context
 					.getString(R.string.msg_setting_fail));
 		}

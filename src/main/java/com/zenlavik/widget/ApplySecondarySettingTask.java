@@ -18,21 +18,21 @@ class ApplySecondarySettingTask implements Runnable {
 	@Override
 	public void run() {
 		// Live view stops during the change; both branches restart it, success or not.
-		LiveFragment.stopLive();
+		LiveFragment.stopLiveStream();
 
 		// Zero means the camera accepted the quality; only then is the cached quality updated and
 		// success reported.
 		if (RemoteCameraApi
 				.setSetting(CameraController2.photoQuality,
 						owner.picker.values[owner.picker.selectedIndex]) == 0) {
-			FileTypes.currentPhotoQuality = owner.picker.values[owner.picker.selectedIndex];
-			LiveFragment.refreshLive();
+			FileTypes.photoQuality = owner.picker.values[owner.picker.selectedIndex];
+			LiveFragment.startLiveStream();
 			LiveFragment.refreshStatus();
 			SideMenuFragment.postConnectionState(true);
 			owner.picker.showMessage(owner.picker.context
 					.getString(R.string.msg_setting_success));
 		} else {
-			LiveFragment.refreshLive();
+			LiveFragment.startLiveStream();
 			owner.picker.showMessage(owner.picker.context
 					.getString(R.string.msg_setting_fail));
 		}

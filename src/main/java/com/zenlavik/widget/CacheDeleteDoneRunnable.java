@@ -16,6 +16,6 @@ class CacheDeleteDoneRunnable implements Runnable {
    public void run() {
       SideMenuFragment.postConnectionState(true);
       this.owner.owner.owner.showMessage(this.owner.owner.owner.context.getString(R.string.msg_setting_success));
-      DialogLauncher.dismissProgress();
+      DialogLauncher.dismiss();
    }
 }

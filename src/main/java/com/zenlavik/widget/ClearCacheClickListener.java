@@ -15,7 +15,7 @@ class ClearCacheClickListener implements DialogInterface.OnClickListener {
    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
       // Progress goes up before the worker starts. CacheDeleteDoneRunnable dismisses it once
       // deletion ends.
-      DialogLauncher.showProgress(this.activity, 3, false, null);
+      DialogLauncher.show(this.activity, 3, false, null);
       new Thread(new CacheFileDeleteTask(this)).start();
    }
 }

@@ -22,18 +22,18 @@ class ClockDateSaveTask implements Runnable {
 
    public void run() {
       // Live view stops before the write and is refreshed on both the failure and success paths.
-      LiveFragment.stopLive();
+      LiveFragment.stopLiveStream();
       // Zero-padded, 24-hour format with real seconds, unlike the picked-time path.
       this.owner.owner.dateTimeString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
       if (RemoteCameraApi.setSetting(CameraController2.cameraClock, this.owner.owner.dateTimeString) != 0) {
-         LiveFragment.refreshLive();
+         LiveFragment.startLiveStream();
          this.owner.owner.showMessage(this.owner.owner.context.getString(R.string.msg_setting_fail));
          return;
       }
       FileTypes.clockValue = this.owner.owner.dateTimeString;
       // clockType 0 records phone-time mode, matching selectedIndex 0.
       FileTypes.prefsEditor.putInt("clockType", 0).commit();
-      LiveFragment.refreshLive();
+      LiveFragment.startLiveStream();
       LiveFragment.refreshStatus();
       SideMenuFragment.postConnectionState(true);
       this.owner.owner.showMessage(this.owner.owner.context.getString(R.string.msg_setting_success));

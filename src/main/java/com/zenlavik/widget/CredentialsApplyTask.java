@@ -15,17 +15,17 @@ class CredentialsApplyTask implements Runnable {
   @Override
   public void run() {
     // Live view is stopped first. Both field texts are read on this worker thread.
-    LiveFragment.stopLive();
+    LiveFragment.stopLiveStream();
     // Zero means success. In either case live view is restarted before the message is shown.
     if (RemoteCameraApi.fetchFileDetails(confirmListener.owner.userField
         .getText().toString(), confirmListener.owner.passwordField.getText()
         .toString()) == 0) {
-      LiveFragment.refreshLive();
+      LiveFragment.startLiveStream();
       SideMenuFragment.postConnectionState(true);
       confirmListener.owner.showMessage(confirmListener.owner.context
           .getString(R.string.msg_setting_success));
     } else {
-      LiveFragment.refreshLive();
+      LiveFragment.startLiveStream();
       confirmListener.owner.showMessage(confirmListener.owner.context
           .getString(R.string.msg_setting_fail));
     }

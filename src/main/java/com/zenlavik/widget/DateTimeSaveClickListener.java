@@ -1,5 +1,6 @@
 package com.zenlavik.widget;
 
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 
 /**
@@ -13,6 +14,9 @@ class DateTimeSaveClickListener implements DialogInterface.OnClickListener {
    }
 
    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+      // This button replaces the time picker's own, so the picked time is handed on as its own
+      // button would.
+      ((TimePickerDialog) paramDialogInterface).onClick(paramDialogInterface, DialogInterface.BUTTON_POSITIVE);
       new Thread(new DateTimeSaveTask(this)).start();
    }
 }

@@ -47,7 +47,7 @@ class DownloadListAdapter extends BaseAdapter {
          localDownloadItemHolder = new DownloadItemHolder(this.owner);
          paramView = LayoutInflater.from(this.owner.activity).inflate(R.layout.adapter_downloaditem, null);
          // Scaling runs once at inflation, not on every rebind.
-         this.owner.layoutScaler.applyScale(paramView.findViewById(R.id.adapter_downloaditem));
+         this.owner.layoutScaler.scaleViewTree(paramView.findViewById(R.id.adapter_downloaditem));
          localDownloadItemHolder.name = (TextView) paramView.findViewById(R.id.adapter_downloaditem_txt_name);
          localDownloadItemHolder.progressText = (TextView) paramView.findViewById(R.id.adapter_downloaditem_txt_progress);
          localDownloadItemHolder.statusText = (TextView) paramView.findViewById(R.id.adapter_downloaditem_txt_status);

@@ -38,7 +38,7 @@ public class DownloadListDialog extends AlertDialog {
    * Examples: 1572864 -> "1.5 MB" (tenths, truncated); 2047 -> "1 KB"; 512 -> "0.500 KB"; 0 -> "0
    * KB"; negative -> "unknown". Exactly 1048576 falls through to "1024 KB".
    */
-  private String formatSize(long hits) {
+  String formatSize(long hits) {
     if (hits > 0x100000L) return (long) (hits / 104857.6) / 10.0D + " MB";
     if (hits > 0x400L) return hits / 0x400L + " KB";
     if (hits > 0L) return String.format("%.3f KB", new Object[] { Float.valueOf((float) hits / 1024.0F) });
@@ -57,9 +57,9 @@ public class DownloadListDialog extends AlertDialog {
         + ")");
     this.setView(listView);
     // -1, -3 and -2 are the positive, neutral and negative button slots.
-    this.setButton(-1, activity.getString(R.string.btn_hide), new HideButtonListener(this));
-    this.setButton(-3, activity.getString(R.string.btn_clear), new ClearButtonListener(this));
-    this.setButton(-2, activity.getString(R.string.btn_stop_all), new StopAllButtonListener(this));
+    this.setButton(-1, activity.getString(R.string.btn_hide), new NoOpClickListener(this));
+    this.setButton(-3, activity.getString(R.string.btn_clear), new NoOpCancelClickListener(this));
+    this.setButton(-2, activity.getString(R.string.btn_stop_all), new ClearDownloadsClickListener(this));
   }
 
   /**
@@ -76,6 +76,7 @@ public class DownloadListDialog extends AlertDialog {
     }
 
     pendingCount = i;
+    adapter.notifyDataSetChanged();
     Button button = getButton(-3);
     // getButton returns null until the dialog has been created, hence the checks.
     if (button != null) button.setEnabled(this.itemKeys.size() > 0);
@@ -138,7 +139,7 @@ public class DownloadListDialog extends AlertDialog {
     super.show();
     // Setting the button view's own listener after show makes the click run
     // ClearItemsClickListener instead of the default handling, which closes the dialog.
-    getButton(-3).setOnClickListener(new ClearItemsClickListener(this));
+    getButton(-3).setOnClickListener(new RemoveFinishedClickListener(this));
     getButton(-3).setEnabled(this.itemKeys.size() > 0);
     getButton(-2).setEnabled(this.pendingCount > 0);
   }

@@ -14,10 +14,10 @@ class FourthApplyTask implements Runnable {
 
   @Override
   public void run() {
-    LiveFragment.stopLive();
+    LiveFragment.stopLiveStream();
     // Zero means the reset succeeded, and only then is PostApplyTask queued.
     if (RemoteCameraApi.resetCamera() == 0) {
-      LiveFragment.refreshLive();
+      LiveFragment.startLiveStream();
       SideMenuFragment.postConnectionState(true);
       confirmListener.owner.showMessage(confirmListener.owner.context
           .getString(R.string.msg_setting_success));
@@ -26,7 +26,7 @@ class FourthApplyTask implements Runnable {
       // message.
       confirmListener.owner.handler.post(new PostApplyTask(this));
     } else {
-      LiveFragment.refreshLive();
+      LiveFragment.startLiveStream();
       confirmListener.owner.showMessage(confirmListener.owner.context
           .getString(R.string.msg_setting_fail));
     }

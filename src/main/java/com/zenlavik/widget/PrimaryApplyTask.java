@@ -17,21 +17,21 @@ class PrimaryApplyTask implements Runnable {
   @Override
   public void run() {
     // Live view is stopped before the camera setting is sent.
-    LiveFragment.stopLive();
+    LiveFragment.stopLiveStream();
 
     // Zero means the camera accepted the value. Only then is the local photoStampValue updated.
     if (RemoteCameraApi.setSetting(CameraController2.photoStamp,
         confirmListener.owner.options[confirmListener.owner.selectedIndex]) == 0) {
-      FileTypes.photoStampValue =
+      FileTypes.photoStamp =
           confirmListener.owner.options[confirmListener.owner.selectedIndex];
-      LiveFragment.refreshLive();
+      LiveFragment.startLiveStream();
       LiveFragment.refreshStatus();
       SideMenuFragment.postConnectionState(true);
       confirmListener.owner.showMessage(confirmListener.owner.context
           .getString(R.string.msg_setting_success));
     } else {
       // The live view is restarted on failure too, since it was stopped above.
-      LiveFragment.refreshLive();
+      LiveFragment.startLiveStream();
       confirmListener.owner.showMessage(confirmListener.owner.context
           .getString(R.string.msg_setting_fail));
     }

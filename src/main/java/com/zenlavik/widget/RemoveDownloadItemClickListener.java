@@ -19,12 +19,11 @@ class RemoveDownloadItemClickListener implements View.OnClickListener {
    }
 
    /**
-    * Removes by captured position from itemKeys and by key from taskMap. Both assume the list has
-    * not changed since this row was bound.
+    * Removes this row's key from itemKeys and taskMap.
     */
    public void onClick(View paramView) {
       RemoteCameraApi.canDownload(this.item);
-      this.owner.owner.itemKeys.remove(this.position);
+      this.owner.owner.itemKeys.remove(this.name);
       this.owner.owner.taskMap.remove(this.name);
       this.owner.owner.adapter.notifyDataSetChanged();
       this.owner.owner.updateTitleAndButtons();

@@ -19,15 +19,15 @@ class SecondValueApplyTask implements Runnable {
     * cached value updates only when setSetting returns 0.
     */
    public void run() {
-      LiveFragment.stopLive();
+      LiveFragment.stopLiveStream();
       if (RemoteCameraApi.setSetting(CameraController2.videoQuality, this.owner.owner.options[this.owner.owner.selectedIndex]) != 0) {
          // Live view stopped above, so it is refreshed on failure as well as success.
-         LiveFragment.refreshLive();
+         LiveFragment.startLiveStream();
          this.owner.owner.showMessage(this.owner.owner.context.getString(R.string.msg_setting_fail));
          return;
       }
-      FileTypes.selectedVideoQuality = this.owner.owner.options[this.owner.owner.selectedIndex];
-      LiveFragment.refreshLive();
+      FileTypes.videoQuality = this.owner.owner.options[this.owner.owner.selectedIndex];
+      LiveFragment.startLiveStream();
       LiveFragment.refreshStatus();
       SideMenuFragment.postConnectionState(true);
       this.owner.owner.showMessage(this.owner.owner.context.getString(R.string.msg_setting_success));

@@ -17,20 +17,20 @@ class SecondaryApplyTask implements Runnable {
   @Override
   public void run() {
     // Live view is stopped before the timelapse setting is sent.
-    LiveFragment.stopLive();
+    LiveFragment.stopLiveStream();
     // Zero means success. Only then does timelapsePhotoValue change and the status refresh.
     if (RemoteCameraApi.setSetting(CameraController2.timelapsePhoto,
         confirmListener.owner.options[confirmListener.owner.selectedIndex]) == 0) {
-      FileTypes.timelapsePhotoValue =
+      FileTypes.photoTimelapse =
           confirmListener.owner.options[confirmListener.owner.selectedIndex];
-      LiveFragment.refreshLive();
+      LiveFragment.startLiveStream();
       LiveFragment.refreshStatus();
       SideMenuFragment.postConnectionState(true);
       confirmListener.owner.showMessage(confirmListener.owner.context
           .getString(R.string.msg_setting_success));
     } else {
       // The live view is restarted on failure too, since it was stopped above.
-      LiveFragment.refreshLive();
+      LiveFragment.startLiveStream();
       confirmListener.owner.showMessage(confirmListener.owner.context
           .getString(R.string.msg_setting_fail));
     }

@@ -25,14 +25,14 @@ class SortTypeListener implements DialogInterface.OnClickListener {
       // The controller re-sorts only on a change, but the preference is still written and success
       // still shown.
       if (sortIndex != owner.selectedIndex) {
-        owner.sortController.setSortType(0);
+        owner.sortController.sort(0);
       }
       FileTypes.prefsEditor.putInt("sortType", 0).commit();
       SideMenuFragment.postConnectionState(true);
       owner.showMessage(owner.context.getString(R.string.msg_setting_success));
     } else if (owner.selectedIndex == 1) {
       if (sortIndex != owner.selectedIndex) {
-        owner.sortController.setSortType(1);
+        owner.sortController.sort(1);
       }
       FileTypes.prefsEditor.putInt("sortType", 1).commit();
       SideMenuFragment.postConnectionState(true);

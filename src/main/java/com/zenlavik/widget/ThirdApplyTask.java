@@ -17,36 +17,36 @@ class ThirdApplyTask implements Runnable {
   @Override
   public void run() {
     // Live view is stopped before either camera setting is sent.
-    LiveFragment.stopLive();
+    LiveFragment.stopLiveStream();
 
     // timelapse photo has to be switched off before the capture mode is changed
-    if ((FileTypes.timelapsePhotoValue != null) && (!FileTypes.timelapsePhotoValue.equals("off"))
-        && (FileTypes.timelapseOptions.size() > 0)) {
+    if ((FileTypes.photoTimelapse != null) && (!FileTypes.photoTimelapse.equals("off"))
+        && (FileTypes.photoTimelapseOptions.size() > 0)) {
       // If this step fails, the capture mode is left unchanged and live view is restarted before
       // returning.
       if (RemoteCameraApi.setSetting(CameraController2.timelapsePhoto, "off") != 0) {
-        LiveFragment.refreshLive();
+        LiveFragment.startLiveStream();
         confirmListener.owner.showMessage(confirmListener.owner.context
             .getString(R.string.msg_setting_fail));
         return;
       }
       // The local value becomes "off" only after the camera has accepted it.
-      FileTypes.timelapsePhotoValue = "off";
+      FileTypes.photoTimelapse = "off";
     }
 
     // This step is reached when timelapse was null, already "off", had no options, or was switched
     // off above.
     if (RemoteCameraApi.setSetting(CameraController2.captureMode,
         confirmListener.owner.options[confirmListener.owner.selectedIndex]) == 0) {
-      FileTypes.captureModeValue =
+      FileTypes.photoCaptureMode =
           confirmListener.owner.options[confirmListener.owner.selectedIndex];
-      LiveFragment.refreshLive();
+      LiveFragment.startLiveStream();
       LiveFragment.refreshStatus();
       SideMenuFragment.postConnectionState(true);
       confirmListener.owner.showMessage(confirmListener.owner.context
           .getString(R.string.msg_setting_success));
     } else {
-      LiveFragment.refreshLive();
+      LiveFragment.startLiveStream();
       confirmListener.owner.showMessage(confirmListener.owner.context
           .getString(R.string.msg_setting_fail));
     }

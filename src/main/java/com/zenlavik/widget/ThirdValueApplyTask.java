@@ -19,15 +19,15 @@ class ThirdValueApplyTask implements Runnable {
     * cached value updates only when setSetting returns 0.
     */
    public void run() {
-      LiveFragment.stopLive();
+      LiveFragment.stopLiveStream();
       if (RemoteCameraApi.setSetting(CameraController2.videoStamp, this.owner.owner.options[this.owner.owner.selectedIndex]) != 0) {
          // Live view stopped above, so it is refreshed on failure too.
-         LiveFragment.refreshLive();
+         LiveFragment.startLiveStream();
          this.owner.owner.showMessage(this.owner.owner.context.getString(R.string.msg_setting_fail));
          return;
       }
-      FileTypes.selectedVideoStamp = this.owner.owner.options[this.owner.owner.selectedIndex];
-      LiveFragment.refreshLive();
+      FileTypes.videoStamp = this.owner.owner.options[this.owner.owner.selectedIndex];
+      LiveFragment.startLiveStream();
       LiveFragment.refreshStatus();
       SideMenuFragment.postConnectionState(true);
       this.owner.owner.showMessage(this.owner.owner.context.getString(R.string.msg_setting_success));

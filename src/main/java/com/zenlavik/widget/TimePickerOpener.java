@@ -1,5 +1,6 @@
 package com.zenlavik.widget;
 
+import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 
@@ -21,6 +22,9 @@ class TimePickerOpener implements DialogInterface.OnClickListener {
    }
 
    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+      // This button replaces the date picker's own, so the picked date is handed on as its own
+      // button would.
+      ((DatePickerDialog) paramDialogInterface).onClick(paramDialogInterface, DialogInterface.BUTTON_POSITIVE);
       TimePickerDialog localTimePickerDialog = new TimePickerDialog(this.owner.owner.context, new TimeSetListener(this), this.calendar.get(Calendar.HOUR_OF_DAY), this.calendar.get(Calendar.MINUTE), true);
       // Set starts the camera write. Cancel sends nothing to the camera.
       localTimePickerDialog.setButton(-2, this.owner.owner.context.getString(R.string.btn_set), new DateTimeSaveClickListener(this));

@@ -19,15 +19,15 @@ class ValueApplyTask implements Runnable {
     * The cached value changes only when setSetting returns 0.
     */
    public void run() {
-      LiveFragment.stopLive();
+      LiveFragment.stopLiveStream();
       if (RemoteCameraApi.setSetting(CameraController2.videoResolution, this.owner.owner.options[this.owner.owner.selectedIndex]) != 0) {
          // Live view was stopped above, so it must be refreshed on failure too.
-         LiveFragment.refreshLive();
+         LiveFragment.startLiveStream();
          this.owner.owner.showMessage(this.owner.owner.context.getString(R.string.msg_setting_fail));
          return;
       }
-      FileTypes.selectedVideoResolution = this.owner.owner.options[this.owner.owner.selectedIndex];
-      LiveFragment.refreshLive();
+      FileTypes.videoResolution = this.owner.owner.options[this.owner.owner.selectedIndex];
+      LiveFragment.startLiveStream();
       LiveFragment.refreshStatus();
       SideMenuFragment.postConnectionState(true);
       this.owner.owner.showMessage(this.owner.owner.context.getString(R.string.msg_setting_success));

@@ -309,7 +309,7 @@ public class CameraController {
                     } else {
                         this.fileOutput.close();
                         this.fileOutput = null;
-                        this.mainHandler.post(new ThumbAbortNotifier(this, transfer));
+                        this.mainHandler.post(new DownloadPausedNotifier(this, transfer));
                         transfer.file.delete();
                         this.abortCurrent = true;
                         return;
@@ -471,11 +471,11 @@ public class CameraController {
     protected synchronized void enqueueThumbnail(File dst, CacheEntry item, boolean boost, int priority) {
         if (boost) {
             this.downloadOrder.remove(item.path + "_thumb");
-            this.downloadOrder.add(0, item + "_thumb");
-            this.downloadTasks.put(item + "_thumb", new TransferRequest(this, true, dst, item, priority, false));
-        } else if (!this.downloadOrder.contains(item + "_thumb")) {
-            this.downloadOrder.add(item + "_thumb");
-            this.downloadTasks.put(item + "_thumb", new TransferRequest(this, true, dst, item, priority, false));
+            this.downloadOrder.add(0, item.path + "_thumb");
+            this.downloadTasks.put(item.path + "_thumb", new TransferRequest(this, true, dst, item, priority, false));
+        } else if (!this.downloadOrder.contains(item.path + "_thumb")) {
+            this.downloadOrder.add(item.path + "_thumb");
+            this.downloadTasks.put(item.path + "_thumb", new TransferRequest(this, true, dst, item, priority, false));
         }
         startDownloadThread();
     }

@@ -10,7 +10,7 @@ import com.zenlavik.library.cache.CacheEntry;
  */
 public interface CameraListener
 {
-    void onResult(HashMap errorCode);
+    void onNotification(HashMap errorCode);
 
     void onTransfer(boolean overwrite, File file, CacheEntry entry, int type, int progress, long size);
 }

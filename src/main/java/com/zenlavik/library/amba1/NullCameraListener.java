@@ -19,7 +19,7 @@ class NullCameraListener implements CameraListener
     }
 
     @Override
-    public void onResult(HashMap errorCode) {
+    public void onNotification(HashMap errorCode) {
 
     }
 

@@ -20,6 +20,6 @@ class ResponseDispatcher implements Runnable {
     public void run() {
         // Notifications carry no rval, so they are reported as successes.
         response.put("errorCode", 0);
-        NotificationHub.listener.onNotification(response);
+        CameraController2.listener.onNotification(response);
     }
 }

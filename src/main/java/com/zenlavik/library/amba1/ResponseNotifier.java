@@ -14,6 +14,6 @@ class ResponseNotifier implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         this.response.put("errorCode", 0);
-        CameraController2.ResultCallback.onNotification(this.response);
+        CameraController2.listener.onNotification(this.response);
     }
 }

@@ -1,0 +1,34 @@
+package com.zenlavik.widget;
+
+import com.zenlavik.LiveFragment;
+import com.zenlavik.SideMenuFragment;
+import com.zenlavik.library.amba1.CameraController2;
+import com.zenlavik.media.FileTypes;
+import com.zenlavik.media.RemoteCameraApi;
+import com.sncoia.actioncamv2.R;
+
+class FourthValueApplyTask implements Runnable {
+   final FourthValueApplyClickListener owner;
+
+   FourthValueApplyTask(FourthValueApplyClickListener paramFourthValueApplyClickListener) {
+      this.owner = paramFourthValueApplyClickListener;
+   }
+
+   /**
+    * Sends options[selectedIndex] as the video timelapse. The cached value changes only when
+    * setSetting returns 0.
+    */
+   public void run() {
+      LiveFragment.stopLiveStream();
+      if (RemoteCameraApi.setSetting(CameraController2.timelapseVideo, this.owner.owner.options[this.owner.owner.selectedIndex]) != 0) {
+         LiveFragment.startLiveStream();
+         this.owner.owner.showMessage(this.owner.owner.context.getString(R.string.msg_setting_fail));
+         return;
+      }
+      FileTypes.videoTimelapse = this.owner.owner.options[this.owner.owner.selectedIndex];
+      LiveFragment.startLiveStream();
+      LiveFragment.refreshStatus();
+      SideMenuFragment.postConnectionState(true);
+      this.owner.owner.showMessage(this.owner.owner.context.getString(R.string.msg_setting_success));
+   }
+}
