@@ -395,8 +395,9 @@ public class CameraStandIn {
             case 4:
                 return format(reply);
             case 14:
+                // The lens is locked while the camera records or captures.
                 int level = Integer.parseInt(request.getString("param"));
-                if (level < 0 || level > maxZoom) {
+                if (level < 0 || level > maxZoom || !status.equals("vf") && !status.equals("idle")) {
                     return reply.put("rval", INVALID_OPTION);
                 }
                 zoom = level;

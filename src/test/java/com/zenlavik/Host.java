@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import camera.CameraStandIn;
 
@@ -58,6 +59,7 @@ class Host {
 	final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 	final CameraStandIn camera;
 	ActivityController<MainActivity> main;
+	StartActivity startScreen;
 	private final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 	private final Set<SurfaceView> surfaces = Collections.newSetFromMap(new WeakHashMap<SurfaceView, Boolean>());
 
@@ -83,9 +85,7 @@ class Host {
 		task.topActivity = new ComponentName(app, MainActivity.class);
 		task.baseActivity = task.topActivity;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
-		process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+		process(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
 		shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(true);
 
 		camera = kind == 0 ? null : new CameraStandIn(kind, card, SSID);
@@ -100,14 +100,32 @@ class Host {
 		shadowOf(info).setSSID(ssid == null ? "<unknown ssid>" : ssid);
 		shadowOf(info).setRssi(-55);
 		shadowOf(wifi).setConnectionInfo(info);
-		NetworkInfo network = ssid == null ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
-		Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-		change.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, network != null ? network
-				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-						NetworkInfo.State.DISCONNECTED));
-		app.sendBroadcast(change);
+		NetworkInfo network = ssid == null
+				? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED)
+				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(network, "mTypeName", "WIFI");
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(ssid == null ? null : network);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, network));
+	}
+
+	/** The user leaves the app for another one: it goes to the background and stops. */
+	void background() {
+		process(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+		main.pause().stop();
+	}
+
+	/** The user comes back to the app. */
+	void foreground() {
+		process(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+		main.restart().resume();
+	}
+
+	private void process(int importance) {
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+		process.importance = importance;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
 	}
 
 	/** A card with two photos and two videos, one of them with its small companion file. */
@@ -129,14 +147,15 @@ class Host {
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		ShadowActivity.IntentForResult start = shadowOf(main.get()).getNextStartedActivityForResult();
 		main.pause().stop();
-		ActivityController<StartActivity> startScreen = Robolectric.buildActivity(StartActivity.class, start.intent).setup();
+		ActivityController<StartActivity> starting = Robolectric.buildActivity(StartActivity.class, start.intent).setup();
+		startScreen = starting.get();
 		if (startScreenPng != null) {
-			waitFor(() -> startScreen.get().progressBar.getProgress() >= 30);
-			screenshot(startScreen.get(), startScreenPng);
+			waitFor(() -> startScreen.progressBar.getProgress() >= 30);
+			screenshot(startScreen, startScreenPng);
 		}
-		waitFor(() -> startScreen.get().isFinishing());
-		int result = shadowOf(startScreen.get()).getResultCode();
-		startScreen.pause().stop().destroy();
+		waitFor(() -> startScreen.isFinishing());
+		int result = shadowOf(startScreen).getResultCode();
+		starting.pause().stop().destroy();
 		main.restart();
 		shadowOf(main.get()).receiveResult(start.intent, result, null);
 		main.resume();
@@ -152,7 +171,7 @@ class Host {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
+				throw new AssertionError("timed out; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 			}
 			idle();
 		}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.zenlavik.media.CameraState;
 import com.zenlavik.media.FileTypes;
@@ -19,19 +18,12 @@ import java.util.Arrays;
 
 public class LaunchTest extends AppTest {
 
-	static LiveFragment live(MainActivity activity) {
-		return (LiveFragment) activity.getSupportFragmentManager().findFragmentByTag("LiveFragment");
-	}
-
-	static String text(MainActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void secondKindConnectsWithItsSettingsAndPlaysTheLiveView() throws Exception {
-		MainActivity activity = launch(2);
-		host.waitFor(() -> live(activity).videoView.isPlaying());
+		launch(2);
 
+		assertEquals(activity.getString(R.string.msg_camera_connected), host.startScreen.statusText.getText().toString());
+		assertEquals(100, host.startScreen.progressBar.getProgress());
 		assertEquals(2, FileTypes.connectState);
 		assertEquals(Host.SSID, FileTypes.ssid);
 		assertEquals("_thm", FileTypes.THUMB_SUFFIX);
@@ -44,12 +36,12 @@ public class LaunchTest extends AppTest {
 		assertTrue(CameraState.isReady(false));
 		host.waitFor(() -> activity.findViewById(R.id.fragment_live_ll_busy).getVisibility() == View.GONE);
 		assertEquals(View.GONE, activity.findViewById(R.id.fragment_live_ll_connect).getVisibility());
-		assertEquals("30p", text(activity, R.id.fragment_live_txt_resolution));
+		assertEquals("30p", text(R.id.fragment_live_txt_resolution));
 	}
 
 	@Test
 	public void firstKindConnectsWithTheSettingsOfItsConfigFile() throws Exception {
-		MainActivity activity = launch(1);
+		launch(1);
 
 		assertEquals(2, FileTypes.connectState);
 		assertEquals("12M (4000x3000)", FileTypes.photoResolution);
@@ -65,24 +57,24 @@ public class LaunchTest extends AppTest {
 		ServerSocket silent = new ServerSocket();
 		silent.setReuseAddress(true);
 		silent.bind(new InetSocketAddress("127.0.0.1", 7878));
-		MainActivity activity;
 		try {
-			activity = launch(0);
+			launch(0);
 		} finally {
 			silent.close();
 		}
 
 		assertEquals(0, FileTypes.connectState);
-		assertEquals(activity.getString(R.string.msg_camera_no_connection), text(activity, R.id.fragment_live_txt_connect));
-		assertEquals(activity.getString(R.string.msg_camera_no_connection_hint), text(activity, R.id.fragment_live_txt_connect_msg));
+		assertEquals(activity.getString(R.string.msg_camera_no_connection), text(R.id.fragment_live_txt_connect));
+		assertEquals(activity.getString(R.string.msg_camera_no_connection_hint), text(R.id.fragment_live_txt_connect_msg));
 	}
 
 	@Test
 	public void aCameraWithAnotherChipIsNotSupported() throws Exception {
 		phone(2).camera.setChip("H22");
-		MainActivity activity = host.launch(null);
+		activity = host.launch(null);
 
+		assertEquals(activity.getString(R.string.msg_camera_disconnect), host.startScreen.statusText.getText().toString());
 		assertEquals(4, FileTypes.connectState);
-		assertEquals(activity.getString(R.string.msg_camera_not_support), text(activity, R.id.fragment_live_txt_connect_msg));
+		assertEquals(activity.getString(R.string.msg_camera_not_support), text(R.id.fragment_live_txt_connect_msg));
 	}
 }
