@@ -69,7 +69,8 @@ public class CameraStandIn {
 
     private String status = "idle";
     private long recordStart;
-    private long clockOffset;
+    /** A fresh camera's clock starts on 2020-01-01 until it is set. */
+    private long clockOffset = 1577836800000L - System.currentTimeMillis();
     private int zoom = 0;
     private final int maxZoom = 10;
     private int token;
@@ -466,7 +467,9 @@ public class CameraStandIn {
                 return reply.put("rval", INVALID_OPTION);
             }
         } else if (options.containsKey(key)) {
-            if (!options.get(key).contains(value)) {
+            // HDR video takes no timelapse.
+            boolean hdrTimelapse = value.startsWith("HDR") && !"off".equals(values.get("timelapse_video"));
+            if (!options.get(key).contains(value) || hdrTimelapse) {
                 return reply.put("rval", INVALID_OPTION);
             }
             values.put(key, value);
@@ -783,7 +786,10 @@ public class CameraStandIn {
         return bytes;
     }
 
-    /** Writes the bytes on the data connection, in order after earlier transfers, until cancelled. */
+    /**
+     * Writes the bytes on the data connection, in order after earlier transfers, until cancelled,
+     * at about 512 KiB a second.
+     */
     private void transfer(final byte[] bytes) {
         final int serial = cancels;
         dataWriter.execute(() -> {
@@ -794,6 +800,7 @@ public class CameraStandIn {
                 OutputStream out = dataSocket.getOutputStream();
                 for (int at = 0; at < bytes.length && cancels == serial; at += 4096) {
                     out.write(bytes, at, Math.min(4096, bytes.length - at));
+                    Thread.sleep(8);
                 }
                 out.flush();
             } catch (IOException | InterruptedException | NullPointerException e) {

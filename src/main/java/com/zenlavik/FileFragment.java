@@ -175,7 +175,8 @@ public class FileFragment extends Fragment {
 			while (i.hasNext()) {
 				transaction.remove( i.next() );
 			}
-			transaction.commit();
+			// Committed now: the pager must not find the old pages when it adds the new ones.
+			transaction.commitNow();
 
 			// Cleared only after the removal transaction is built, because the loop above needs
 			// the old entries.

@@ -4,9 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.zenlavik.filemanager.FileManager;
+import com.zenlavik.library.cache.CacheEntry;
 import com.zenlavik.media.FileTypes;
 import com.sncoia.actioncamv2.R;
 
@@ -60,6 +65,12 @@ public abstract class AppTest {
 		host.idle();
 	}
 
+	void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		host.idle();
+	}
+
 	/** Taps the side menu row or group with this title, as the user does once the drawer shows it. */
 	void menu(int title) {
 		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.ui_sidemenu_elv);
@@ -94,6 +105,67 @@ public abstract class AppTest {
 		shadowOf(dialog()).clickOnItem(index);
 		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		host.idle();
+	}
+
+	FileFragment files() {
+		return (FileFragment) activity.getSupportFragmentManager().findFragmentByTag("FileFragment");
+	}
+
+	/** The file list on the shown tab. */
+	FileListFragment tab() {
+		return files().tabFragments.get(files().currentPage);
+	}
+
+	/** The row or cell of a listed file. */
+	View item(String name) {
+		FileListFragment tab = tab();
+		AbsListView list = tab.viewMode == 0 ? tab.listView : tab.gridView;
+		int headers = tab.viewMode == 0 ? 1 : tab.gridView.getNumColumns();
+		for (int i = 0; i < tab.items.size(); i++) {
+			if (((CacheEntry) tab.items.get(i)).name.equals(name)) {
+				return list.getChildAt(i + headers - list.getFirstVisiblePosition());
+			}
+		}
+		throw new AssertionError("no item " + name);
+	}
+
+	/** Opens a folder from its side menu group, then the named subfolders. */
+	void folder(int group, String... path) {
+		click(R.id.fragment_live_img_option);
+		host.waitFor(() -> SideMenuFragment.isDrawerOpen());
+		menu(group);
+		host.waitFor(() -> FileFragment.isFragmentActive() && loaded() && tab().isVisible() && !tab().items.isEmpty());
+		for (String folder : path) {
+			int depth = files().fileLoader.getPathStack().size();
+			item(folder).performClick();
+			host.waitFor(() -> files().fileLoader.getPathStack().size() == depth + 1 && loaded() && !tab().items.isEmpty());
+			host.idle();
+		}
+	}
+
+	/** Whether the folder on top of the file browser's stack is listed. */
+	boolean loaded() {
+		String path = files().fileLoader.currentPath();
+		return path != null && path.equals(text(R.id.txt_second));
+	}
+
+	/** The camera's media folder, open in the file browser. */
+	void cameraMedia() {
+		folder(R.string.title_camera_folder, "DCIM/", "100MEDIA/");
+	}
+
+	/** Waits until each file on the shown tab has its thumbnail and details, as they come in. */
+	void thumbnails() {
+		FileManager manager = FileManager.getInstance();
+		host.waitFor(() -> {
+			for (Object item : tab().items) {
+				CacheEntry entry = (CacheEntry) item;
+				if (!entry.path.equals("date") && !entry.name.endsWith("/") && !manager.restoreMediaInfo(entry)) {
+					return false;
+				}
+			}
+			return true;
+		});
 	}
 
 	@After

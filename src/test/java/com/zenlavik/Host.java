@@ -28,10 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import camera.CameraStandIn;
@@ -70,13 +73,9 @@ class Host {
 	Host(int kind, File card) throws Exception {
 		newProcess();
 		wifi.setWifiEnabled(true);
-		WifiConfiguration saved = new WifiConfiguration();
-		saved.SSID = "\"" + SSID + "\"";
-		saved.status = WifiConfiguration.Status.CURRENT;
-		wifi.addNetwork(saved);
+		save(SSID);
 		joinWifi(SSID);
-		shadowOf(wifi).setScanResults(new ArrayList<ScanResult>(Collections.singletonList(
-				ShadowScanResult.newInstance(SSID, "00:11:22:33:44:55", "[WPA2-PSK-CCMP]", -55, 2437))));
+		scan(SSID);
 		DhcpInfo dhcp = new DhcpInfo();
 		dhcp.gateway = 0x0100007F; // 127.0.0.1, low byte first
 		shadowOf(wifi).setDhcpInfo(dhcp);
@@ -92,6 +91,23 @@ class Host {
 		if (camera != null) {
 			camera.start();
 		}
+	}
+
+	/** The networks a Wi-Fi scan finds. */
+	void scan(String... ssids) {
+		ArrayList<ScanResult> results = new ArrayList<ScanResult>();
+		for (String ssid : ssids) {
+			results.add(ShadowScanResult.newInstance(ssid, "00:11:22:33:44:55", "[WPA2-PSK-CCMP]", -55, 2437));
+		}
+		shadowOf(wifi).setScanResults(results);
+	}
+
+	/** Saves a network, as joining it once does. */
+	int save(String ssid) {
+		WifiConfiguration saved = new WifiConfiguration();
+		saved.SSID = "\"" + ssid + "\"";
+		saved.status = WifiConfiguration.Status.ENABLED;
+		return wifi.addNetwork(saved);
 	}
 
 	/** Connects the phone to a Wi-Fi network, or to none for null, and tells the app so. */
@@ -126,6 +142,20 @@ class Host {
 		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
 		process.importance = importance;
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+	}
+
+	/** The phone's media decoder for a video the camera made: its length and a first frame. */
+	static void decodable(File video) throws Exception {
+		String[] header;
+		try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.FileReader(video))) {
+			header = in.readLine().split(" ");
+		}
+		String[] size = header[2].split("x");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()),
+				new ShadowMediaPlayer.MediaInfo(Integer.parseInt(header[1]) * 1000, 0));
+		Bitmap frame = Bitmap.createBitmap(Integer.parseInt(size[0]) / 4, Integer.parseInt(size[1]) / 4, Bitmap.Config.ARGB_8888);
+		frame.eraseColor(0xFF000000 | video.getName().hashCode() & 0xFFFFFF);
+		ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, frame);
 	}
 
 	/** A card with two photos and two videos, one of them with its small companion file. */

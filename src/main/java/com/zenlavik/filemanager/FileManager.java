@@ -411,8 +411,8 @@ public class FileManager {
 	public boolean isDownloaded(CacheEntry e) {
 		File file = localFile(e);
 		// A file whose length differs from size, such as a partial download, counts as not
-		// downloaded.
-		return file.exists() && (file.length() == e.size);
+		// downloaded; a finished download has moved on to saveDir.
+		return file.exists() && (file.length() == e.size) || isUpToDate(e);
 	}
 	
 	public boolean isUpToDate(CacheEntry e) {

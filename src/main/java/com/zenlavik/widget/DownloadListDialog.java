@@ -138,7 +138,7 @@ public class DownloadListDialog extends AlertDialog {
   public void show() {
     super.show();
     // Setting the button view's own listener after show makes the click run
-    // ClearItemsClickListener instead of the default handling, which closes the dialog.
+    // RemoveFinishedClickListener instead of the default handling, which closes the dialog.
     getButton(-3).setOnClickListener(new RemoveFinishedClickListener(this));
     getButton(-3).setEnabled(this.itemKeys.size() > 0);
     getButton(-2).setEnabled(this.pendingCount > 0);
