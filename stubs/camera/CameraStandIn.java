@@ -1,7 +1,9 @@
 /*
  * Stand-in for the Wi-Fi action camera (a device, not rebuilt here). It listens on 127.0.0.1, where
- * the app finds its camera at the Wi-Fi gateway: JSON commands on 7878, file bytes on 8787 and, for
- * the first kind of camera, its settings file over HTTP on 80. A folder on disk is its card.
+ * the app finds its camera at the Wi-Fi gateway: JSON commands on 7878, file bytes on 8787, its
+ * streams' descriptions over RTSP on 554 (the live view and each video on the card; the libVLC
+ * stand-in plays no pictures) and, for the first kind of camera, its settings file over HTTP on
+ * 80. A folder on disk is its card.
  *
  * Kind 1 speaks the first protocol (session msg_id 1, settings from /pref/config, msg_ids 2-13 and
  * 524304/524305 for the camera's SSID and password). Kind 2 refuses that session and speaks the
@@ -19,18 +21,21 @@ import org.json.JSONObject;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -78,6 +83,7 @@ public class CameraStandIn {
 
     private ServerSocket commandServer;
     private ServerSocket dataServer;
+    private ServerSocket rtspServer;
     private HttpServer httpServer;
     private volatile OutputStream session;
     private volatile Socket dataSocket;
@@ -153,8 +159,12 @@ public class CameraStandIn {
         dataServer = new ServerSocket();
         dataServer.setReuseAddress(true);
         dataServer.bind(new InetSocketAddress(loopback, 8787));
-        new Thread(new Acceptor(commandServer, false), "camera-7878").start();
-        new Thread(new Acceptor(dataServer, true), "camera-8787").start();
+        rtspServer = new ServerSocket();
+        rtspServer.setReuseAddress(true);
+        rtspServer.bind(new InetSocketAddress(loopback, 554));
+        new Thread(new Acceptor(commandServer, 7878), "camera-7878").start();
+        new Thread(new Acceptor(dataServer, 8787), "camera-8787").start();
+        new Thread(new Acceptor(rtspServer, 554), "camera-554").start();
         if (kind == 1) {
             httpServer = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
             httpServer.createContext("/pref/config", exchange -> {
@@ -172,6 +182,7 @@ public class CameraStandIn {
         try {
             commandServer.close();
             dataServer.close();
+            rtspServer.close();
             synchronized (sockets) {
                 for (Socket socket : sockets) {
                     socket.close();
@@ -207,11 +218,11 @@ public class CameraStandIn {
 
     private class Acceptor implements Runnable {
         final ServerSocket server;
-        final boolean data;
+        final int port;
 
-        Acceptor(ServerSocket server, boolean data) {
+        Acceptor(ServerSocket server, int port) {
             this.server = server;
-            this.data = data;
+            this.port = port;
         }
 
         @Override
@@ -222,9 +233,11 @@ public class CameraStandIn {
                     synchronized (sockets) {
                         sockets.add(socket);
                     }
-                    if (data) {
+                    if (port == 8787) {
                         dataSocket = socket;
                         new Thread(new DataClose(socket), "camera-data").start();
+                    } else if (port == 554) {
+                        new Thread(new Rtsp(socket), "camera-rtsp").start();
                     } else {
                         new Thread(new Connection(socket), "camera-command").start();
                     }
@@ -232,6 +245,56 @@ public class CameraStandIn {
                     return;
                 }
             }
+        }
+    }
+
+    /** RTSP as far as a player asks: DESCRIBE answers with the stream's SDP and its play range. */
+    private class Rtsp implements Runnable {
+        final Socket socket;
+
+        Rtsp(Socket socket) {
+            this.socket = socket;
+        }
+
+        @Override
+        public void run() {
+            try {
+                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+                OutputStream out = socket.getOutputStream();
+                for (String request = in.readLine(); request != null; request = in.readLine()) {
+                    String sequence = "0";
+                    for (String header = in.readLine(); header != null && !header.isEmpty(); header = in.readLine()) {
+                        if (header.toLowerCase().startsWith("cseq:")) {
+                            sequence = header.substring(5).trim();
+                        }
+                    }
+                    String[] parts = request.split(" ");
+                    String path = URI.create(parts[1]).getPath();
+                    String range = parts[0].equals("DESCRIBE") ? range(path) : null;
+                    String body = range == null ? "" : "v=0\r\no=- 0 0 IN IP4 127.0.0.1\r\ns=" + path + "\r\nt=0 0\r\na=range:npt="
+                            + range + "\r\nm=video 0 RTP/AVP 96\r\na=rtpmap:96 H264/90000\r\n";
+                    String status = range != null ? "200 OK" : parts[0].equals("DESCRIBE") ? "404 Not Found" : "501 Not Implemented";
+                    out.write(("RTSP/1.0 " + status + "\r\nCSeq: " + sequence + "\r\n" + (range == null ? "" : "Content-Type: application/sdp\r\n")
+                            + "Content-Length: " + body.length() + "\r\n\r\n" + body).getBytes(StandardCharsets.UTF_8));
+                    out.flush();
+                }
+            } catch (IOException e) {
+                // the player closed the connection
+            }
+        }
+    }
+
+    /** The play range of a stream: open-ended for the live view, a video's length; null for none. */
+    private String range(String path) throws IOException {
+        if (path.equals("/live")) {
+            return "now-";
+        }
+        File video = file(path);
+        if (!video.isFile() || !isVideo(video)) {
+            return null;
+        }
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(video), StandardCharsets.UTF_8))) {
+            return "0-" + in.readLine().split(" ")[1];
         }
     }
 

@@ -15,6 +15,8 @@ public class EventHandler {
     public static final int MediaPlayerPlaying = 0x104;
     public static final int MediaPlayerPaused = 0x105;
     public static final int MediaPlayerStopped = 0x106;
+    public static final int MediaPlayerEndReached = 0x109;
+    public static final int MediaPlayerEncounteredError = 0x10a;
     public static final int MediaPlayerTimeChanged = 0x10b;
 
     private static final EventHandler instance = new EventHandler();

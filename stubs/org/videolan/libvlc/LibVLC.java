@@ -1,13 +1,23 @@
 /*
  * Stand-in for libVLC's player (a video renderer is not rebuilt here). It decodes and draws
- * nothing, but keeps the player's contract: it holds the media, the playing state and the time,
- * and reports each change through EventHandler as the real player does.
+ * nothing, but keeps the player's contract: it asks the stream's RTSP server for the media
+ * (DESCRIBE, whose SDP range gives the length; none for a live stream), then plays it on a clock
+ * until its end, and reports each change through EventHandler as the real player does.
  */
 package org.videolan.libvlc;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Surface;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 
 public class LibVLC {
 
@@ -16,7 +26,9 @@ public class LibVLC {
     private Surface surface;
     private IVideoPlayer player;
     private boolean playing;
+    private String media;
     private long time;
+    private long length;
     private int networkCaching;
 
     public static synchronized LibVLC getInstance() {
@@ -47,10 +59,93 @@ public class LibVLC {
     }
 
     public synchronized void playMRL(String mrl) {
-        playing = true;
+        playing = false;
+        media = mrl;
         time = 0;
-        EventHandler.getInstance().callback(EventHandler.MediaPlayerPlaying, new Bundle());
-        postTime();
+        length = 0;
+        new Thread(() -> play(mrl), "libvlc-player").start();
+    }
+
+    /** Opens the media, then lets its time run until it ends or another call ends it. */
+    private void play(String mrl) {
+        long range;
+        try {
+            range = describe(mrl);
+        } catch (IOException e) {
+            range = -1;
+        }
+        synchronized (this) {
+            if (mrl != media) {
+                return;
+            }
+            if (range < 0) {
+                media = null;
+                EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, new Bundle());
+                return;
+            }
+            length = range;
+            playing = true;
+            EventHandler.getInstance().callback(EventHandler.MediaPlayerPlaying, new Bundle());
+            postTime();
+        }
+        while (true) {
+            try {
+                Thread.sleep(250);
+            } catch (InterruptedException e) {
+                return;
+            }
+            synchronized (this) {
+                if (mrl != media || !playing) {
+                    return;
+                }
+                time += 250;
+                if (length > 0 && time >= length) {
+                    time = length;
+                    postTime();
+                    playing = false;
+                    media = null;
+                    EventHandler.getInstance().callback(EventHandler.MediaPlayerEndReached, new Bundle());
+                    return;
+                }
+                postTime();
+            }
+        }
+    }
+
+    /**
+     * The length in ms that the server's DESCRIBE answer gives for the media, 0 for a live stream;
+     * -1 when the server has no such media.
+     */
+    private static long describe(String mrl) throws IOException {
+        URI uri = URI.create(mrl);
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress(uri.getHost(), uri.getPort() < 0 ? 554 : uri.getPort()), 2000);
+            socket.setSoTimeout(5000);
+            OutputStream out = socket.getOutputStream();
+            out.write(("DESCRIBE " + mrl + " RTSP/1.0\r\nCSeq: 1\r\nAccept: application/sdp\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            if (!in.readLine().split(" ")[1].equals("200")) {
+                return -1;
+            }
+            int size = 0;
+            for (String header = in.readLine(); !header.isEmpty(); header = in.readLine()) {
+                if (header.toLowerCase().startsWith("content-length:")) {
+                    size = Integer.parseInt(header.substring(15).trim());
+                }
+            }
+            char[] body = new char[size];
+            for (int read = 0; read < size; ) {
+                read += in.read(body, read, size - read);
+            }
+            for (String line : new String(body).split("\r\n")) {
+                if (line.startsWith("a=range:npt=")) {
+                    String end = line.substring(line.indexOf('-') + 1).trim();
+                    return end.isEmpty() ? 0 : (long) (Double.parseDouble(end) * 1000);
+                }
+            }
+            return 0;
+        }
     }
 
     public synchronized long setTime(long time) {
@@ -68,6 +163,7 @@ public class LibVLC {
 
     public synchronized void stop() {
         playing = false;
+        media = null;
         time = 0;
         EventHandler.getInstance().callback(EventHandler.MediaPlayerStopped, new Bundle());
     }
@@ -76,11 +172,8 @@ public class LibVLC {
         return playing;
     }
 
-    /**
-     * A player that decodes nothing learns no media length, as for a live stream.
-     */
-    public long getLength() {
-        return 0;
+    public synchronized long getLength() {
+        return length;
     }
 
     public int getNetworkCaching() {

@@ -23,5 +23,6 @@ class LocalCompletionListener implements MediaPlayer.OnCompletionListener {
 		clickListener.holder.controlLayout.setVisibility(View.GONE);
 		clickListener.holder.topImg.setVisibility(View.VISIBLE);
 		clickListener.holder.playerButton.setVisibility(View.VISIBLE);
+		clickListener.holder.playing = false;
 	}
 }

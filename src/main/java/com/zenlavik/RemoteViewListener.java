@@ -44,6 +44,7 @@ class RemoteViewListener implements VideoViewListener {
 		clickListener.holder.controlLayout.setVisibility(View.GONE);
 		clickListener.holder.topImg.setVisibility(View.VISIBLE);
 		clickListener.holder.playerButton.setVisibility(View.VISIBLE);
+		clickListener.holder.playing = false;
 	}
 
 	@Override
@@ -53,6 +54,7 @@ class RemoteViewListener implements VideoViewListener {
 		clickListener.holder.controlLayout.setVisibility(View.GONE);
 		clickListener.holder.topImg.setVisibility(View.VISIBLE);
 		clickListener.holder.playerButton.setVisibility(View.VISIBLE);
+		clickListener.holder.playing = false;
 	}
 
 	@Override
@@ -62,6 +64,7 @@ class RemoteViewListener implements VideoViewListener {
 		clickListener.holder.controlLayout.setVisibility(View.GONE);
 		clickListener.holder.topImg.setVisibility(View.VISIBLE);
 		clickListener.holder.playerButton.setVisibility(View.VISIBLE);
+		clickListener.holder.playing = false;
 	}
 
 	@Override

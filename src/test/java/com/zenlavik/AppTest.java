@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlavik.filemanager.FileManager;
@@ -21,8 +22,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A test of the app as its users run it: launched through the start's host, on the camera's Wi-Fi.
@@ -129,10 +133,22 @@ public abstract class AppTest {
 		throw new AssertionError("no item " + name);
 	}
 
-	/** Opens a folder from its side menu group, then the named subfolders. */
-	void folder(int group, String... path) {
+	/** Opens the side menu with the live screen's option button. */
+	void openDrawer() {
 		click(R.id.fragment_live_img_option);
 		host.waitFor(() -> SideMenuFragment.isDrawerOpen());
+	}
+
+	/** Disconnects the camera from its side menu group. */
+	void disconnect() {
+		openDrawer();
+		menu(R.string.title_camera_disconnect_connection);
+		host.waitFor(() -> FileTypes.connectState == 3 && !SideMenuFragment.isDrawerOpen());
+	}
+
+	/** Opens a folder from its side menu group, then the named subfolders. */
+	void folder(int group, String... path) {
+		openDrawer();
 		menu(group);
 		host.waitFor(() -> FileFragment.isFragmentActive() && loaded() && tab().isVisible() && !tab().items.isEmpty());
 		for (String folder : path) {
@@ -166,6 +182,18 @@ public abstract class AppTest {
 			}
 			return true;
 		});
+	}
+
+	/** The download list's rows as name and status. */
+	List<String> downloads() {
+		ListView rows = ReflectionHelpers.getField(MainActivity.fnCore, "listView");
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			View row = rows.getChildAt(i);
+			shown.add(((TextView) row.findViewById(R.id.adapter_downloaditem_txt_name)).getText() + " "
+					+ ((TextView) row.findViewById(R.id.adapter_downloaditem_txt_status)).getText());
+		}
+		return shown;
 	}
 
 	@After

@@ -260,10 +260,11 @@ class Host {
 	}
 
 	/**
-	 * A fresh process: the app's static singletons start empty, as they do when the system starts
-	 * the app.
+	 * A fresh process: the app's static singletons start empty and no player of the last one plays,
+	 * as when the system starts the app.
 	 */
 	private static void newProcess() throws Exception {
+		org.videolan.libvlc.LibVLC.getInstance().stop();
 		String[][] statics = {
 				{"com.zenlavik.library.amba1.WifiHelper", "instance"},
 				{"com.zenlavik.library.amba1.CameraController2", "instance"},
@@ -274,6 +275,7 @@ class Host {
 				{"com.zenlavik.library.widget.ToastHelper", "toast"},
 				{"com.zenlavik.library.widget.SingleDialogBuilder", "currentDialog"},
 				{"com.zenlavik.fnvideoview.FNVideoView", "activeView"},
+				{"org.videolan.libvlc.LibVLC", "instance"},
 				{"com.zenlavik.SideMenuFragment", "instance"},
 				{"com.zenlavik.media.FileTypes", "lastFile"},
 		};

@@ -12,7 +12,6 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -33,7 +32,6 @@ import camera.CameraStandIn;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -55,11 +53,6 @@ public class MenuTest extends AppTest {
 		PreferenceManager.getDefaultSharedPreferences(host.app).edit().putString("SSIDs", "CAM_OLD  CAM_5678  ").commit();
 		host.scan(Host.SSID, "CAM_5678");
 		activity = host.launch(null);
-	}
-
-	void openDrawer() {
-		click(R.id.fragment_live_img_option);
-		host.waitFor(() -> SideMenuFragment.isDrawerOpen());
 	}
 
 	@Test
@@ -133,12 +126,6 @@ public class MenuTest extends AppTest {
 		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		host.waitFor(() -> status("CAM_OLD") == null);
 		assertEquals(Host.SSID + "  ", FileTypes.prefs.getString("SSIDs", null));
-	}
-
-	void disconnect() {
-		openDrawer();
-		menu(R.string.title_camera_disconnect_connection);
-		host.waitFor(() -> FileTypes.connectState == 3 && !SideMenuFragment.isDrawerOpen());
 	}
 
 	@Test
@@ -217,9 +204,11 @@ public class MenuTest extends AppTest {
 		for (int i = 0; i < titles.length; i++) {
 			String key = keys[i];
 			String value = chosen[i];
+			int toasts = ShadowToast.shownToastCount();
 			setting(titles[i]);
 			choose(index[i]);
-			host.waitFor(() -> value.equals(host.camera.getSetting(key)) && CameraState.isReady(false));
+			host.waitFor(() -> value.equals(host.camera.getSetting(key)) && ShadowToast.shownToastCount() > toasts
+					&& !SideMenuFragment.isDrawerOpen() && live().videoView.isPlaying());
 		}
 		host.waitFor(() -> menuValue(R.string.title_camera_photo_quality).equals(activity.getString(R.string.item_superfine)));
 	}
@@ -268,7 +257,7 @@ public class MenuTest extends AppTest {
 		launch(2);
 		openDrawer();
 		menu(R.string.title_camera_folder);
-		host.waitFor(() -> FileFragment.isFragmentActive());
+		host.waitFor(() -> FileFragment.isFragmentActive() && loaded() && com.zenlavik.media.RemoteCameraApi.isCameraReady());
 
 		SideMenuFragment.instance.drawerLayout.openDrawer(SideMenuFragment.instance.drawerView);
 		host.waitFor(() -> SideMenuFragment.isDrawerOpen());
@@ -325,18 +314,6 @@ public class MenuTest extends AppTest {
 		setting(R.string.title_camera_clock);
 		choose(0);
 		host.waitFor(() -> host.camera.getSetting("camera_clock").startsWith(today) && FileTypes.prefs.getInt("clockType", 1) == 0);
-	}
-
-	/** The download list's rows as name and status. */
-	List<String> downloads() {
-		ListView rows = ReflectionHelpers.getField(MainActivity.fnCore, "listView");
-		List<String> shown = new ArrayList<String>();
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			View row = rows.getChildAt(i);
-			shown.add(((TextView) row.findViewById(R.id.adapter_downloaditem_txt_name)).getText() + " "
-					+ ((TextView) row.findViewById(R.id.adapter_downloaditem_txt_status)).getText());
-		}
-		return shown;
 	}
 
 	@Test

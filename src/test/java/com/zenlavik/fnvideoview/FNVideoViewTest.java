@@ -9,10 +9,14 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import camera.CameraStandIn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +24,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FNVideoViewTest {
 
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
 	@Test
-	public void playReachesOnPlayOnceTheSurfaceExistsAndStopReachesOnStop() {
+	public void playReachesOnPlayOnceTheSurfaceExistsAndStopReachesOnStop() throws Exception {
+		CameraStandIn camera = new CameraStandIn(2, folder.getRoot(), "CAM");
+		camera.start();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		FNVideoView view = new FNVideoView(activity);
 		final List<String> calls = new ArrayList<String>();
@@ -43,12 +52,16 @@ public class FNVideoViewTest {
 		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
 			callback.surfaceCreated(holder);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 100 && calls.isEmpty(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertEquals("play", calls.get(0));
-		assertEquals("progress 1", calls.get(calls.size() - 1));
+		assertEquals("progress 1", calls.get(1));
 
 		view.stop();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("stop", calls.get(calls.size() - 1));
+		camera.stop();
 	}
 }
