@@ -178,8 +178,12 @@ public class LiveTest extends AppTest {
 	}
 
 	@Test
-	public void theOptionButtonOpensCameraSettingsWhenConnectedAndAppSettingsOtherwise() throws Exception {
+	public void theResolutionLabelOpensItsDialogAndTheOptionButtonTheSettingsMenu() throws Exception {
 		launch(2);
+		click(R.id.fragment_live_ll_resolution);
+		assertEquals(activity.getString(R.string.title_camera_video_resolution), shadowOf(dialog()).getTitle().toString());
+		dialog().dismiss();
+
 		host.waitFor(() -> !SideMenuFragment.isDrawerOpen());
 		click(R.id.fragment_live_img_option);
 		host.waitFor(() -> SideMenuFragment.isDrawerOpen());
