@@ -26,7 +26,8 @@ public class LibVLC {
     private Surface surface;
     private IVideoPlayer player;
     private boolean playing;
-    private String media;
+    /** Counts plays and stops, so a play's clock ends at the next of either. */
+    private int plays;
     private long time;
     private long length;
     private int networkCaching;
@@ -60,14 +61,14 @@ public class LibVLC {
 
     public synchronized void playMRL(String mrl) {
         playing = false;
-        media = mrl;
+        int play = ++plays;
         time = 0;
         length = 0;
-        new Thread(() -> play(mrl), "libvlc-player").start();
+        new Thread(() -> play(mrl, play), "libvlc-player").start();
     }
 
     /** Opens the media, then lets its time run until it ends or another call ends it. */
-    private void play(String mrl) {
+    private void play(String mrl, int play) {
         long range;
         try {
             range = describe(mrl);
@@ -75,11 +76,10 @@ public class LibVLC {
             range = -1;
         }
         synchronized (this) {
-            if (mrl != media) {
+            if (play != plays) {
                 return;
             }
             if (range < 0) {
-                media = null;
                 EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, new Bundle());
                 return;
             }
@@ -95,7 +95,7 @@ public class LibVLC {
                 return;
             }
             synchronized (this) {
-                if (mrl != media || !playing) {
+                if (play != plays || !playing) {
                     return;
                 }
                 time += 250;
@@ -103,7 +103,6 @@ public class LibVLC {
                     time = length;
                     postTime();
                     playing = false;
-                    media = null;
                     EventHandler.getInstance().callback(EventHandler.MediaPlayerEndReached, new Bundle());
                     return;
                 }
@@ -163,7 +162,7 @@ public class LibVLC {
 
     public synchronized void stop() {
         playing = false;
-        media = null;
+        plays++;
         time = 0;
         EventHandler.getInstance().callback(EventHandler.MediaPlayerStopped, new Bundle());
     }
