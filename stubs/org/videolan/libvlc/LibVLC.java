@@ -23,8 +23,6 @@ public class LibVLC {
 
     private static LibVLC instance;
 
-    private Surface surface;
-    private IVideoPlayer player;
     private boolean playing;
     /** Counts plays and stops, so a play's clock ends at the next of either. */
     private int plays;
@@ -46,14 +44,11 @@ public class LibVLC {
         instance = null;
     }
 
-    public synchronized void attachSurface(Surface surface, IVideoPlayer player) {
-        this.surface = surface;
-        this.player = player;
+    /** Nothing is drawn, so the surface is not kept. */
+    public void attachSurface(Surface surface, IVideoPlayer player) {
     }
 
-    public synchronized void detachSurface() {
-        surface = null;
-        player = null;
+    public void detachSurface() {
     }
 
     public void eventVideoPlayerActivityCreated(boolean created) {

@@ -77,9 +77,13 @@ public abstract class AppTest {
 
 	/** Taps the side menu row or group with this title, as the user does once the drawer shows it. */
 	void menu(int title) {
+		menu(activity.getString(title));
+	}
+
+	/** Taps the side menu row or group with this label. */
+	void menu(String label) {
 		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.ui_sidemenu_elv);
 		SideMenuFragment menu = SideMenuFragment.instance;
-		String label = activity.getString(title);
 		for (int group = 0; group < menu.groupItems.size(); group++) {
 			if (label.equals(menu.groupItems.get(group).firstText)) {
 				list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
@@ -184,12 +188,15 @@ public abstract class AppTest {
 		});
 	}
 
+	ListView downloadRows() {
+		return ReflectionHelpers.getField(MainActivity.fnCore, "listView");
+	}
+
 	/** The download list's rows as name and status. */
 	List<String> downloads() {
-		ListView rows = ReflectionHelpers.getField(MainActivity.fnCore, "listView");
 		List<String> shown = new ArrayList<String>();
-		for (int i = 0; i < rows.getChildCount(); i++) {
-			View row = rows.getChildAt(i);
+		for (int i = 0; i < downloadRows().getChildCount(); i++) {
+			View row = downloadRows().getChildAt(i);
 			shown.add(((TextView) row.findViewById(R.id.adapter_downloaditem_txt_name)).getText() + " "
 					+ ((TextView) row.findViewById(R.id.adapter_downloaditem_txt_status)).getText());
 		}

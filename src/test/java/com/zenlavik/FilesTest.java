@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +67,7 @@ public class FilesTest extends AppTest {
 		throw new AssertionError("no current page");
 	}
 
-	/** A touch event with one pointer per x, y pair; the index of a second pointer in the action. */
+	/** A touch event with one pointer per x, y pair. */
 	static MotionEvent touch(long time, int action, float... xy) {
 		int count = xy.length / 2;
 		MotionEvent.PointerProperties[] pointers = new MotionEvent.PointerProperties[count];

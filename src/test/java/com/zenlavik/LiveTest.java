@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -269,17 +268,10 @@ public class LiveTest extends AppTest {
 		assertTrue(LiveFragment.isLiveActive());
 	}
 
-	void back() {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		host.idle();
-	}
-
 	@Test
 	public void backClosesTheDrawerFirstThenNeedsASecondPressWithinTwoSeconds() throws Exception {
 		launch(2);
-		click(R.id.fragment_live_img_option);
-		host.waitFor(() -> SideMenuFragment.isDrawerOpen());
+		openDrawer();
 		back();
 		host.waitFor(() -> !SideMenuFragment.isDrawerOpen());
 

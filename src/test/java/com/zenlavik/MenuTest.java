@@ -10,12 +10,10 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlavik.media.CameraState;
@@ -26,7 +24,6 @@ import com.sncoia.actioncamv2.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import camera.CameraStandIn;
 
@@ -77,7 +74,7 @@ public class MenuTest extends AppTest {
 		menu(R.string.title_wifi_settings);
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
 
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back();
 		host.waitFor(() -> !SideMenuFragment.isDrawerOpen());
 	}
 
@@ -87,8 +84,7 @@ public class MenuTest extends AppTest {
 		int network = host.save("CAM_5678");
 		openDrawer();
 		menu(R.string.title_camera_switch_list);
-		SideMenuFragment.instance.menuListView.expandGroup(0);
-		tapCamera("CAM_5678");
+		menu("CAM_5678");
 		assertEquals("CAM_5678", shadowOf(dialog()).getTitle());
 		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
@@ -100,29 +96,15 @@ public class MenuTest extends AppTest {
 		assertEquals("CAM_5678", FileTypes.ssid);
 	}
 
-	void tapCamera(String ssid) {
-		for (int child = 0; child < SideMenuFragment.instance.childItems.get(0).size(); child++) {
-			if (ssid.equals(SideMenuFragment.instance.childItems.get(0).get(child).firstText)) {
-				SideMenuFragment.instance.menuListView.expandGroup(0);
-				ListView list = SideMenuFragment.instance.menuListView;
-				list.performItemClick(null, SideMenuFragment.instance.menuListView.getFlatListPosition(
-						android.widget.ExpandableListView.getPackedPositionForChild(0, child)), child);
-				host.idle();
-				return;
-			}
-		}
-		throw new AssertionError("no row " + ssid);
-	}
-
 	@Test
 	public void savedCamerasAreForgottenInRangeOrNot() throws Exception {
 		savedCameras();
 		openDrawer();
-		tapCamera("CAM_5678");
+		menu("CAM_5678");
 		dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		host.waitFor(() -> status("CAM_5678") == null);
 
-		tapCamera("CAM_OLD");
+		menu("CAM_OLD");
 		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		host.waitFor(() -> status("CAM_OLD") == null);
 		assertEquals(Host.SSID + "  ", FileTypes.prefs.getString("SSIDs", null));
@@ -150,7 +132,7 @@ public class MenuTest extends AppTest {
 		openDrawer();
 		menu(R.string.title_camera_switch_list);
 		host.waitFor(() -> activity.getString(R.string.item_connected).equals(status(Host.SSID)));
-		tapCamera(Host.SSID);
+		menu(Host.SSID);
 		host.waitFor(() -> FileTypes.connectState == 2 && !activity.switching);
 	}
 
@@ -329,8 +311,7 @@ public class MenuTest extends AppTest {
 		item("FILE0004.MP4").findViewById(R.id.adapter_listitem_img_download_big).performClick();
 		host.waitFor(() -> downloads().equals(List.of("FILE0001.JPG Downloaded", "FILE0005.MP4 Downloading", "FILE0004.MP4 Waiting")));
 		assertEquals(activity.getString(R.string.title_download_list) + " (2)", shadowOf(list).getTitle().toString());
-		String progress = ((TextView) ((ListView) ReflectionHelpers.getField(list, "listView")).getChildAt(1)
-				.findViewById(R.id.adapter_downloaditem_txt_progress)).getText().toString();
+		String progress = ((TextView) downloadRows().getChildAt(1).findViewById(R.id.adapter_downloaditem_txt_progress)).getText().toString();
 		assertTrue(progress, progress.matches(".+/28.1 MB \\(\\d+%\\)"));
 
 		list.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -349,7 +330,7 @@ public class MenuTest extends AppTest {
 
 		list.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		host.waitFor(() -> downloads().equals(List.of("FILE0005.MP4 Downloading", "FILE0004.MP4 Waiting")));
-		((ListView) ReflectionHelpers.getField(list, "listView")).getChildAt(1).findViewById(R.id.adapter_downloaditem_img_cancel).performClick();
+		downloadRows().getChildAt(1).findViewById(R.id.adapter_downloaditem_img_cancel).performClick();
 		host.waitFor(() -> downloads().equals(List.of("FILE0005.MP4 Downloading")));
 		assertEquals(activity.getString(R.string.title_download_list) + " (1)", shadowOf(list).getTitle().toString());
 		list.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
