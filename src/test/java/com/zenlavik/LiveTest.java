@@ -164,12 +164,15 @@ public class LiveTest extends AppTest {
 		assertTrue(activity.findViewById(R.id.fragment_live_rl_zoom).isShown());
 		SeekBar bar = live().zoomSeekBar;
 		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 5, true);
-		host.waitFor(() -> host.camera.getZoom() == 5 && "+5".equals(ShadowToast.getTextOfLatestToast()));
+		host.waitFor(() -> host.camera.getZoom() == 5 && "+5".equals(ShadowToast.getTextOfLatestToast())
+				&& CameraState.isReady(false) && CameraState.checkDownloadReady(false));
 		click(R.id.fragment_live_img_zoom_in);
-		host.waitFor(() -> host.camera.getZoom() == 6 && bar.getProgress() == 6);
+		host.waitFor(() -> host.camera.getZoom() == 6 && bar.getProgress() == 6 && CameraState.isReady(false)
+				&& CameraState.checkDownloadReady(false));
 
 		click(R.id.fragment_live_img_play);
-		host.waitFor(() -> text(R.id.fragment_live_txt_rec).equals("REC") && CameraState.isReady(false));
+		host.waitFor(() -> text(R.id.fragment_live_txt_rec).equals("REC") && CameraState.isReady(false)
+				&& CameraState.checkDownloadReady(false));
 		click(R.id.fragment_live_img_zoom_out);
 		host.waitFor(() -> activity.getString(R.string.msg_setting_fail).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(6, host.camera.getZoom());
@@ -209,7 +212,8 @@ public class LiveTest extends AppTest {
 		launch(2);
 		click(R.id.fragment_live_img_photo);
 		click(R.id.fragment_live_img_play);
-		host.waitFor(() -> FileTypes.lastFile != null && live().thumbImage.isShown());
+		host.waitFor(() -> FileTypes.lastFile != null && live().thumbImage.isShown()
+				&& CameraState.isReady(false) && CameraState.isCameraIdle(false));
 		String name = FileTypes.lastFile.name;
 
 		click(R.id.fragment_live_img_thumb);
