@@ -366,14 +366,14 @@ public class FilesTest extends AppTest {
 		click(R.id.fragment_file_img3);
 		confirmDelete(R.string.msg_file_delete);
 		File media = new File(card, "DCIM/100MEDIA");
-		assertEquals(List.of("FILE0001.JPG", "FILE0002.JPG"), List.of(media.list()).stream().sorted().toList());
+		host.waitFor(() -> List.of("FILE0001.JPG", "FILE0002.JPG").equals(List.of(media.list()).stream().sorted().toList()));
 		host.waitFor(() -> names().equals(List.of(names().get(0), "FILE0002.JPG", "FILE0001.JPG")));
 
 		item("FILE0002.JPG").performClick();
 		host.waitFor(() -> PreviewFragment.isPreviewActive() && page().imageView.isShown());
 		click(R.id.img_right1);
 		confirmDelete(R.string.msg_file_delete_single);
-		assertEquals(List.of("FILE0001.JPG"), List.of(media.list()));
+		host.waitFor(() -> List.of("FILE0001.JPG").equals(List.of(media.list())));
 		host.waitFor(() -> "FILE0001.JPG".equals(text(R.id.txt_first)) && preview().items.size() == 1);
 		back();
 		host.waitFor(() -> FileFragment.isFragmentActive() && names().equals(List.of(names().get(0), "FILE0001.JPG")));
@@ -395,7 +395,7 @@ public class FilesTest extends AppTest {
 		item("PHONE03.JPG").performClick();
 		click(R.id.fragment_file_img3);
 		confirmDelete(R.string.msg_file_delete);
-		assertEquals(List.of("PHONE02.JPG"), List.of(new File(FileTypes.saveDir).list()));
+		host.waitFor(() -> List.of("PHONE02.JPG").equals(List.of(new File(FileTypes.saveDir).list())));
 		host.waitFor(() -> names().equals(List.of(names().get(0), "PHONE02.JPG")));
 
 		item("PHONE02.JPG").performClick();
