@@ -151,6 +151,11 @@ public class CameraStandIn {
         return password;
     }
 
+    /** Whether an app holds a session, from its opening command until it ends it. */
+    public boolean hasSession() {
+        return session != null;
+    }
+
     public void start() throws IOException {
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         commandServer = new ServerSocket();

@@ -31,12 +31,13 @@ class MediaInfoLoader implements Runnable {
     public void run() {
         try {
             // Waits 500 ms before starting. Catching the interrupt clears the thread's interrupted
-            // flag.
+            // flag, so an interrupt during the wait ends the loader here.
             Thread.sleep(500);
         } catch (InterruptedException ignore) {
+            return;
         }
 
-        if (!fragment.isActiveTab() && !Thread.interrupted()) {
+        if (!fragment.isActiveTab() || Thread.interrupted()) {
             return;
         }
 

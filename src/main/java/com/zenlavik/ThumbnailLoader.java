@@ -28,14 +28,15 @@ class ThumbnailLoader implements Runnable {
     @Override
     public void run() {
         try {
-            // Catching the interrupt clears the thread's interrupted flag. The check below only
-            // sees an interrupt that arrives after this pause.
+            // Catching the interrupt clears the thread's interrupted flag, so an interrupt during
+            // this pause ends the loader here.
             Thread.sleep(500);
         } catch (InterruptedException e) {
+            return;
         }
-        // Work goes on only while owner.g() is true or an interrupt is pending.
+        // Work goes on only while owner.isVisible() is true and no interrupt is pending.
         // Thread.interrupted() also clears that flag.
-        if (!this.owner.isVisible() && !Thread.interrupted()) {
+        if (!this.owner.isVisible() || Thread.interrupted()) {
             return;
         }
         // Matching uses the lowercased suffix from the last dot, dot included; "CLIP.MP4" gives
@@ -74,7 +75,7 @@ class ThumbnailLoader implements Runnable {
                     // In remote mode the file manager fetches the thumbnail, and no info broadcast
                     // is sent from here.
                     this.owner.fileManager.downloadToCache(entry);
-                    if (!this.owner.isVisible() && !Thread.interrupted()) {
+                    if (!this.owner.isVisible() || Thread.interrupted()) {
                         return;
                     }
                 } else {
@@ -104,7 +105,7 @@ class ThumbnailLoader implements Runnable {
                         entry.tag = options.outWidth + "x" + options.outHeight;
                         this.owner.fileManager.saveFileInfo(entry);
                     }
-                    if (this.owner.isVisible() || Thread.interrupted()) {
+                    if (this.owner.isVisible() && !Thread.interrupted()) {
                         // FileInfoReceiver takes this path and refreshes the matching list row and
                         // pager page.
                         this.owner.getActivity().sendBroadcast(new Intent("BROADCAST_FLASH_FILE_INFO").putExtra("tag", entry.path));
@@ -112,7 +113,7 @@ class ThumbnailLoader implements Runnable {
                         return;
                     }
                 }
-            } else if (!this.owner.isVisible() && !Thread.interrupted()) {
+            } else if (!this.owner.isVisible() || Thread.interrupted()) {
                 return;
             }
         }

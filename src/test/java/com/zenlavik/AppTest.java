@@ -124,6 +124,15 @@ public abstract class AppTest {
 		return files().tabFragments.get(files().currentPage);
 	}
 
+	/** The names of the files on the shown tab, date headers first in their group. */
+	List<String> names() {
+		List<String> names = new ArrayList<String>();
+		for (Object item : tab().items) {
+			names.add(((CacheEntry) item).name);
+		}
+		return names;
+	}
+
 	/** The row or cell of a listed file. */
 	View item(String name) {
 		FileListFragment tab = tab();

@@ -29,18 +29,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 public class FilesTest extends AppTest {
-
-	List<String> names() {
-		List<String> names = new ArrayList<String>();
-		for (Object item : tab().items) {
-			names.add(((CacheEntry) item).name);
-		}
-		return names;
-	}
 
 	CacheEntry entry(String name) {
 		for (Object item : tab().items) {
@@ -153,7 +144,9 @@ public class FilesTest extends AppTest {
 		assertEquals(440, BitmapFactory.decodeFile(video.getPath()).getWidth());
 		assertEquals(12000, entry("FILE0003.MP4").lastAccess);
 		assertEquals("400x300", entry("FILE0001.JPG").tag);
-		long fetched = video.lastModified();
+		// The kept thumbnail is marked: a second fetch would replace it.
+		camera.CameraStandIn.writePhoto(video, 44, 24, 0xFF0000);
+		byte[] kept = Files.readAllBytes(video.toPath());
 
 		back();
 		host.waitFor(() -> loaded() && names().contains("100MEDIA/"));
@@ -162,10 +155,13 @@ public class FilesTest extends AppTest {
 		back();
 		host.waitFor(() -> LiveFragment.isLiveActive());
 		cameraMedia();
-		for (int i = 0; i < 20; i++) {
-			host.idle();
-		}
-		assertEquals(fetched, video.lastModified());
+		thumbnails();
+		host.waitFor(() -> tab().loaderThread != null && !tab().loaderThread.isAlive());
+		host.idle();
+		// A thumbnail fetch stays in the camera's queue until it ends; this empties the queue and
+		// tells whether it held any.
+		assertFalse(com.zenlavik.media.RemoteCameraApi.isSdCardInserted());
+		assertTrue(java.util.Arrays.equals(kept, Files.readAllBytes(video.toPath())));
 	}
 
 	@Test

@@ -249,13 +249,22 @@ class Host {
 		}
 	}
 
-	/** Ends the session as the phone leaving the camera would, then stops the camera. */
+	/**
+	 * Ends the session as the phone leaving the camera would and closes the app as its user does,
+	 * so that none of its work goes on into the next test, then stops the camera whatever happened
+	 * before.
+	 */
 	void close() {
-		if (main != null) {
-			com.zenlavik.media.RemoteCameraApi.reconnect(false);
-		}
-		if (camera != null) {
-			camera.stop();
+		try {
+			if (main != null) {
+				com.zenlavik.media.RemoteCameraApi.reconnect(false);
+				main.get().finish();
+				main.pause().stop().destroy();
+			}
+		} finally {
+			if (camera != null) {
+				camera.stop();
+			}
 		}
 	}
 

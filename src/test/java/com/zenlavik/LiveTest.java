@@ -141,6 +141,8 @@ public class LiveTest extends AppTest {
 		shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 		host.waitFor(() -> "vf".equals(host.camera.getStatus()));
 		assertFalse(live().pendingFlag);
+		// The camera ends a burst by itself only at its twentieth shot.
+		assertTrue(media().list().length < before + 20);
 	}
 
 	@Test
@@ -149,8 +151,7 @@ public class LiveTest extends AppTest {
 		click(R.id.fragment_live_ll_timelapse);
 		assertEquals(activity.getString(R.string.title_camera_video_timelapse), shadowOf(dialog()).getTitle());
 		choose(2);
-		host.waitFor(() -> "5s".equals(FileTypes.videoTimelapse) && CameraState.isReady(false));
-		assertEquals("5s", text(R.id.fragment_live_txt_timelapse));
+		host.waitFor(() -> "5s".equals(text(R.id.fragment_live_txt_timelapse)) && CameraState.isReady(false));
 
 		click(R.id.fragment_live_img_play);
 		host.waitFor(() -> CameraState.isRecording(false) && live().recTimeText.isShown());
@@ -265,10 +266,11 @@ public class LiveTest extends AppTest {
 	public void theBackgroundDisconnectsAndComingBackReconnects() throws Exception {
 		launch(2);
 		host.background();
-		host.waitFor(() -> FileTypes.connectState == 0 && host.camera.getStatus() != null);
+		host.waitFor(() -> FileTypes.connectState == 0 && !host.camera.hasSession());
 
 		host.foreground();
 		host.waitFor(() -> FileTypes.connectState == 2 && !activity.switching);
+		assertTrue(host.camera.hasSession());
 		assertTrue(LiveFragment.isLiveActive());
 	}
 

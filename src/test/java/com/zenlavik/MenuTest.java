@@ -153,11 +153,17 @@ public class MenuTest extends AppTest {
 
 		File kept = new File(FileTypes.mediaDir, "thumbnail");
 		kept.createNewFile();
+		int toasts = ShadowToast.shownToastCount();
 		openDrawer();
 		menu(R.string.title_clear_cache);
 		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		host.waitFor(() -> !kept.exists() && activity.getString(R.string.msg_setting_success).equals(ShadowToast.getTextOfLatestToast()));
+		host.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals(activity.getString(R.string.msg_setting_success), ShadowToast.getTextOfLatestToast());
+		assertFalse(kept.exists());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		cameraMedia();
+		assertEquals(List.of("FILE0001.JPG", "FILE0002.JPG", "FILE0003.MP4", "FILE0004.MP4"), names().subList(1, 5));
 	}
 
 	/** Opens a camera setting's dialog from its menu row. */

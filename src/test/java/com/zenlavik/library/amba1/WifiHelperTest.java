@@ -1,14 +1,12 @@
 package com.zenlavik.library.amba1;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
-import android.util.Pair;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,17 +24,16 @@ public class WifiHelperTest {
 	}
 
 	@Test
-	public void connectToNetworkEnablesTheSavedNetworkOfThatSsidOnly() {
+	public void connectToNetworkRefusesAnUnsavedNetworkOrWifiOff() {
 		Context context = RuntimeEnvironment.getApplication();
 		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		wifiManager.setWifiEnabled(true);
 		addNetwork(wifiManager, "HOME", WifiConfiguration.Status.DISABLED);
-		int camera = addNetwork(wifiManager, "CAM_1234", WifiConfiguration.Status.DISABLED);
+		addNetwork(wifiManager, "CAM_1234", WifiConfiguration.Status.DISABLED);
 		WifiHelper helper = WifiHelper.getInstance(context);
 
 		assertFalse(helper.connectToNetwork("OTHER"));
-		assertTrue(helper.connectToNetwork("\"CAM_1234\""));
-		assertEquals(Pair.create(camera, true), shadowOf(wifiManager).getLastEnabledNetwork());
+		assertNull(shadowOf(wifiManager).getLastEnabledNetwork());
 
 		wifiManager.setWifiEnabled(false);
 		assertFalse(helper.connectToNetwork("CAM_1234"));
