@@ -353,10 +353,10 @@ public class FileFragment extends Fragment {
 		actionBar = FNActionBar.getInstance();
 		fileLoader = FileManager.getInstance();
 
-		// In remote mode nothing is loaded while remoteRootPath is null.
+		// In remote mode nothing is loaded while savePath is null.
 		if (isRemote) {
-			if (FileTypes.remotePrefix != null) {
-				fileLoader.loadDirectory(getActivity(), FileTypes.remotePrefix, isRemote, true);
+			if (FileTypes.savePath != null) {
+				fileLoader.loadDirectory(getActivity(), FileTypes.savePath, isRemote, true);
 			}
 		} else {
 			fileLoader.loadDirectory(getActivity(), FileTypes.saveDir, isRemote, true);

@@ -22,7 +22,7 @@ class FolderBrowseClickListener implements View.OnClickListener
 		{
 			// In mode 2 with a connected camera, the camera folder opens only when the camera is
 			// idle; otherwise the tap does nothing.
-			if (FileTypes.connectState == 2 && FileTypes.remotePrefix != null)
+			if (FileTypes.connectState == 2 && FileTypes.savePath != null)
 			{
 				if (CameraState.isCameraIdle(true))
 				{

@@ -114,8 +114,8 @@ public class SideMenuFragment extends Fragment {
 		childItems.add(plus3);
 
 		// The folders and the download list open from their group rows, which have no children.
-		// The camera folder is there only while connected.
-		if (FileTypes.connectState == 2) {
+		// The camera folder is there only while connected to a camera that has one.
+		if (FileTypes.connectState == 2 && FileTypes.savePath != null) {
 			groupItems.add(new MenuItem(1, true, false).setTexts(getString(R.string.title_camera_folder), null, null));
 			childItems.add(new ArrayList());
 		}

@@ -135,6 +135,21 @@ public class FilesTest extends AppTest {
 	}
 
 	@Test
+	public void aFirstKindCameraHasNoCameraFolderSoTheFolderButtonOpensThePhoneFolder() throws Exception {
+		launch(1);
+		openDrawer();
+		for (MenuItem group : SideMenuFragment.instance.groupItems) {
+			assertFalse(activity.getString(R.string.title_camera_folder).equals(group.firstText));
+		}
+		back();
+		host.waitFor(() -> !SideMenuFragment.isDrawerOpen());
+		click(R.id.fragment_live_img_list);
+		host.waitFor(() -> FileFragment.isFragmentActive() && loaded());
+		assertFalse(files().isRemote);
+		assertEquals(activity.getString(R.string.title_phone_folder), text(R.id.txt_first));
+	}
+
+	@Test
 	public void cameraThumbnailsAreFetchedOnceAndKept() throws Exception {
 		launch(2);
 		cameraMedia();

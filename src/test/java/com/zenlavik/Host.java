@@ -287,6 +287,7 @@ class Host {
 				{"org.videolan.libvlc.LibVLC", "instance"},
 				{"com.zenlavik.SideMenuFragment", "instance"},
 				{"com.zenlavik.media.FileTypes", "lastFile"},
+				{"com.zenlavik.media.FileTypes", "savePath"},
 		};
 		for (String[] field : statics) {
 			Field f = Class.forName(field[0]).getDeclaredField(field[1]);

@@ -48,9 +48,11 @@ public class FileTypes {
 	public static String macAddress;
 	/** The camera Wi-Fi's password; only the first kind of camera reports it. */
 	public static String wifiPassword;
+	/** The connected camera's folder root, ending in "/"; null for a camera without folders. */
+	public static String savePath;
 	/**
-	 * The camera's folder root, ending in "/": camera paths start with it and phone paths never do,
-	 * so it is never null. Until a camera names its own, it is the root the controller defaults to.
+	 * The prefix that tells camera paths from phone paths, so it is never null: the last folder
+	 * root a camera named, at first the root the controller defaults to.
 	 */
 	public static String remotePrefix = "/tmp/fuse_d/";
 	/** Suffix of a video's small companion file, such as "_thm". */

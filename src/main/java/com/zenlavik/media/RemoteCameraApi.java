@@ -206,9 +206,10 @@ public class RemoteCameraApi {
 	public static int loadAllSettings() {
 		int errorCode = 0;
 		// Copied before the request, so these are set even when it fails. A camera without a folder
-		// root of its own keeps the one before.
+		// root of its own leaves the path prefix as it was.
 		FileTypes.THUMB_SUFFIX = CameraController2.thumbPostfix;
-		if (CameraController2.savePath != null) FileTypes.remotePrefix = CameraController2.savePath;
+		FileTypes.savePath = CameraController2.savePath;
+		if (FileTypes.savePath != null) FileTypes.remotePrefix = FileTypes.savePath;
 		HashMap<String, Object> resultMap = cameraApi.getAllParams(true);
 		errorCode = (Integer) resultMap.get("errorCode");
 			if (errorCode == 0) {
