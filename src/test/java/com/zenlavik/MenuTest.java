@@ -164,6 +164,7 @@ public class MenuTest extends AppTest {
 
 		cameraMedia();
 		assertEquals(List.of("FILE0001.JPG", "FILE0002.JPG", "FILE0003.MP4", "FILE0004.MP4"), names().subList(1, 5));
+		thumbnails();
 	}
 
 	/** Opens a camera setting's dialog from its menu row. */

@@ -199,14 +199,15 @@ public class DialogLauncher {
 	}
 
 	/**
-	 * Deletes everything inside the folder, which itself stays.
+	 * Deletes every file inside the folder and its subfolders. The folders stay, since the app
+	 * makes them only at start.
 	 */
 	void clearCache(File folder) {
 		File[] children = folder.listFiles();
 		if (children != null) {
 			for (File child : children) {
 				clearCache(child);
-				child.delete();
+				if (child.isFile()) child.delete();
 			}
 		}
 	}
