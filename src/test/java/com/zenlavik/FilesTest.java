@@ -369,19 +369,20 @@ public class FilesTest extends AppTest {
 	}
 
 	@Test
-	public void cameraFilesAreDeletedWithTheirSmallFilesFromTheListOrOneFromThePreview() throws Exception {
+	public void cameraFilesAreDeletedWithTheirSmallFilesFromTheListOrThePreview() throws Exception {
 		launch(2);
+		File media = new File(card, "DCIM/100MEDIA");
+		camera.CameraStandIn.writeVideo(new File(media, "FILE0004_thm.MP4"), 5, "432x240");
 		cameraMedia();
 		longPress(item("FILE0003.MP4"));
-		item("FILE0004.MP4").performClick();
+		item("FILE0002.JPG").performClick();
 		click(R.id.fragment_file_img3);
 		confirmDelete(R.string.msg_file_delete);
-		File media = new File(card, "DCIM/100MEDIA");
-		host.waitFor(() -> List.of("FILE0001.JPG", "FILE0002.JPG").equals(List.of(media.list()).stream().sorted().toList()));
-		host.waitFor(() -> names().equals(List.of(names().get(0), "FILE0002.JPG", "FILE0001.JPG")));
+		host.waitFor(() -> List.of("FILE0001.JPG", "FILE0004.MP4", "FILE0004_thm.MP4").equals(List.of(media.list()).stream().sorted().toList()));
+		host.waitFor(() -> names().equals(List.of(names().get(0), "FILE0004.MP4", "FILE0001.JPG")));
 
-		item("FILE0002.JPG").performClick();
-		host.waitFor(() -> PreviewFragment.isPreviewActive() && page().imageView.isShown());
+		item("FILE0004.MP4").performClick();
+		host.waitFor(() -> PreviewFragment.isPreviewActive() && page().playerButton.isShown());
 		click(R.id.img_right1);
 		confirmDelete(R.string.msg_file_delete_single);
 		host.waitFor(() -> List.of("FILE0001.JPG").equals(List.of(media.list())));
