@@ -186,7 +186,6 @@ public class FilesTest extends AppTest {
 		camera.CameraStandIn.writePhoto(photo, 800, 600, 0x228833);
 		File video = new File(FileTypes.saveDir, "PHONE02.MP4");
 		camera.CameraStandIn.writeVideo(video, 7, "1280x720");
-		Host.decodable(video);
 
 		folder(R.string.title_phone_folder);
 		assertFalse(files().isRemote);
@@ -243,7 +242,6 @@ public class FilesTest extends AppTest {
 		launch(2);
 		File video = new File(FileTypes.saveDir, "PHONE02.MP4");
 		camera.CameraStandIn.writeVideo(video, 7, "1280x720");
-		Host.decodable(video);
 		folder(R.string.title_phone_folder);
 		item("PHONE02.MP4").performClick();
 		host.waitFor(() -> PreviewFragment.isPreviewActive() && page().playerButton.isShown());
@@ -345,6 +343,13 @@ public class FilesTest extends AppTest {
 		host.waitFor(() -> saved("FILE0003.MP4") && !PreviewFragment.isPreviewActive());
 		assertEquals(List.of("FILE0004.MP4 Downloaded", "FILE0003_thm.MP4 Downloaded", "FILE0001.JPG Downloaded",
 				"FILE0002.JPG Downloaded", "FILE0003.MP4 Downloaded"), downloads());
+
+		SideMenuFragment.instance.drawerLayout.openDrawer(SideMenuFragment.instance.drawerView);
+		host.waitFor(() -> SideMenuFragment.isDrawerOpen());
+		menu(R.string.title_phone_folder);
+		host.waitFor(() -> !files().isRemote && loaded() && names().contains("FILE0004.MP4"));
+		host.waitFor(() -> FileManager.getInstance().restoreMediaInfo(entry("FILE0004.MP4")));
+		assertEquals(5000, entry("FILE0004.MP4").lastAccess);
 	}
 
 	@Test
@@ -376,7 +381,7 @@ public class FilesTest extends AppTest {
 		cameraMedia();
 		longPress(item("FILE0003.MP4"));
 		item("FILE0002.JPG").performClick();
-		click(R.id.fragment_file_img3);
+		tap(R.id.fragment_file_img3);
 		confirmDelete(R.string.msg_file_delete);
 		host.waitFor(() -> List.of("FILE0001.JPG", "FILE0004.MP4", "FILE0004_thm.MP4").equals(List.of(media.list()).stream().sorted().toList()));
 		host.waitFor(() -> names().equals(List.of(names().get(0), "FILE0004.MP4", "FILE0001.JPG")));

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowWifiInfo;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import camera.CameraStandIn;
@@ -87,6 +86,7 @@ class Host {
 		process(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
 		shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(true);
 
+		ShadowMediaPlayer.setMediaInfoProvider(source -> decode(ReflectionHelpers.getField(source, "dataSource")));
 		camera = kind == 0 ? null : new CameraStandIn(kind, card, SSID);
 		if (camera != null) {
 			camera.start();
@@ -144,18 +144,26 @@ class Host {
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
 	}
 
-	/** The phone's media decoder for a video the camera made: its length and a first frame. */
-	static void decodable(File video) throws Exception {
+	/**
+	 * The phone's media decoder, which knows every video in the camera's format (a first line
+	 * "VIDEO seconds WIDTHxHEIGHT"): it gives the retriever a first frame, in a colour of the
+	 * file's name, and returns the video's length for the player; null for any other file.
+	 */
+	static ShadowMediaPlayer.MediaInfo decode(String path) {
 		String[] header;
-		try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.FileReader(video))) {
-			header = in.readLine().split(" ");
+		try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.FileReader(path))) {
+			header = String.valueOf(in.readLine()).split(" ");
+		} catch (java.io.IOException e) {
+			return null;
+		}
+		if (header.length != 3 || !header[0].equals("VIDEO")) {
+			return null;
 		}
 		String[] size = header[2].split("x");
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()),
-				new ShadowMediaPlayer.MediaInfo(Integer.parseInt(header[1]) * 1000, 0));
 		Bitmap frame = Bitmap.createBitmap(Integer.parseInt(size[0]) / 4, Integer.parseInt(size[1]) / 4, Bitmap.Config.ARGB_8888);
-		frame.eraseColor(0xFF000000 | video.getName().hashCode() & 0xFFFFFF);
-		ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, frame);
+		frame.eraseColor(0xFF000000 | new File(path).getName().hashCode() & 0xFFFFFF);
+		ShadowMediaMetadataRetriever.addFrame(path, 1, frame);
+		return new ShadowMediaPlayer.MediaInfo(Integer.parseInt(header[1]) * 1000, 0);
 	}
 
 	/** A card with two photos and two videos, one of them with its small companion file. */

@@ -11,7 +11,7 @@ import java.io.IOException;
 
 /**
  * The host's video view, which in Robolectric only records its calls: here it plays its file
- * through a media player, which the host's decoder (Host.decodable) knows, so it gets prepared,
+ * through a media player, which the host's decoder (Host.decode) knows, so it gets prepared,
  * runs its time, seeks and completes as on a phone.
  */
 @Implements(VideoView.class)
