@@ -52,11 +52,12 @@ import javax.imageio.ImageIO;
 
 public class CameraStandIn {
 
-    public static final int SESSION_ERROR = -23;
+    // Answers in the codes the app knows: a full card, a missing file, a protocol this kind does
+    // not speak, and a request it cannot serve.
     public static final int CARD_FULL = -17;
     public static final int NO_SUCH_FILE = -26;
-    public static final int INVALID_OPTION = -14;
-    public static final int BAD_TOKEN = -4;
+    public static final int NOT_SUPPORTED = -93;
+    public static final int BAD_REQUEST = -95;
 
     static final String ROOT = "/tmp/fuse_d/";
     static final String MEDIA = "DCIM/100MEDIA/";
@@ -385,9 +386,9 @@ public class CameraStandIn {
                 return reply.put("param", kind == 1 ? new JSONArray().put(token) : token);
             }
         } else if (kind == 2 && msgId == 1 && !request.has("type")) {
-            return reply.put("rval", SESSION_ERROR);
+            return reply.put("rval", NOT_SUPPORTED);
         } else if (request.optInt("token") != token) {
-            return reply.put("rval", BAD_TOKEN);
+            return reply.put("rval", BAD_REQUEST);
         }
         return kind == 1 ? answerFirst(msgId, request, reply) : answerSecond(msgId, request, reply);
     }
@@ -432,7 +433,7 @@ public class CameraStandIn {
                 password = request.getString("param");
                 return reply;
             default:
-                return reply.put("rval", INVALID_OPTION);
+                return reply.put("rval", BAD_REQUEST);
         }
     }
 
@@ -458,7 +459,7 @@ public class CameraStandIn {
             case 9:
                 List<String> choices = options.get(request.getString("param"));
                 if (choices == null) {
-                    return reply.put("rval", INVALID_OPTION);
+                    return reply.put("rval", BAD_REQUEST);
                 }
                 return reply.put("param", request.getString("param")).put("options", new JSONArray(choices));
             case 4:
@@ -467,7 +468,7 @@ public class CameraStandIn {
                 // The lens is locked while the camera records or captures.
                 int level = Integer.parseInt(request.getString("param"));
                 if (level < 0 || level > maxZoom || !status.equals("vf") && !status.equals("idle")) {
-                    return reply.put("rval", INVALID_OPTION);
+                    return reply.put("rval", BAD_REQUEST);
                 }
                 zoom = level;
                 return reply;
@@ -508,7 +509,7 @@ public class CameraStandIn {
                 cancels++;
                 return reply;
             default:
-                return reply.put("rval", INVALID_OPTION);
+                return reply.put("rval", BAD_REQUEST);
         }
     }
 
@@ -532,13 +533,13 @@ public class CameraStandIn {
             try {
                 clockOffset = format().parse(value).getTime() - System.currentTimeMillis();
             } catch (ParseException e) {
-                return reply.put("rval", INVALID_OPTION);
+                return reply.put("rval", BAD_REQUEST);
             }
         } else if (options.containsKey(key)) {
             // HDR video takes no timelapse.
             boolean hdrTimelapse = value.startsWith("HDR") && !"off".equals(values.get("timelapse_video"));
             if (!options.get(key).contains(value) || hdrTimelapse) {
-                return reply.put("rval", INVALID_OPTION);
+                return reply.put("rval", BAD_REQUEST);
             }
             values.put(key, value);
         }
@@ -575,7 +576,7 @@ public class CameraStandIn {
 
     private JSONObject startRecording(JSONObject reply) throws JSONException {
         if (!status.equals("vf") && !status.equals("idle")) {
-            return reply.put("rval", INVALID_OPTION);
+            return reply.put("rval", BAD_REQUEST);
         }
         if (full()) {
             return reply.put("rval", CARD_FULL);
@@ -587,7 +588,7 @@ public class CameraStandIn {
 
     private JSONObject stopRecording(JSONObject reply) throws JSONException {
         if (!status.equals("record")) {
-            return reply.put("rval", INVALID_OPTION);
+            return reply.put("rval", BAD_REQUEST);
         }
         status = "vf";
         int seconds = (int) Math.max(1, (System.currentTimeMillis() - recordStart) / 1000);
@@ -601,7 +602,7 @@ public class CameraStandIn {
 
     private JSONObject shutter(JSONObject reply) throws JSONException {
         if (!status.equals("vf") && !status.equals("idle")) {
-            return reply.put("rval", INVALID_OPTION);
+            return reply.put("rval", BAD_REQUEST);
         }
         if (full()) {
             return reply.put("rval", CARD_FULL);

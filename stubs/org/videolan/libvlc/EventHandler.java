@@ -12,12 +12,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EventHandler {
 
-    public static final int MediaPlayerPlaying = 0x104;
-    public static final int MediaPlayerPaused = 0x105;
-    public static final int MediaPlayerStopped = 0x106;
-    public static final int MediaPlayerEndReached = 0x109;
-    public static final int MediaPlayerEncounteredError = 0x10a;
-    public static final int MediaPlayerTimeChanged = 0x10b;
+    // The events by the numbers their handlers know them by.
+    static final int LENGTH_KNOWN = 260;
+    static final int PAUSED = 261;
+    static final int STOPPED = 262;
+    static final int END_REACHED = 265;
+    static final int ERROR = 266;
+    static final int TIME_CHANGED = 267;
 
     private static final EventHandler instance = new EventHandler();
 

@@ -6,5 +6,5 @@ package org.videolan.libvlc;
 
 public interface IVideoPlayer {
 
-    void setSurfaceSize(int width, int height, int visibleWidth, int visibleHeight, int sarNum, int sarDen);
+    void setSurfaceSize(int width, int height, int sarNum, int sarDen, int darNum, int darDen);
 }

@@ -17,9 +17,9 @@ class BitmapDisplayTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Decoding may finish after the page is resolved. The bitmap is applied only while g()
-		// holds and the busy layout is still visible, so a page already showing an error text is
-		// left alone.
+		// Decoding may finish after the page is resolved. The bitmap is applied only while
+		// isVisible() holds and the busy layout is still visible, so a page already showing an
+		// error text is left alone.
 		if ((this.loadTask.fragment.isVisible())
 				&& (this.loadTask.holder.busyLayout.getVisibility() == 0)) {
 			this.loadTask.holder.imageView.setVisibility(0);

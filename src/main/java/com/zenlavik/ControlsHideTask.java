@@ -1,7 +1,7 @@
 package com.zenlavik;
 
 /**
- * Calls refreshUi on the owner only when g() returns true.
+ * Calls refreshUi on the owner only when isVisible() returns true.
  */
 final class ControlsHideTask implements Runnable
 {

@@ -1,7 +1,7 @@
 package com.zenlavik;
 
 /**
- * Calls updateWifiIcon on the owner only when g() returns true.
+ * Calls updateWifiIcon on the owner only when isVisible() returns true.
  */
 final class ControlsShowTask implements Runnable
 {

@@ -138,8 +138,8 @@ public class FileFragment extends Fragment {
 			fileFragment = new FileFragment();
 			fileFragment.title = title;
 			fileFragment.isRemote = isRemote;
-			// Both fields are assigned before the instance goes into the transaction. c() reads
-			// isRemote and a() reads title.
+			// Both fields are assigned before the instance goes into the transaction. onCreate
+			// reads isRemote and onCreateView reads title.
 			fragmentManager.beginTransaction().replace(com.sncoia.actioncamv2.R.id.fl_container, fileFragment, "FileFragment").commit();
 		}
 		return fileFragment;
@@ -165,7 +165,7 @@ public class FileFragment extends Fragment {
 		if (fileFragment.fileMode != mode) {
 			fileFragment.fileMode = mode;
 
-			// Same key that c() reads, so the mode carries over to later instances.
+			// Same key that onCreate reads, so the mode carries over to later instances.
 			FileTypes.prefsEditor.putInt("fileMode", mode).commit();
 
 			android.support.v4.app.FragmentTransaction transaction = MainActivity.instance.getSupportFragmentManager().beginTransaction();
@@ -182,8 +182,8 @@ public class FileFragment extends Fragment {
 			// the old entries.
 			fileFragment.tabFragments.clear();
 
-			// Same three entries in the same order as c() builds them. A list position is the page
-			// index that currentPage refers to.
+			// Same three entries in the same order as onCreate builds them. A list position is the
+			// page index that currentPage refers to.
 			FileListFragment fileListFragment = FileListFragment.newInstance(0, fileFragment.isRemote, 0, mode);
 			fileListFragment.setSelectionListener(fileFragment.itemListener);
 			fileFragment.tabFragments.add(fileListFragment);
@@ -246,7 +246,7 @@ public class FileFragment extends Fragment {
 
 	// update select mode
 	void updateSelectMode(boolean selectMode) {
-		// Needs the views set up in a(); before that, viewPager is null and this throws
+		// Needs the views set up in onCreateView; before that, viewPager is null and this throws
 		// NullPointerException. Entering select mode hides both action bar images, locks paging
 		// and tab clicks, and shows controlLayout. Leaving reverses this and restores the title
 		// and path text.
@@ -281,8 +281,8 @@ public class FileFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                         Bundle savedInstanceState) {
-		// actionBar and fileLoader are assigned in c(), so this method depends on c() having run
-		// first.
+		// actionBar and fileLoader are assigned in onCreate, so this method depends on onCreate
+		// having run first.
 		actionBar.showBar();
 
 		screenScaler = new com.zenlavik.library.util.ViewScaler(getActivity(), 768, 1280, 0);
@@ -339,8 +339,8 @@ public class FileFragment extends Fragment {
 		backButton.setText(FileTypes.connectState == 2 ? "Live" : "connect" );
 		backButton.setOnTouchListener(new DragTouchListener(this));
 
-		// Every pass here adds the listener once, and n() removes it once. Keep the two calls
-		// paired.
+		// Every pass here adds the listener once, and onDestroyView removes it once. Keep the two
+		// calls paired.
 		this.fileLoader.addListener(this.loadListener);
 
 		return view;
@@ -395,8 +395,8 @@ public class FileFragment extends Fragment {
 
 	@Override
 	public void onDestroyView() {
-		// Undoes the addListener call made in a(). The tab list fragments are removed only while
-		// the activity is not finishing.
+		// Undoes the addListener call made in onCreateView. The tab list fragments are removed only
+		// while the activity is not finishing.
 		this.fileLoader.removeListener(this.loadListener);
 
 		if (! getActivity().isFinishing()) {

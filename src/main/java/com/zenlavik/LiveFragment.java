@@ -445,8 +445,8 @@ public class LiveFragment extends Fragment {
 		captureMode = FileTypes.prefs.getInt("live_mode", 0);
 		rootLayout = new FrameLayout(getActivity());
 		buildView();
-		// Paired with removeListener in n(). cameraManager is assigned only in c(), which must
-		// have run first.
+		// Paired with removeListener in onDestroyView. cameraManager is assigned only in onCreate,
+		// which must have run first.
 		cameraManager.addListener(cameraStateListener);
 		return rootLayout;
 	}
@@ -472,9 +472,9 @@ public class LiveFragment extends Fragment {
 		uiHandler.sendEmptyMessage(0);
 		refreshUi();
 		SideMenuFragment.refreshMenu();
-		// The receiver registered here for the two flash broadcasts is unregistered in l(). These
-		// calls must stay paired, because unregisterReceiver throws for a receiver that is not
-		// registered.
+		// The receiver registered here for the two flash broadcasts is unregistered in onPause.
+		// These calls must stay paired, because unregisterReceiver throws for a receiver that is
+		// not registered.
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("BROADCAST_FLASH_CONNECT_UI");
 		intentFilter.addAction("BROADCAST_FLASH_FILE_INFO");

@@ -32,7 +32,7 @@ class PageChangeListener2 implements ViewPager.OnPageChangeListener
 		owner.currentPage = position;
 		owner.tabLayout.selectTab(position, true);
 		owner.tabLayout.setVisibleAnimated(true, true);
-		// The page's loader is restarted only when its g() returns true.
+		// The page's loader is restarted only when its isVisible() returns true.
 		if (owner.tabFragments.get(position).isVisible())
 			owner.tabFragments.get(position).restartLoader();
 	}

@@ -194,8 +194,8 @@ public class PreviewFragment extends Fragment {
 	}
 
 	/**
-	 * Relies on c(Bundle) having created the shared references and collections, and on openPreview
-	 * having set a non-null currentFile.
+	 * Relies on onCreate(Bundle) having created the shared references and collections, and on
+	 * openPreview having set a non-null currentFile.
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater,
@@ -239,7 +239,7 @@ public class PreviewFragment extends Fragment {
 		}
 		this.listView.setSelection(this.currentPosition);
 		showItem(this.currentPosition);
-		// The receiver and file listener registered here are removed again in n().
+		// The receiver and file listener registered here are removed again in onDestroyView.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("BROADCAST_FLASH_FILE_INFO");
 		this.getActivity().registerReceiver(this.mediaReceiver, filter);

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Side drawer menu. instance is set in onViewCreated and cleared in n(), and every static helper
- * below does nothing while it is null.
+ * Side drawer menu. instance is set in onViewCreated and cleared in onDestroyView, and every static
+ * helper below does nothing while it is null.
  */
 public class SideMenuFragment extends Fragment {
 
@@ -322,7 +322,7 @@ public class SideMenuFragment extends Fragment {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		// Set together with registering the receiver. n() undoes both.
+		// Set together with registering the receiver. onDestroyView undoes both.
 		instance = this;
 
 		IntentFilter filter = new IntentFilter();
@@ -362,7 +362,7 @@ public class SideMenuFragment extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Saved under the same key that c() reads back.
+		// Saved under the same key that onCreate reads back.
 		outState.putInt("selected_navigation_drawer_position", selectedPosition);
 	}
 

@@ -12,7 +12,7 @@ class WifiRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Only calls a() on the drawer toggle; no WIFI state is read here.
+		// Only calls syncState() on the drawer toggle; no WIFI state is read here.
 		fragment.drawerToggle.syncState();
 	}
 }

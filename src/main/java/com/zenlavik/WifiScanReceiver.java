@@ -24,7 +24,7 @@ class WifiScanReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if (action.equals("android.net.wifi.SCAN_RESULTS")) {
-			// Nothing updates unless drawerLayout.j(drawerView) returns true.
+			// Nothing updates unless drawerLayout.isDrawerOpen(drawerView) returns true.
 			if (fragment.drawerLayout.isDrawerOpen(fragment.drawerView)) {
 				for (int i = 0; i < fragment.groupItems.size(); i++) {
 					// Only the first group of type 0 is handled; the loop breaks after it even

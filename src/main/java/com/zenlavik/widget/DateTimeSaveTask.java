@@ -18,7 +18,7 @@ class DateTimeSaveTask implements Runnable {
       // Live view stops before the write and is refreshed whether or not setSetting succeeds.
       LiveFragment.stopLiveStream();
       // the date picker reports months from 0
-      this.owner.owner.owner.owner.dateTimeString = String.format("%04d-%02d-%02d %02d:%02d:00", this.owner.owner.owner.owner.year, this.owner.owner.owner.owner.month + 1, this.owner.owner.owner.owner.day, this.owner.owner.owner.owner.hour, this.owner.owner.owner.owner.minute);
+      this.owner.owner.owner.owner.dateTimeString = this.owner.owner.owner.owner.year + "-" + (this.owner.owner.owner.owner.month + 1) + "-" + this.owner.owner.owner.owner.day + " " + this.owner.owner.owner.owner.hour + ":" + this.owner.owner.owner.owner.minute + ":00";
       if (RemoteCameraApi.setSetting(CameraController2.cameraClock, this.owner.owner.owner.owner.dateTimeString) != 0) {
          LiveFragment.startLiveStream();
          this.owner.owner.owner.owner.showMessage(this.owner.owner.owner.owner.context.getString(R.string.msg_setting_fail));
