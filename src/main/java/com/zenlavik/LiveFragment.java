@@ -483,14 +483,12 @@ public class LiveFragment extends Fragment {
 
 	@Override
 	public void onPause() {
-		// Unregisters the receiver, stops the stream and cancels pending messages 0 and 9, and 14
-		// from the stream's start, all before the superclass call: a fragment being replaced is
-		// detached before its queue runs.
+		// Unregisters the receiver, stops the stream and cancels pending messages 0 and 9, all
+		// before the superclass call.
 		getActivity().unregisterReceiver(statusReceiver);
 		videoView.stop();
 		uiHandler.removeMessages(0);
 		uiHandler.removeMessages(9);
-		uiHandler.removeMessages(14);
 		super.onPause();
 	}
 

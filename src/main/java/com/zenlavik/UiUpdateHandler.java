@@ -32,9 +32,10 @@ class UiUpdateHandler extends Handler
 	@Override
 	public void handleMessage(Message msg)
 	{
-		// Drops every message once the activity is finishing, which also ends the self-reposting 0
-		// and 9 loops.
-		if (owner.getActivity().isFinishing())
+		// Drops every message once the activity is finishing or the fragment has left it (a message
+		// sent just before a replace, or by a task that outlives the screen), which also ends the
+		// self-reposting 0 and 9 loops.
+		if (owner.getActivity() == null || owner.getActivity().isFinishing())
 			return;
 		
 		switch (msg.what)
