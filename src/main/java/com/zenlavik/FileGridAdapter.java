@@ -268,6 +268,8 @@ class FileGridAdapter extends BaseAdapter {
 
 					} else {
 						// Other remote files get no click handling at all.
+						viewHolder.checkIcon.setVisibility(View.GONE);
+						viewHolder.container.setBackgroundResource(com.sncoia.actioncamv2.R.color.transparent);
 						viewHolder.typeIcon.setVisibility(View.INVISIBLE);
 						viewHolder.playIcon.setVisibility(View.INVISIBLE);
 						viewHolder.infoView.setVisibility(View.INVISIBLE);

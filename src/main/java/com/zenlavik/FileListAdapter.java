@@ -165,7 +165,7 @@ class FileListAdapter extends BaseAdapter {
                         // In selection mode the download buttons are hidden but keep their space
                         // (INVISIBLE), and pinned rows get a blue background.
                         if (FileFragment.isSelecting()) {
-                            holder.selectView.setImageResource(R.drawable.image_unselect);
+                            holder.selectView.setImageResource(file.pinned ? R.drawable.image_select : R.drawable.image_unselect);
                             holder.selectView.setVisibility(View.VISIBLE);
                             holder.downloadSmallView.setVisibility(View.INVISIBLE);
                             holder.downloadBigView.setVisibility(View.INVISIBLE);
@@ -228,7 +228,7 @@ class FileListAdapter extends BaseAdapter {
                         holder.downloadSmallView.setVisibility(View.INVISIBLE);
                         holder.durationView.setVisibility(View.INVISIBLE);
                         if (FileFragment.isSelecting()) {
-                            holder.selectView.setImageResource(R.drawable.image_unselect);
+                            holder.selectView.setImageResource(file.pinned ? R.drawable.image_select : R.drawable.image_unselect);
                             holder.selectView.setVisibility(View.VISIBLE);
                             holder.downloadBigView.setVisibility(View.INVISIBLE);
                             holder.container.setBackgroundResource(file.pinned ? R.color.blue_light : R.color.transparent);
@@ -255,6 +255,8 @@ class FileListAdapter extends BaseAdapter {
                         convertView.setOnLongClickListener(new ItemLongSelectListener(this, file, holder));
                     }
                     else {
+                        holder.selectView.setVisibility(View.GONE);
+                        holder.container.setBackgroundResource(R.color.transparent);
                         holder.downloadSmallView.setVisibility(View.INVISIBLE);
                         holder.downloadBigView.setVisibility(View.INVISIBLE);
                         holder.durationView.setVisibility(View.INVISIBLE);
@@ -278,7 +280,7 @@ class FileListAdapter extends BaseAdapter {
                         holder.durationView.setVisibility(View.INVISIBLE);
 
                     if (FileFragment.isSelecting()) {
-                        holder.selectView.setImageResource(R.drawable.image_unselect);
+                        holder.selectView.setImageResource(file.pinned ? R.drawable.image_select : R.drawable.image_unselect);
                         holder.selectView.setVisibility(View.VISIBLE);
                         holder.container.setBackgroundResource(file.pinned ? R.color.blue_light : R.color.transparent);
                     }

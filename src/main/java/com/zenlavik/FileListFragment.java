@@ -288,8 +288,8 @@ public class FileListFragment extends Fragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("BROADCAST_FLASH_FILE_UI");
         filter.addAction("BROADCAST_FLASH_FILE_INFO");
-        // Registered here and unregistered in onDestroy. On these two actions the receiver reloads
-        // the items or repaints rows.
+        // Registered here and unregistered in onDestroyView. On these two actions the receiver
+        // reloads the items or repaints rows.
         getActivity().registerReceiver(flashReceiver, filter);
 
         reloadItems();
@@ -420,10 +420,10 @@ public class FileListFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         fileManager.removeListener(fileChangeListener);
         getActivity().unregisterReceiver(flashReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class LiveFragment extends Fragment {
 	HashMap<String, Integer> soundIds;
 	SoundPool soundPool;
 	SeekBar zoomSeekBar;
-	boolean pendingFlag = false;
+	volatile boolean pendingFlag = false;
 	private FrameLayout rootLayout;
 	private ImageView optionButton, listButton, zoomOutButton, leftLine, rightLine, clockImage, wifiImage, hdrImage;
 	private ImageView zoomInButton;
@@ -496,6 +496,19 @@ public class LiveFragment extends Fragment {
 	public void onDestroyView() {
 		cameraManager.removeListener(cameraStateListener);
 		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		soundPool.release();
+		super.onDestroy();
+	}
+
+	/** Clears pendingFlag and tells whether it was set, so that only one thread stops the capture. */
+	synchronized boolean takePending() {
+		boolean pending = pendingFlag;
+		pendingFlag = false;
+		return pending;
 	}
 
 	String formatDuration(int time) {

@@ -110,6 +110,9 @@ class MediaInfoLoader implements Runnable {
 
                 if (thumb.exists()) {
                     MediaPlayer player = MediaPlayer.create(fragment.getActivity(), Uri.parse(file.path));
+                    // A video the player cannot open gets no info.
+                    if (player == null)
+                        continue;
 
                     // getDuration is in milliseconds, and tag becomes "widthxheight", e.g.
                     // "1920x1080".

@@ -31,10 +31,10 @@ class ShutterPressTask implements Runnable
 				{
 					// Marks the capture for the release handler to stop.
 					task.owner.pendingFlag = true;
-					// The button was already released while starting: stop right away
-					if (!task.owner.playButton.isPressed())
+					// The button was already released while starting: stop right away, unless the
+					// release has stopped it
+					if (!task.owner.playButton.isPressed() && task.owner.takePending())
 					{
-						task.owner.pendingFlag = false;
 						LiveFragment.startLiveStream();
 						if (RemoteCameraApi.stopCapture() != 0)
 							task.owner.uiHandler.sendEmptyMessage(11);

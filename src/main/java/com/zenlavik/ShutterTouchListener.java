@@ -35,9 +35,8 @@ class ShutterTouchListener implements View.OnTouchListener
 			case MotionEvent.ACTION_UP:
 				// pendingFlag is set by ShutterPressTask while a held capture runs; clearing it
 				// here makes release stop it only once.
-				if (owner.pendingFlag)
+				if (owner.takePending())
 				{
-					owner.pendingFlag = false;
 					LiveFragment.startLiveStream();
 					Runnable task = new ShutterReleaseTask(this);
 					Thread worker = new Thread(task);

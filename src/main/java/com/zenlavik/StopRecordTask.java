@@ -15,9 +15,8 @@ final class StopRecordTask implements Runnable
 	public void run()
 	{
 		// pendingFlag makes this stop run once; a release that already cleared it skips this.
-		if (owner.pendingFlag)
+		if (owner.takePending())
 		{
-			owner.pendingFlag = false;
 			LiveFragment.startLiveStream();
 			RemoteCameraApi.stopCapture();
 			owner.uiHandler.sendEmptyMessage(6);

@@ -86,6 +86,10 @@ class ThumbnailLoader implements Runnable {
                             continue;
                         }
                         MediaPlayer player = MediaPlayer.create(this.owner.getActivity(), Uri.parse(entry.path));
+                        // A video the player cannot open gets no info.
+                        if (player == null) {
+                            continue;
+                        }
                         // lastAccess holds the duration in milliseconds from MediaPlayer. tag
                         // holds the size as "WIDTHxHEIGHT", such as "1920x1080".
                         entry.lastAccess = player.getDuration();

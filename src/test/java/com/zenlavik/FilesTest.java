@@ -186,12 +186,18 @@ public class FilesTest extends AppTest {
 		camera.CameraStandIn.writePhoto(photo, 800, 600, 0x228833);
 		File video = new File(FileTypes.saveDir, "PHONE02.MP4");
 		camera.CameraStandIn.writeVideo(video, 7, "1280x720");
+		// A damaged video, the newest, so that it is listed and loaded first.
+		File damaged = new File(FileTypes.saveDir, "PHONE03.MP4");
+		Files.write(damaged.toPath(), new byte[] {1, 2, 3});
+		damaged.setLastModified(System.currentTimeMillis() + 60000);
 
 		folder(R.string.title_phone_folder);
 		assertFalse(files().isRemote);
 		assertTrue(names().containsAll(List.of("PHONE01.JPG", "PHONE02.MP4")));
+		assertTrue(names().indexOf("PHONE03.MP4") < names().indexOf("PHONE02.MP4"));
 		FileManager manager = FileManager.getInstance();
 		host.waitFor(() -> manager.restoreMediaInfo(entry("PHONE01.JPG")) && manager.restoreMediaInfo(entry("PHONE02.MP4")));
+		assertFalse(manager.restoreMediaInfo(entry("PHONE03.MP4")));
 		assertEquals("800x600", entry("PHONE01.JPG").tag);
 		assertEquals(7000, entry("PHONE02.MP4").lastAccess);
 		assertEquals(440, BitmapFactory.decodeFile(manager.storedFile(entry("PHONE01.JPG")).getPath()).getWidth());
