@@ -11,7 +11,7 @@ class DateAscComparator implements java.util.Comparator {
 	}
 	
 	/**
-	 * Oldest first. Equal dates put the smaller name first, ignoring case; equal names yield -1.
+	 * Oldest first. Equal dates put the smaller name first, ignoring case; equal names yield 0.
 	 */
 	public int compareEntries(CacheEntry a, CacheEntry b) {
 		int result;
@@ -23,7 +23,7 @@ class DateAscComparator implements java.util.Comparator {
 			if(a.name.compareToIgnoreCase(b.name) > 0)
 				result = 1;
 			else
-				result = -1;
+				result = a.name.compareToIgnoreCase(b.name) < 0 ? -1 : 0;
 		}
 		
 		return result;

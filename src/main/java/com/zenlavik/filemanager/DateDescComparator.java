@@ -11,7 +11,7 @@ class DateDescComparator implements java.util.Comparator {
 	}
 	
 	/**
-	 * Newest first. Equal dates put the greater name first, ignoring case; equal names yield 1.
+	 * Newest first. Equal dates put the greater name first, ignoring case; equal names yield 0.
 	 */
 	public int compareEntries(CacheEntry a, CacheEntry b) {			
 		int result;
@@ -23,7 +23,7 @@ class DateDescComparator implements java.util.Comparator {
 			if(a.name.compareToIgnoreCase(b.name) > 0)
 				result = -1;
 			else
-				result = 1;
+				result = a.name.compareToIgnoreCase(b.name) < 0 ? 1 : 0;
 		}
 		
 		return result;

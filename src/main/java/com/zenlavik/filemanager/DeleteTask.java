@@ -47,8 +47,10 @@ class DeleteTask implements Runnable {
 					localFile = manager.storedFile(e);
 					localFile.delete();
 					
-					// Polls every 100 ms until the file is gone before its media info is dropped.
-					while(localFile.exists()) {
+					// Polls every 100 ms, for a second at most, until the file is gone before its media
+					// info is dropped; the camera's file is gone either way.
+					int tries = 0;
+					while(localFile.exists() && tries++ < 10) {
 						try {
 							Thread.sleep(100);
 						} catch (InterruptedException e1) {
@@ -61,21 +63,26 @@ class DeleteTask implements Runnable {
 				}
 					
 			} else {
-				// Local items lose both the saved copy and the stored media copy.
+				// Local items lose both the saved copy and the stored media copy, each polled for a
+				// second at most; an item whose saved copy is still there stays in the list.
 				File local = manager.targetFile(e);
 				
 				local.delete();
-				while(local.exists()) {
+				int tries = 0;
+				while(local.exists() && tries++ < 10) {
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e1) {
 						e1.printStackTrace();
 					}
 				}
+				if(local.exists())
+					continue;
 					
 				File media = manager.storedFile(e);
 				media.delete();
-				while(media.exists()) {
+				tries = 0;
+				while(media.exists() && tries++ < 10) {
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e1) {

@@ -247,6 +247,7 @@ public class FileManager {
 			
 			if(path == null) {
 				notifyFilesLoaded(false, null, files);
+				isLoading = false;
 			} else {
 				DialogLauncher.show(parent, 3, remoteRoot, null);
 				new Thread(new LoadDirectoryTask(this, remoteRoot, path)).start();

@@ -4,7 +4,7 @@ import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 
-import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -30,8 +30,7 @@ public class FrameSaver {
             videoByte = org.videolan.vlc.util.VLCInstance.getLibVlcInstance().decodeIdr(videoByte, videoByte.length);
 
 
-            FileOutputStream outputStream = new FileOutputStream(file, false);
-            BufferedOutputStream bos = new BufferedOutputStream(outputStream);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
 
             // The frame is fixed at 440x240 NV21, so the decoded data must hold at least
@@ -41,7 +40,10 @@ public class FrameSaver {
             // JPEG quality 50 over the full frame.
             image.compressToJpeg(new Rect(0, 0, 440, 240), 50, bos);
 
-            bos.close();
+            // The file is replaced only once its frame is compressed.
+            try (FileOutputStream outputStream = new FileOutputStream(file, false)) {
+                bos.writeTo(outputStream);
+            }
 
             return true;
         } catch (Exception e) {

@@ -22,21 +22,25 @@ final class LogcatWatcher implements Runnable {
 			// Only the VLC tag, at warning level and above.
 			command.add("VLC:W");
 			Process process = Runtime.getRuntime().exec(command.toArray(new String[command.size()]));
-			BufferedReader bufferedReader = new BufferedReader(
-					new InputStreamReader(process.getInputStream()));
-			String line;
-			boolean findAvcodecDecoderWarning = true;
-			while (!FNVideoView.playbackStopped && (line = bufferedReader.readLine()) != null) {
-				// Retries once per decoder warning. A later display warning rearms the check.
-				if (findAvcodecDecoderWarning && line.contains("avcodec decoder: More than")) {
-					findAvcodecDecoderWarning = false;
-					if (FNVideoView.activeView != null) {
-						FNVideoView.activeView.handler.post(new RetryPlayTask(this));
+			// The reader is closed and the logcat process ended however the loop ends.
+			try (BufferedReader bufferedReader = new BufferedReader(
+					new InputStreamReader(process.getInputStream()))) {
+				String line;
+				boolean findAvcodecDecoderWarning = true;
+				while (!FNVideoView.playbackStopped && (line = bufferedReader.readLine()) != null) {
+					// Retries once per decoder warning. A later display warning rearms the check.
+					if (findAvcodecDecoderWarning && line.contains("avcodec decoder: More than")) {
+						findAvcodecDecoderWarning = false;
+						if (FNVideoView.activeView != null) {
+							FNVideoView.activeView.handler.post(new RetryPlayTask(this));
+						}
+					} else if (!findAvcodecDecoderWarning && line.contains("core vout display: Failed " +
+							"to set on top")) {
+						findAvcodecDecoderWarning = true;
 					}
-				} else if (!findAvcodecDecoderWarning && line.contains("core vout display: Failed " +
-						"to set on top")) {
-					findAvcodecDecoderWarning = true;
 				}
+			} finally {
+				process.destroy();
 			}
 			// Clearing the flag lets startLogcatWatcher start a new thread.
 			FNVideoView.logcatRunning = false;

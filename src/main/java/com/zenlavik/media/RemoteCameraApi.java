@@ -288,9 +288,10 @@ public class RemoteCameraApi {
 					// ArrayIndexOutOfBoundsException.
 					FileTypes.wifiPassword = aRes[1];
 				}
-				// remember each connected SSID once, entries separated by two spaces
+				// remember each connected SSID once, entries separated by two spaces; a whole entry
+				// matches, not the tail of a longer one
 				String savedSsids = FileTypes.prefs.getString("SSIDs", "");
-				if (!savedSsids.contains(FileTypes.ssid + "  ")) {
+				if (!("  " + savedSsids).contains("  " + FileTypes.ssid + "  ")) {
 					FileTypes.prefsEditor.putString("SSIDs", savedSsids + FileTypes.ssid + "  ").commit();
 				}
 				resolution = (String) resultMap.get(CameraController2.timelapseVideo);

@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import com.zenlavik.SideMenuFragment;
 import com.zenlavik.media.FileTypes;
 
+import java.util.regex.Pattern;
+
 class RemoveSsidClickListener implements DialogInterface.OnClickListener {
    final String ssid;
    final DialogLauncher owner;
@@ -15,9 +17,9 @@ class RemoveSsidClickListener implements DialogInterface.OnClickListener {
    }
 
    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-      // Each stored name is followed by two spaces. replace drops every occurrence; an unlisted
-      // name leaves the string unchanged.
-      FileTypes.prefsEditor.putString("SSIDs", FileTypes.prefs.getString("SSIDs", "").replace(this.ssid + "  ", "")).commit();
+      // Each stored name is followed by two spaces. replace drops every occurrence of the whole
+      // name, not the tail of a longer one; an unlisted name leaves the string unchanged.
+      FileTypes.prefsEditor.putString("SSIDs", ("  " + FileTypes.prefs.getString("SSIDs", "")).replaceAll("(?<=  )" + Pattern.quote(this.ssid) + "  ", "").substring(2)).commit();
       SideMenuFragment.postConnectionState(false);
    }
 }
