@@ -14,7 +14,10 @@ import org.junit.Test;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
 
 public class LaunchTest extends AppTest {
 
@@ -66,6 +69,21 @@ public class LaunchTest extends AppTest {
 		assertEquals(0, FileTypes.connectState);
 		assertEquals(activity.getString(R.string.msg_camera_no_connection), text(R.id.fragment_live_txt_connect));
 		assertEquals(activity.getString(R.string.msg_camera_no_connection_hint), text(R.id.fragment_live_txt_connect_msg));
+	}
+
+	@Test
+	public void aPhoneInALocaleWithOtherDigitsConnectsAndSetsTheCameraClock() throws Exception {
+		Locale phone = Locale.getDefault();
+		Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+		try {
+			launch(2);
+		} finally {
+			Locale.setDefault(phone);
+		}
+
+		assertEquals(2, FileTypes.connectState);
+		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+		assertTrue(host.camera.getSetting("camera_clock").startsWith(today));
 	}
 
 	@Test

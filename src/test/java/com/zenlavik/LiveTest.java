@@ -249,6 +249,25 @@ public class LiveTest extends AppTest {
 		host.waitFor(() -> activity.getString(R.string.msg_known_error).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** The camera goes away while connected: the next command finds its connection closed. */
+	void theCameraGoesAway(int kind) throws Exception {
+		launch(kind);
+		host.camera.stop();
+		click(R.id.fragment_live_img_play);
+		host.waitFor(() -> FileTypes.connectState == 0
+				&& activity.getString(R.string.msg_camera_no_connection).equals(text(R.id.fragment_live_txt_connect)));
+	}
+
+	@Test
+	public void theSecondKindClosingItsConnectionShowsNoConnection() throws Exception {
+		theCameraGoesAway(2);
+	}
+
+	@Test
+	public void theFirstKindClosingItsConnectionShowsNoConnection() throws Exception {
+		theCameraGoesAway(1);
+	}
+
 	@Test
 	public void losingTheWifiDisconnectsAndItsReturnReconnects() throws Exception {
 		launch(2);

@@ -9,6 +9,7 @@ import com.sncoia.actioncamv2.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Worker-thread job that sets the camera clock to the phone's current time.
@@ -24,7 +25,7 @@ class ClockDateSaveTask implements Runnable {
       // Live view stops before the write and is refreshed on both the failure and success paths.
       LiveFragment.stopLiveStream();
       // Zero-padded, 24-hour format with real seconds, unlike the picked-time path.
-      this.owner.owner.dateTimeString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+      this.owner.owner.dateTimeString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
       if (RemoteCameraApi.setSetting(CameraController2.cameraClock, this.owner.owner.dateTimeString) != 0) {
          LiveFragment.startLiveStream();
          this.owner.owner.showMessage(this.owner.owner.context.getString(R.string.msg_setting_fail));

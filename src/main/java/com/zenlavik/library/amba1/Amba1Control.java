@@ -16,6 +16,7 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,7 +38,7 @@ public class Amba1Control {
     private int token;
     private String responseBuffer = "";
     private String packageName = null;
-    private boolean aborted = false;
+    private volatile boolean aborted = false;
     private WifiHelper wifi;
     private ActivityManager activityManager;
     private Handler handler;
@@ -90,7 +91,8 @@ public class Amba1Control {
                             resultMap.put("errorCode", -91);
                             return resultMap;
                         } else if (read == -1) {
-                            LogUtil.log("AMBA1Control", "the end of the stream has been reached.");
+                            // The camera closed the connection: no reply can come.
+                            throw new IOException("the end of the stream has been reached.");
                         } else {
                             if (debug) {
                                 String tempResponse = new String(buf, 0, read).replace("\0", "");
@@ -113,10 +115,10 @@ public class Amba1Control {
                                 index++;
                             else if (tempResponseAry[i] == '}')
                                 curlyBraceCount++;
-                            // The first point where the counts match ends one object; e.g.
-                            // {"a":1}{"b": gives {"a":1}, and {"b": stays buffered for the next
-                            // call.
-                            if (index == curlyBraceCount) {
+                            // The first point after a '{' where the counts match ends one object;
+                            // e.g. {"a":1}{"b": gives {"a":1}, and {"b": stays buffered for the
+                            // next call.
+                            if (index > 0 && index == curlyBraceCount) {
                                 response = responseBuffer.substring(0, i + 1);
                                 responseBuffer = responseBuffer.substring(i + 1, responseBuffer.length());
                                 if (debug)
@@ -266,7 +268,7 @@ public class Amba1Control {
     // Sends a parameter of the given type to the camera.
     protected HashMap sendParam(String mode, String param) {
         // param_size is the character count of the raw param, without the quotes; "abc" gives 3.
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": %d, \"type\": %s, " +
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": %d, \"type\": %s, " +
                         "\"param\": %s, \"param_size\": %d }", token, 6,
                 JSONObject.quote(mode), JSONObject.quote(param), param.length()));
     }
@@ -280,7 +282,7 @@ public class Amba1Control {
             if (!wifi.isConnected() || socket == null) {
                 resultMap.put("errorCode", -94);
             } else {
-                resultMap = sendJsonCommand(String.format("{ \"token\": %d, \"msg_id\": %d, \"param_size\": 0 }", token, 2), true);
+                resultMap = sendJsonCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": %d, \"param_size\": 0 }", token, 2), true);
             }
         } else {
             resultMap.put("errorCode", 0);
@@ -349,50 +351,54 @@ public class Amba1Control {
             e.printStackTrace();
             resultMap.put("errorCode", -96);
         }
+        // A session that did not start leaves no socket that later commands take as connected.
+        if (!resultMap.get("errorCode").equals(0)) {
+            disconnect(false);
+        }
         return resultMap;
     }
 
     protected HashMap queryByType(String type) {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": %d, \"type\": %s }",
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": %d, \"type\": %s }",
                 token, 7, JSONObject.quote(type)));
     }
 
     protected HashMap queryStatus() {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": %d, " +
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": %d, " +
                 "\"param_size\": 0 }", token, 3));
     }
 
     // Sends data to the camera.
     protected HashMap sendData(String data) {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": %d, " +
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": %d, " +
                         "\"param\": %s, \"param_size\": %d }",
                 token, 10, JSONObject.quote(data), data.length()));
     }
 
     protected HashMap queryInfo() {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": %d, " +
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": %d, " +
                 "\"param_size\": 0 }", token, 4));
     }
 
     // Sets the cameras SSID.
     protected HashMap setSsid(String ssid) {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": %d, \"type\": \"dxg set SSID\", " +
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": %d, \"type\": \"dxg set SSID\", " +
                 "\"param\": %s, \"param_size\": %d }", token, 524304, JSONObject.quote(ssid), ssid.length()));
     }
 
     protected HashMap queryMode() {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": %d," +
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": %d," +
                 " \"param_size\": 0 }", token, 5));
     }
 
     // Sets the password for the camera.
     protected HashMap setPassword(String password) {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": %d, \"type\": \"dxg set PassWord\", " +
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": %d, \"type\": \"dxg set PassWord\", " +
                 "\"param\": %s, \"param_size\": %d }", token, 524305, JSONObject.quote(password), password.length()));
     }
 
     protected HashMap queryStorage() {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": %d, \"param_size\": 0 }"
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": %d, \"param_size\": 0 }"
                 , token, 8));
     }
 
@@ -414,22 +420,22 @@ public class Amba1Control {
     }
 
     protected HashMap queryPower() {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": %d, \"param_size\": 0 }",
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": %d, \"param_size\": 0 }",
                 token, 11));
     }
 
     protected HashMap queryClock() {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": %d, " +
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": %d, " +
                 "\"param_size\": 0 }", token, 12));
     }
 
     protected HashMap queryLocation() {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": %d, \"param_size\": 0 }",
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": %d, \"param_size\": 0 }",
                 token, 13));
     }
 
     protected HashMap queryCapacity() {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": %d, \"param_size\": 0 }",
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": %d, \"param_size\": 0 }",
                 token, 15));
     }
 }

@@ -21,6 +21,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,7 +50,7 @@ public class CameraController {
     HashMap downloadTasks;
     private String responseBuffer;
     private String packageName;
-    private boolean aborted;
+    private volatile boolean aborted;
     boolean pollingNotifications = false;
     boolean queueRunning = false;
     boolean abortCurrent = false;
@@ -106,7 +107,8 @@ public class CameraController {
                         return response;
                     }
                     if (bytesRead == -1) {
-                        LogUtil.log("AMBAControl", "the end of the stream has been reached.");
+                        // The camera closed the connection: no reply can come.
+                        throw new IOException("the end of the stream has been reached.");
                     } else if (verbose) {
                         String tempResponse = new String(buffer, 0, bytesRead).replace("\u0000", "");
                         this.responseBuffer += tempResponse;
@@ -126,7 +128,7 @@ public class CameraController {
                         } else if (chars[i] == '}') {
                             closeCount++;
                         }
-                        if (openCount == closeCount) {
+                        if (openCount > 0 && openCount == closeCount) {
                             responseString = this.responseBuffer.substring(0, i + 1);
                             this.responseBuffer = this.responseBuffer.substring(i + 1, this.responseBuffer.length());
                             if (verbose) {
@@ -172,7 +174,7 @@ public class CameraController {
     }
 
     private HashMap requestFileData(String settings, long startPos, long sliceLen) {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": 1285, \"param\": \"%s\", \"offset\": %d, \"fetch_size\": %d }", Integer.valueOf(this.token), settings, Long.valueOf(startPos), Long.valueOf(sliceLen)));
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 1285, \"param\": \"%s\", \"offset\": %d, \"fetch_size\": %d }", Integer.valueOf(this.token), settings, Long.valueOf(startPos), Long.valueOf(sliceLen)));
     }
 
     private HashMap sendJson(String jsonRequest, boolean parsed) {
@@ -246,7 +248,7 @@ public class CameraController {
             Object rawDate = info.get("date");
             if (transfer.item.modified == -1 && rawDate != null) {
                 try {
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                     Date date = sdf.parse((String) rawDate);
                     transfer.item.modified = date.getTime();
                 } catch (ParseException e) {
@@ -361,6 +363,20 @@ public class CameraController {
             }
         } catch (Exception ex2) {
             ex2.printStackTrace();
+            // The file is closed, and the socket too, as its stream stands at an unknown point: the
+            // next transfer opens a new one.
+            try {
+                if (this.fileOutput != null) {
+                    this.fileOutput.close();
+                }
+                if (this.downloadSocket != null) {
+                    this.downloadSocket.close();
+                }
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+            this.fileOutput = null;
+            this.downloadSocket = null;
             this.downloadOrder.remove(transfer.item);
             this.downloadTasks.remove(transfer);
             this.abortCurrent = true;
@@ -373,15 +389,15 @@ public class CameraController {
     }
 
     private HashMap requestMediaData(String path, String getMode) {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": 1025, \"param\": \"%s\", \"type\": \"%s\" }", Integer.valueOf(this.token), path, getMode));
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 1025, \"param\": \"%s\", \"type\": \"%s\" }", Integer.valueOf(this.token), path, getMode));
     }
 
     private HashMap cancelDownload(String path) {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": 1287, \"param\": \"%s\" }", Integer.valueOf(this.token), path));
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 1287, \"param\": \"%s\" }", Integer.valueOf(this.token), path));
     }
 
     private HashMap getFileInfo(String path) {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": 1026, \"param\": \"%s\" }", Integer.valueOf(this.token), path));
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 1026, \"param\": \"%s\" }", Integer.valueOf(this.token), path));
     }
 
     final boolean isAppForeground() {
@@ -423,7 +439,7 @@ public class CameraController {
     }
 
     protected HashMap sendTypedParam(String type, String parameter) {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": 2, \"type\": \"%s\", \"param\": \"%s\" }", Integer.valueOf(this.token), type, parameter, Integer.valueOf(parameter.length())));
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 2, \"type\": \"%s\", \"param\": \"%s\" }", Integer.valueOf(this.token), type, parameter, Integer.valueOf(parameter.length())));
     }
 
     protected HashMap disconnect(boolean sendCommand) {
@@ -434,7 +450,7 @@ public class CameraController {
         this.downloadTasks.clear();
         if (sendCommand) {
             if (this.network.isConnected() && this.commandSocket != null) {
-                response = sendJson(String.format("{ \"token\": %d, \"msg_id\": 258 }", Integer.valueOf(this.token)), true);
+                response = sendJson(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 258 }", Integer.valueOf(this.token)), true);
             } else {
                 response.put("errorCode", -94);
             }
@@ -454,11 +470,16 @@ public class CameraController {
                 this.commandSocket.close();
                 this.commandSocket = null;
             }
+            if (this.downloadSocket != null) {
+                this.downloadSocket.close();
+                this.downloadSocket = null;
+            }
         } catch (IOException ex) {
             ex.printStackTrace();
             this.commandInput = null;
             this.commandWriter = null;
             this.commandSocket = null;
+            this.downloadSocket = null;
             response.put("errorCode", -99);
         }
         return response;
@@ -531,67 +552,67 @@ public class CameraController {
     }
 
     protected HashMap getFileList(String type) {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": 1, \"type\": \"%s\" }", Integer.valueOf(this.token), type));
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 1, \"type\": \"%s\" }", Integer.valueOf(this.token), type));
     }
 
     protected HashMap setOption(String parameter, String value) {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": 14, \"type\": \"%s\", \"param\": \"%s\" }", Integer.valueOf(this.token), parameter, value));
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 14, \"type\": \"%s\", \"param\": \"%s\" }", Integer.valueOf(this.token), parameter, value));
     }
 
     protected HashMap stopRecording(boolean aborting) {
-        return aborting ? sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": 259, \"param\": \"none_force\" }", Integer.valueOf(this.token))) : sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": 259 }", Integer.valueOf(this.token)));
+        return aborting ? sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 259, \"param\": \"none_force\" }", Integer.valueOf(this.token))) : sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 259 }", Integer.valueOf(this.token)));
     }
 
     protected HashMap takePicture() {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": 513 }", Integer.valueOf(this.token)));
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 513 }", Integer.valueOf(this.token)));
     }
 
     protected HashMap deleteFile(String path) {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": 1281, \"param\": \"%s\" }", Integer.valueOf(this.token), path, Integer.valueOf(path.length())));
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 1281, \"param\": \"%s\" }", Integer.valueOf(this.token), path, Integer.valueOf(path.length())));
     }
 
     protected HashMap startRecording() {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": 514 }", Integer.valueOf(this.token)));
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 514 }", Integer.valueOf(this.token)));
     }
 
     protected HashMap getMediaCount(String type) {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": 15, \"type\": \"%s\" }", Integer.valueOf(this.token), type));
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 15, \"type\": \"%s\" }", Integer.valueOf(this.token), type));
     }
 
     protected HashMap getSystemStatus() {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": 769 }", Integer.valueOf(this.token)));
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 769 }", Integer.valueOf(this.token)));
     }
 
     protected HashMap setParameter(String value) {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": 9, \"param\": \"%s\" }", Integer.valueOf(this.token), value));
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 9, \"param\": \"%s\" }", Integer.valueOf(this.token), value));
     }
 
     protected HashMap getDeviceInfo() {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": 770 }", Integer.valueOf(this.token)));
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 770 }", Integer.valueOf(this.token)));
     }
 
     protected HashMap getFileAttribute(String path) {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": 1282, \"param\": \"%s\" }", Integer.valueOf(this.token), path));
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 1282, \"param\": \"%s\" }", Integer.valueOf(this.token), path));
     }
 
     protected HashMap getRecordingState() {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": 260 }", Integer.valueOf(this.token)));
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 260 }", Integer.valueOf(this.token)));
     }
 
     protected HashMap formatStorage() {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": 4, \"param\": \"D:\" }", Integer.valueOf(this.token)));
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 4, \"param\": \"D:\" }", Integer.valueOf(this.token)));
     }
 
     protected HashMap getCaptureState() {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": 515 }", Integer.valueOf(this.token)));
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 515 }", Integer.valueOf(this.token)));
     }
 
     protected HashMap getCameraTime() {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": 11 }", Integer.valueOf(this.token)));
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 11 }", Integer.valueOf(this.token)));
     }
 
     protected HashMap getCardInfo() {
-        return sendRawCommand(String.format("{ \"token\": %d, \"msg_id\": 3 }", Integer.valueOf(this.token)));
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 3 }", Integer.valueOf(this.token)));
     }
 
     protected boolean cancelDownloads() {

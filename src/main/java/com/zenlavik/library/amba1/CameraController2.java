@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -112,6 +113,22 @@ public class CameraController2
         return instance;
     }
 
+    /** Compares dotted versions part by part as numbers, a missing or non-numeric part as 0. */
+    private static int compareVersions(String a, String b)
+    {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for(int i = 0 ; i < Math.max(x.length, y.length) ; i ++) {
+            String p = i < x.length ? x[i].replaceAll("\\D", "") : "";
+            String q = i < y.length ? y[i].replaceAll("\\D", "") : "";
+            int c = Long.compare(p.isEmpty() ? 0 : Long.parseLong(p), q.isEmpty() ? 0 : Long.parseLong(q));
+            if(c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
     // Sets the active camera type and its parameter keys (0: none, 1: first type, 2: second type)
     private void applyMode(int mode, HashMap params)
     {
@@ -159,17 +176,16 @@ public class CameraController2
 
                 if(params.get("media_folder") != null) {
                     if(params.get("event_folder") != null) {
-                        // Parts are compared by index and empty parts are skipped, so "/a/b/DCIM"
-                        // with "/a/b/EVENT" gives "/a/b/". Matches need not be contiguous:
-                        // "/a/x/c" with "/a/y/c" gives "/a/c/". event_folder must split into at
-                        // least as many parts as media_folder.
+                        // The leading parts shared by both are kept and empty parts are skipped, so
+                        // "/a/b/DCIM" with "/a/b/EVENT" gives "/a/b/", and "/a/x/c" with "/a/y/c"
+                        // gives "/a/".
                         String[] mediaFolder = ((String)params.get("media_folder")).split("/");
                         String[] eventFolder = ((String)params.get("event_folder")).split("/");
 
                         // Keep the path parts shared by the media and event folders
                         String path = "/";
-                        for(int i = 0 ; i < mediaFolder.length ; i ++) {
-                            if(!mediaFolder[i].equals("") && mediaFolder[i].equals(eventFolder[i])) {
+                        for(int i = 0 ; i < mediaFolder.length && i < eventFolder.length && mediaFolder[i].equals(eventFolder[i]) ; i ++) {
+                            if(!mediaFolder[i].equals("")) {
                                 path = path + mediaFolder[i] + "/";
                             }
                         }
@@ -206,9 +222,9 @@ public class CameraController2
                 captureMode = "capture_mode";
                 cameraClock = "camera_clock";
 
-                // api_ver is compared with "2.8" as a string, ignoring case. At or above it,
-                // stream_out_type is used; a missing api_ver gives stream_type.
-                if(params.get("api_ver") != null && ((String) params.get("api_ver")).compareToIgnoreCase("2.8") >= 0) {
+                // api_ver is compared with 2.8 part by part as numbers, so 2.10 is above it. At or
+                // above it, stream_out_type is used; a missing api_ver gives stream_type.
+                if(params.get("api_ver") != null && compareVersions((String) params.get("api_ver"), "2.8") >= 0) {
                     streamType = "stream_out_type";
                 } else {
                     streamType = "stream_type";
@@ -517,7 +533,7 @@ public class CameraController2
             // syncTime is honoured only here; mode 1 ignores it.
             if(syncTime) {
                 // Phone time in its default time zone, formatted as "yyyy-MM-dd HH:mm:ss".
-                result = remoteCamera.sendTypedParam(cameraClock, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                result = remoteCamera.sendTypedParam(cameraClock, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
                 if(result.get("errorCode").equals(-97) || result.get("errorCode").equals(-91)) {
                     ready = true;
                     return result;
@@ -692,8 +708,8 @@ public class CameraController2
                 if (is != null) {
                     result = new HashMap();
 
-                    try {
-                        BufferedReader br = new BufferedReader(new InputStreamReader(is));
+                    // The reader, and the stream with it, is closed on success and on error.
+                    try (BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
                         String value, key, line;
                         // Each entry is "#key=value", then an options line, then a line telling whether it is settable
                         while((line = br.readLine()) != null) {
@@ -732,9 +748,6 @@ public class CameraController2
                         }
 
                         result.put("errorCode", 0);
-
-                        br.close();
-                        is.close();
                     } catch (IOException e) {
                         e.printStackTrace();
 
@@ -965,7 +978,7 @@ public class CameraController2
                         try {
                             // Parsed in the phone's default time zone. A date that fails to parse
                             // leaves timestamp 0.
-                            timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(v.split("\\|")[1]).getTime();
+                            timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(v.split("\\|")[1]).getTime();
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }

@@ -10,6 +10,7 @@ import android.net.wifi.WifiManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Process-wide singleton wrapping the system Wi-Fi and connectivity services.
@@ -53,7 +54,7 @@ public class WifiHelper {
 	}
 
 	private String intToIp(int addr) {
-		return String.format( "%d.%d.%d.%d", (addr & 0xff), (addr >> 8 & 0xff), (addr >> 16 & 0xff), (addr >> 24 & 0xff));
+		return String.format(Locale.US, "%d.%d.%d.%d", (addr & 0xff), (addr >> 8 & 0xff), (addr >> 16 & 0xff), (addr >> 24 & 0xff));
 	}
 
 	public boolean isWifiEnabled() {

@@ -50,7 +50,8 @@ public class CacheEntry implements Serializable
 	{
 		// Fields are separated by two spaces, and the literal "null" stands for null. Names, paths
 		// and tags must not contain two consecutive spaces.
-		String[] parts = raw.split("  ");
+		// The limit of -1 keeps a trailing empty tag.
+		String[] parts = raw.split("  ", -1);
 		CacheEntry entry = new CacheEntry();
 
 		entry.name = parts[0].equals("null") ? null : parts[0];

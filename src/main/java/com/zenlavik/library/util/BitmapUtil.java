@@ -71,6 +71,8 @@ public class BitmapUtil
 		catch (IOException ex)
 		{
 			ex.printStackTrace();
+			// Callers take an existing file as saved.
+			outputFile.delete();
 		}
 		return outputFile;
 	}
@@ -142,6 +144,8 @@ public class BitmapUtil
 		catch (IOException ex)
 		{
 			ex.printStackTrace();
+			// Callers take an existing file as saved.
+			outputFile.delete();
 		}
 		return outputFile;
 	}

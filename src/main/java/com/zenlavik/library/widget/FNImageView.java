@@ -192,6 +192,15 @@ public class FNImageView extends ImageView
 	private int lastHeight;
 
 	@Override
+	public void setImageDrawable(Drawable drawable)
+	{
+		super.setImageDrawable(drawable);
+		// A new image is fitted again at the next measure pass, even at the same view size.
+		lastWidth = -1;
+		requestLayout();
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
 		switch (event.getAction() & MotionEvent.ACTION_MASK)

@@ -155,6 +155,9 @@ public class FNTabLayout extends FrameLayout
 
 		this.backgroundLayout.removeAllViews();
 		this.tabContainer.removeAllViews();
+		// Both rows are added again below.
+		this.removeView(this.backgroundLayout);
+		this.removeView(this.tabContainer);
 
 		this.backgroundImages = new ImageView[count];
 		for (int i = 0; i < count; i++)
