@@ -27,11 +27,11 @@ final class BitmapLoadTask implements Runnable {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(this.file.getAbsolutePath(), options);
-		int i = options.outWidth;
-		int j = options.outHeight;
+		int width = options.outWidth;
+		int height = options.outHeight;
 		Bitmap bitmap = BitmapUtil.decodeScaledBitmap(
-				this.file.getAbsolutePath(), i > 1024 ? 1024 : i,
-				j > 1024 ? 1024 : j);
+				this.file.getAbsolutePath(), width > 1024 ? 1024 : width,
+				height > 1024 ? 1024 : height);
 		 // Hands the bitmap to the fragment's handler so the views are changed on that handler's
 		 // thread.
 		 this.fragment.handler.post(new BitmapDisplayTask(this, bitmap));

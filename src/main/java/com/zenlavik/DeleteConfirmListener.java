@@ -31,11 +31,11 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         } else if (this.owner.owner.currentPosition > this.owner.owner.items.size() - 1) {
             this.owner.owner.pagerAdapter.notifyDataSetChanged();
             this.owner.owner.listAdapter.notifyDataSetChanged();
-            PreviewFragment.access$300(this.owner.owner, this.owner.owner.items.size() - 1);
+            this.owner.owner.showItem(this.owner.owner.items.size() - 1);
         } else {
             this.owner.owner.pagerAdapter.notifyDataSetChanged();
             this.owner.owner.listAdapter.notifyDataSetChanged();
-            PreviewFragment.access$300(this.owner.owner, this.owner.owner.currentPosition);
+            this.owner.owner.showItem(this.owner.owner.currentPosition);
         }
     }
 }

@@ -200,11 +200,11 @@ public class FileFragment extends Fragment {
 
 			fileFragment.tabLayout.setVisibleAnimated(true, true);
 
-			ImageView v = fileFragment.actionBar.getRight2Image();
+			ImageView modeButton = fileFragment.actionBar.getRight2Image();
 			if (mode == 0) {
-				v.setImageResource(com.sncoia.actioncamv2.R.drawable.img_gridview);
+				modeButton.setImageResource(com.sncoia.actioncamv2.R.drawable.img_gridview);
 			} else if (mode == 1) {
-				v.setImageResource(com.sncoia.actioncamv2.R.drawable.img_listview);
+				modeButton.setImageResource(com.sncoia.actioncamv2.R.drawable.img_listview);
 			}
 		}
 		return true;
@@ -252,10 +252,8 @@ public class FileFragment extends Fragment {
 		// and path text.
 		this.selectMode = selectMode;
 		if (selectMode) {
-			ImageView v1 = actionBar.getRight1Image();
-			v1.setVisibility(View.GONE);
-			ImageView v2 = actionBar.getRight2Image();
-			v2.setVisibility(View.GONE);
+			actionBar.getRight1Image().setVisibility(View.GONE);
+			actionBar.getRight2Image().setVisibility(View.GONE);
 
 			viewPager.setCanSelect(false);
 			tabLayout.setEnabled(false);
@@ -264,10 +262,8 @@ public class FileFragment extends Fragment {
 			((FileListFragment) tabFragments.get(currentPage)).selectAll(false);
 
 		} else {
-			ImageView v1 = actionBar.getRight1Image();
-			v1.setVisibility(View.VISIBLE);
-			ImageView v2 = actionBar.getRight2Image();
-			v2.setVisibility(View.VISIBLE);
+			actionBar.getRight1Image().setVisibility(View.VISIBLE);
+			actionBar.getRight2Image().setVisibility(View.VISIBLE);
 
 			viewPager.setCanSelect(true);
 			tabLayout.setEnabled(true);
@@ -313,19 +309,19 @@ public class FileFragment extends Fragment {
 		bottomImage3 = (ImageView)view.findViewById(com.sncoia.actioncamv2.R.id.fragment_file_img3);
 
 		actionBar.setTexts(this.title, fileLoader.currentPath());
-		ImageView v1 = actionBar.getRight1Image();
-		v1.setImageResource(com.sncoia.actioncamv2.R.drawable.multi_select);
-		v1.setVisibility(View.VISIBLE);
-		v1.setOnClickListener(new DrawerClickListener(this));
+		ImageView selectButton = actionBar.getRight1Image();
+		selectButton.setImageResource(com.sncoia.actioncamv2.R.drawable.multi_select);
+		selectButton.setVisibility(View.VISIBLE);
+		selectButton.setOnClickListener(new DrawerClickListener(this));
 
-		ImageView v2 = actionBar.getRight2Image();
+		ImageView modeButton = actionBar.getRight2Image();
 		if (fileMode == 0) {
-			v2.setImageResource(com.sncoia.actioncamv2.R.drawable.img_gridview);
+			modeButton.setImageResource(com.sncoia.actioncamv2.R.drawable.img_gridview);
 		} else if (fileMode == 1) {
-			v2.setImageResource(com.sncoia.actioncamv2.R.drawable.img_listview);
+			modeButton.setImageResource(com.sncoia.actioncamv2.R.drawable.img_listview);
 		}
-		v2.setVisibility(View.VISIBLE);
-		v2.setOnClickListener(new ToggleClickListener(this));
+		modeButton.setVisibility(View.VISIBLE);
+		modeButton.setOnClickListener(new ToggleClickListener(this));
 
 		actionBar.getRight3Image().setVisibility(View.GONE);
 

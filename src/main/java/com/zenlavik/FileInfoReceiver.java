@@ -23,8 +23,8 @@ class FileInfoReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("BROADCAST_FLASH_FILE_INFO")) {
-            String stringExtra = intent.getStringExtra("tag");
-            if (stringExtra != null) {
+            String path = intent.getStringExtra("tag");
+            if (path != null) {
                 // Only rows currently attached to the list are touched. Off-screen rows get the
                 // new data when getView binds them. The loop stops at the first match.
                 for (int i = 0; i < this.owner.listView.getChildCount(); i++) {
@@ -32,7 +32,7 @@ class FileInfoReceiver extends BroadcastReceiver {
                     if (tag != null) {
                         ListItemHolder listItemHolder = (ListItemHolder) tag;
                         CacheEntry cacheEntry = listItemHolder.item;
-                        if (cacheEntry != null && stringExtra.equals(cacheEntry.path)) {
+                        if (cacheEntry != null && path.equals(cacheEntry.path)) {
                             File thumbnailFile = this.owner.fileManager.storedFile(cacheEntry);
                             if (this.owner.fileManager.restoreMediaInfo(cacheEntry)) {
                                 listItemHolder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(thumbnailFile.getAbsolutePath()));
@@ -42,7 +42,7 @@ class FileInfoReceiver extends BroadcastReceiver {
                             // visibility is kept.
                             listItemHolder.resolutionView.setText(cacheEntry.tag != null ? cacheEntry.tag : "");
                             if (cacheEntry.lastAccess >= 0) {
-                                listItemHolder.durationView.setText(PreviewFragment.access$200(this.owner, cacheEntry.lastAccess));
+                                listItemHolder.durationView.setText(this.owner.formatTime(cacheEntry.lastAccess));
                                 listItemHolder.durationView.setVisibility(0);
                             }
                             break;
@@ -54,7 +54,7 @@ class FileInfoReceiver extends BroadcastReceiver {
                     if (tag != null) {
                         PageHolder pageHolder = (PageHolder) tag;
                         CacheEntry cacheEntry = pageHolder.item;
-                        if (cacheEntry != null && stringExtra.equals(cacheEntry.path)) {
+                        if (cacheEntry != null && path.equals(cacheEntry.path)) {
                             // Only video pages show the thumbnail; photo pages decode the full
                             // file themselves. The method returns at the first page whose path
                             // matches.

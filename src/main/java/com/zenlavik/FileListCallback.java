@@ -22,10 +22,10 @@ class FileListCallback implements FileChangeListener
 	}
 
 	@Override
-	public void onFilesLoaded(boolean isSuccess, String folderName, ArrayList files)
+	public void onFilesLoaded(boolean result, String path, ArrayList files)
 	{
 		// A failed load still opens the preview for FileTypes.lastFile, after the error toast.
-		if (!isSuccess)
+		if (!result)
 		{
 			ToastHelper.showToast(
 				owner.getActivity(),

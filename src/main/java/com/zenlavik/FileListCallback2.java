@@ -18,13 +18,13 @@ class FileListCallback2 implements FileChangeListener {
     }
 
     @Override
-    public void onFilesRemoved(ArrayList arrayList) {
+    public void onFilesRemoved(ArrayList files) {
         this.owner.loadFileList();
     }
 
     @Override
-    public void onFilesLoaded(boolean z, String str, ArrayList arrayList) {
-        if (!z) {
+    public void onFilesLoaded(boolean result, String path, ArrayList files) {
+        if (!result) {
             ToastHelper.showToast(this.owner.getActivity(), this.owner.getString(R.string.msg_known_error), 0).show();
         }
         this.owner.loadFileList();

@@ -97,12 +97,12 @@ public class FileListFragment extends Fragment {
      */
     String formatDuration(long duration) {
         // the value is narrowed to int before converting milliseconds to seconds
-        int duration2 = (int) duration / 1000;
-        int hour = duration2 / 3600;
-        int mins = (duration2 % 3600) / 60;
-        duration2 = duration2 % 60;
+        int seconds = (int) duration / 1000;
+        int hour = seconds / 3600;
+        int mins = (seconds % 3600) / 60;
+        seconds = seconds % 60;
         
-        return hour == 0 ? String.format("%02d:%02d", mins, duration2) : String.format("%02d:%02d:%02d", hour, mins, duration2);
+        return hour == 0 ? String.format("%02d:%02d", mins, seconds) : String.format("%02d:%02d:%02d", hour, mins, seconds);
     }
 
     /**

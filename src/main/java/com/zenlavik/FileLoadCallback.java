@@ -24,11 +24,10 @@ class FileLoadCallback implements FileChangeListener {
 
     @SuppressWarnings({"BooleanParameter", "MethodParameterNamingConvention"})
     @Override
-    public void onFilesLoaded(final boolean fromCache, final String category, final ArrayList files) {
+    public void onFilesLoaded(final boolean result, final String path, final ArrayList files) {
 
-        // The error toast appears whenever the load did not come from cache. The items reload
-        // either way.
-        if (!fromCache)
+        // A failed load shows the error toast. The items reload either way.
+        if (!result)
             ToastHelper.showToast(fragment.getActivity(), fragment.getString(R.string.msg_known_error), Toast.LENGTH_SHORT).show();
 
         fragment.reloadItems();

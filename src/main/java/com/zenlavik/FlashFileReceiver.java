@@ -41,11 +41,11 @@ class FlashFileReceiver extends BroadcastReceiver {
                 // Only visible children are checked, and the header view has no tag, so it is
                 // skipped. The search stops at the first row whose holder file path matches.
                 for (int i = 0; i < fragment.listView.getChildCount(); ++i) {
-                    Object obj = fragment.listView.getChildAt(i).getTag();
-                    if (obj == null)
+                    Object tag = fragment.listView.getChildAt(i).getTag();
+                    if (tag == null)
                         continue;
 
-                    ListHolder holder = (ListHolder)obj;
+                    ListHolder holder = (ListHolder)tag;
                     CacheEntry file = holder.file;
                     if (file != null && path.equals(file.path)) {
                         if (fragment.fileManager.restoreMediaInfo(file))
@@ -64,11 +64,11 @@ class FlashFileReceiver extends BroadcastReceiver {
             }
             else if (fragment.viewMode == 1) {
                 for (int i = 0; i < fragment.gridView.getChildCount(); ++i) {
-                    Object obj = fragment.gridView.getChildAt(i).getTag();
-                    if (obj == null)
+                    Object tag = fragment.gridView.getChildAt(i).getTag();
+                    if (tag == null)
                         continue;
 
-                    ItemViewHolder holder = (ItemViewHolder)obj;
+                    ItemViewHolder holder = (ItemViewHolder)tag;
                     CacheEntry file = holder.file;
                     if (file != null && path.equals(file.path)) {
                         if (fragment.fileManager.restoreMediaInfo(file))

@@ -20,12 +20,12 @@ class FlashStatusReceiver extends BroadcastReceiver
 		this.owner = owner;
 	}
 	@Override
-	public void onReceive(Context arg0, Intent arg1)
+	public void onReceive(Context context, Intent intent)
 	{
-		String action = arg1.getAction();
+		String action = intent.getAction();
 		if (action.equals("BROADCAST_FLASH_CONNECT_UI"))
 		{
-			boolean showList = arg1.getBooleanExtra("show_list", false);
+			boolean showList = intent.getBooleanExtra("show_list", false);
 			// When a file list is to be shown, the stream and UI are left as they are.
 			if (!showList)
 			{

@@ -14,7 +14,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        this.owner.viewPager.setCurrentItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        this.owner.viewPager.setCurrentItem(position);
     }
 }

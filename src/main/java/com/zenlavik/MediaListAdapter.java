@@ -33,20 +33,20 @@ class MediaListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.owner.items.get(i);
+    public Object getItem(int position) {
+        return this.owner.items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position, so ids shift whenever an item is removed.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ListItemHolder listItemHolder;
-        CacheEntry cacheEntry = (CacheEntry) this.owner.items.get(i);
+        CacheEntry cacheEntry = (CacheEntry) this.owner.items.get(position);
         // nameMap is keyed by lowercased name. The result may be null and is only stored on the
         // holder.
         CacheEntry alternateEntry = (CacheEntry) this.owner.nameMap.get(cacheEntry.name.toLowerCase());
@@ -100,7 +100,7 @@ class MediaListAdapter extends BaseAdapter {
             // The duration shows only when lastAccess >= 0. Otherwise it is made INVISIBLE (4), so
             // it keeps its space in the row.
             if (cacheEntry.lastAccess >= 0) {
-                listItemHolder.durationView.setText(PreviewFragment.access$200(this.owner, cacheEntry.lastAccess));
+                listItemHolder.durationView.setText(this.owner.formatTime(cacheEntry.lastAccess));
                 listItemHolder.durationView.setVisibility(0);
             } else {
                 listItemHolder.durationView.setVisibility(4);
@@ -117,7 +117,7 @@ class MediaListAdapter extends BaseAdapter {
         listItemHolder.resolutionView.setVisibility(0);
         // The row at currentPosition is highlighted. Every other row gets a transparent
         // background, which also clears a highlight left on a recycled view.
-        listItemHolder.root.setBackgroundResource(i == this.owner.currentPosition ? R.color.blue_light : R.color.transparent);
+        listItemHolder.root.setBackgroundResource(position == this.owner.currentPosition ? R.color.blue_light : R.color.transparent);
         return view;
     }
 }

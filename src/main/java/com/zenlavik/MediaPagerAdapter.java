@@ -37,19 +37,19 @@ class MediaPagerAdapter extends PagerAdapter {
 
     // pages are always recreated when the data set changes
     @Override
-    public int getItemPosition(Object obj) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
         View pageView;
-        CacheEntry cacheEntry = (CacheEntry) this.owner.items.get(i);
+        CacheEntry cacheEntry = (CacheEntry) this.owner.items.get(position);
         // nameMap is keyed by lowercased name and may return null. In remote mode this second
         // entry is the fallback source for video playback.
         CacheEntry secondEntry = (CacheEntry) this.owner.nameMap.get(cacheEntry.name.toLowerCase());
         PageHolder holder = new PageHolder(this.owner);
-        holder.position = i;
+        holder.position = position;
         holder.item = cacheEntry;
         holder.secondItem = secondEntry;
         // New pages start uncached and not playing. Destroy acts on these two flags.
@@ -184,11 +184,11 @@ class MediaPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
         // Cleanup runs only in remote mode: a pending photo download is passed to canDownload, and
         // a video page's messages of what 1 are removed and its visible player stopped.
         if (this.owner.remoteMode) {
-            View view = (View) obj;
+            View view = (View) object;
             PageHolder pageHolder = (PageHolder) view.getTag();
             if (pageHolder.type.equals("photo") && pageHolder.cached) {
                 RemoteCameraApi.canDownload(pageHolder.item);
@@ -205,13 +205,13 @@ class MediaPagerAdapter extends PagerAdapter {
                 }
             }
         }
-        viewGroup.removeView((View) obj);
+        viewGroup.removeView((View) object);
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page object is its own view.
-        return view == obj;
+        return view == object;
     }
 
     @Override
@@ -220,9 +220,9 @@ class MediaPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void setPrimaryItem(ViewGroup viewGroup, int i, Object obj) {
-        super.setPrimaryItem(viewGroup, i, obj);
+    public void setPrimaryItem(ViewGroup viewGroup, int position, Object object) {
+        super.setPrimaryItem(viewGroup, position, object);
         // Remembers the view of the current primary page.
-        this.currentView = (View) obj;
+        this.currentView = (View) object;
     }
 }

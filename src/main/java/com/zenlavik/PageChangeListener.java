@@ -1,7 +1,7 @@
 package com.zenlavik;
 
 /**
- * Keeps the current position in step with the pager. Only a(int) acts, passing the page index on.
+ * Keeps the current position in step with the pager. Only onPageSelected acts, passing the page index on.
  */
 class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final PreviewFragment owner;
@@ -11,15 +11,15 @@ class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        PreviewFragment.access$300(this.owner, i);
+    public void onPageSelected(int position) {
+        this.owner.showItem(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

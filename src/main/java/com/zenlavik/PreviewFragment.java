@@ -164,28 +164,14 @@ public class PreviewFragment extends Fragment {
 	 * Milliseconds to mm:ss, or hh:mm:ss from one hour up. For example, 125000 gives 02:05 and
 	 * 3725000 gives 01:02:05.
 	 */
-	private String formatTime(long time) {
-		int i = (int) time / 1000;
-		int j = i / 3600;
-		int k = i % 3600 / 60;
-		int l = i % 60;
-		return j == 0 ? String.format("%02d:%02d", Integer.valueOf(k),
-				Integer.valueOf(l)) : String.format("%02d:%02d:%02d",
-				Integer.valueOf(j), Integer.valueOf(k), Integer.valueOf(l));
-	}
-
-	/**
-	 * Gives classes in the package access to formatTime.
-	 */
-	static String access$200(PreviewFragment fragment, long time) {
-		return fragment.formatTime(time);
-	}
-
-	/**
-	 * Gives classes in the package access to showItem.
-	 */
-	static void access$300(PreviewFragment fragment, int position) {
-		fragment.showItem(position);
+	String formatTime(long time) {
+		int totalSeconds = (int) time / 1000;
+		int hours = totalSeconds / 3600;
+		int minutes = totalSeconds % 3600 / 60;
+		int seconds = totalSeconds % 60;
+		return hours == 0 ? String.format("%02d:%02d", minutes,
+				seconds) : String.format("%02d:%02d:%02d",
+				hours, minutes, seconds);
 	}
 
 	@Override
@@ -369,7 +355,7 @@ public class PreviewFragment extends Fragment {
 	 * the pager, the list highlight and the scroll. currentPosition keeps the old index until the
 	 * end, so the old highlight can be cleared.
 	 */
-	private void showItem(int position) {
+	void showItem(int position) {
 		 for(int i =0;i<this.viewPager.getChildCount();i++){
 		    	 PageHolder pageHolder = (PageHolder) this.viewPager.getChildAt(i).getTag();
 		    	 if(pageHolder.position !=position){

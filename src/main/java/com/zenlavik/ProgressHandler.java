@@ -26,8 +26,8 @@ class ProgressHandler extends Handler {
 				
 				holder.seekBar.setProgress(current / 1000);
 				holder.seekBar.setMax(length / 1000);
-				holder.timeText.setText(PreviewFragment.access$200(adapter.owner, current));
-				holder.lengthText.setText(PreviewFragment.access$200(adapter.owner, length));
+				holder.timeText.setText(adapter.owner.formatTime(current));
+				holder.lengthText.setText(adapter.owner.formatTime(length));
 				// Next tick lands 200 ms past the next whole second, e.g. at 3400 ms it waits 800
 				// ms and fires at 4200 ms.
 				sendEmptyMessageDelayed(1, 1000 - (current % 1000) + 200);

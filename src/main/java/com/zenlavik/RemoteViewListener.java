@@ -73,7 +73,7 @@ class RemoteViewListener implements VideoViewListener {
 		// the texts get full milliseconds.
 		clickListener.holder.seekBar.setProgress((int)(position / 1000));
 		clickListener.holder.seekBar.setMax((int)(length / 1000));
-		clickListener.holder.timeText.setText(PreviewFragment.access$200(clickListener.adapter.owner, position));
-		clickListener.holder.lengthText.setText(PreviewFragment.access$200(clickListener.adapter.owner, length));
+		clickListener.holder.timeText.setText(clickListener.adapter.owner.formatTime(position));
+		clickListener.holder.lengthText.setText(clickListener.adapter.owner.formatTime(length));
 	}
 }

@@ -5,7 +5,7 @@ import com.zenlavik.filemanager.FileChangeListener;
 import java.util.ArrayList;
 
 /**
- * On load, puts the string passed in next to FileFragment's title in the action bar. Removals are
+ * On load, puts the loaded path next to FileFragment's title in the action bar. Removals are
  * ignored.
  */
 class ResultCallback implements FileChangeListener {
@@ -16,11 +16,11 @@ class ResultCallback implements FileChangeListener {
     }
 
     @Override
-    public void onFilesRemoved(ArrayList arrayList) {
+    public void onFilesRemoved(ArrayList files) {
     }
 
     @Override
-    public void onFilesLoaded(boolean z, String str, ArrayList arrayList) {
-        this.owner.actionBar.setTexts(this.owner.title, str);
+    public void onFilesLoaded(boolean result, String path, ArrayList files) {
+        this.owner.actionBar.setTexts(this.owner.title, path);
     }
 }

@@ -12,10 +12,10 @@ class ScrollStateListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // State 0 is SCROLL_STATE_IDLE and 2 is SCROLL_STATE_FLING. When idle, media info is
         // refreshed. A fling interrupts a running refresh thread.
-        switch (i) {
+        switch (scrollState) {
             case 0:
                 this.owner.refreshMediaInfo();
                 return;
@@ -32,6 +32,6 @@ class ScrollStateListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }
