@@ -16,7 +16,7 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener
 	public void onClick(final DialogInterface dialog, final int which)
 	{
 		// Passes true to getSelectedItems, where the download path passes false.
-		owner.owner.fileLoader.deleteFiles(owner.owner.getActivity(), owner.owner.tabFragments.get(owner.owner.currentPage)
+		owner.owner.fileManager.deleteFiles(owner.owner.getActivity(), owner.owner.tabFragments.get(owner.owner.currentPage)
 				.getSelectedItems(true));
 		owner.owner.updateSelectMode(false);
 	}

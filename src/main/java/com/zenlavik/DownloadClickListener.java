@@ -29,7 +29,7 @@ class DownloadClickListener implements View.OnClickListener
 		}
 		else
 		{
-			owner.fileLoader.shareFiles(owner.getActivity(), owner.tabFragments.get(owner.currentPage).getSelectedItems(false));
+			owner.fileManager.shareFiles(owner.getActivity(), owner.tabFragments.get(owner.currentPage).getSelectedItems(false));
 			owner.updateSelectMode(false);
 		}
 	}

@@ -17,7 +17,7 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener
 	{
 		// The selection is read when the user confirms, from the page that is current at that
 		// moment.
-		owner.owner.fileLoader.importFiles(owner.owner.tabFragments.get(owner.owner.currentPage).getSelectedItems(false));
+		owner.owner.fileManager.importFiles(owner.owner.tabFragments.get(owner.owner.currentPage).getSelectedItems(false));
 		owner.owner.updateSelectMode(false);
 	}
 }

@@ -12,8 +12,8 @@ import android.view.View;
 class DrawerToggle extends ActionBarDrawerToggle {
     final SideMenuFragment fragment;
 
-	DrawerToggle(SideMenuFragment fragment, Activity activity, DrawerLayout drawerLayout, int openRes, int closeRes, int stringRes) {
-        super(activity, drawerLayout, openRes, closeRes, stringRes);
+	DrawerToggle(SideMenuFragment fragment, Activity activity, DrawerLayout drawerLayout, int drawerImageRes, int openDescriptionRes, int closeDescriptionRes) {
+        super(activity, drawerLayout, drawerImageRes, openDescriptionRes, closeDescriptionRes);
         this.fragment = fragment;
 	}
 

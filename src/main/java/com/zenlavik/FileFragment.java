@@ -35,7 +35,7 @@ public class FileFragment extends Fragment {
 
 	private android.support.v4.app.FragmentPagerAdapter pagerAdapter = new PagerFragmentAdapter(this, MainActivity.instance.getSupportFragmentManager());
 	private android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener2(this);
-	private SelectionCountListener itemListener = new SelectionChangeListener(this);
+	private SelectionCountListener selectionListener = new SelectionChangeListener(this);
 	private FileChangeListener loadListener = new ResultCallback(this);
 
 	/**
@@ -45,18 +45,18 @@ public class FileFragment extends Fragment {
 	int currentPage = 0;
 
 	FNActionBar actionBar;
-	FileManager fileLoader;
+	FileManager fileManager;
 
 	boolean isRemote;
 	String title;
 	ArrayList<FileListFragment> tabFragments;
 
-	int tabCount = 0;
-	int scrollPosition = 0;
+	int selectedCount = 0;
+	int itemCount = 0;
 
 	private Button backButton;
 	private RelativeLayout controlLayout;
-	ImageView bottomImage1, bottomImage2, bottomImage3;
+	ImageView downloadButton, selectAllButton, deleteButton;
 
 	private com.zenlavik.library.util.ViewScaler screenScaler;
 
@@ -68,14 +68,14 @@ public class FileFragment extends Fragment {
 	 */
 	int fileMode = 0;
 
-	int pageCount;
-	int pageIndex;
+	int downY;
+	int dragRight;
 
-	int tabIndex;
-	int itemIndex;
+	int dragBottom;
+	int maxBottomMargin;
 
-	int viewMode;
-	int selectionListener;
+	int downX;
+	int maxRightMargin;
 
 
 	public static boolean isFragmentActive() {
@@ -185,15 +185,15 @@ public class FileFragment extends Fragment {
 			// Same three entries in the same order as onCreate builds them. A list position is the
 			// page index that currentPage refers to.
 			FileListFragment fileListFragment = FileListFragment.newInstance(0, fileFragment.isRemote, 0, mode);
-			fileListFragment.setSelectionListener(fileFragment.itemListener);
+			fileListFragment.setSelectionListener(fileFragment.selectionListener);
 			fileFragment.tabFragments.add(fileListFragment);
 
 			fileListFragment = FileListFragment.newInstance(1, fileFragment.isRemote, 1, mode);
-			fileListFragment.setSelectionListener(fileFragment.itemListener);
+			fileListFragment.setSelectionListener(fileFragment.selectionListener);
 			fileFragment.tabFragments.add(fileListFragment);
 
 			fileListFragment = FileListFragment.newInstance(2, fileFragment.isRemote, 2, mode);
-			fileListFragment.setSelectionListener(fileFragment.itemListener);
+			fileListFragment.setSelectionListener(fileFragment.selectionListener);
 			fileFragment.tabFragments.add(fileListFragment);
 
 			fileFragment.pagerAdapter.notifyDataSetChanged();
@@ -228,8 +228,8 @@ public class FileFragment extends Fragment {
 
 			// size() > 1 keeps the root entry on the stack. At the root, or when
 			// isCameraIdle(false) is false, back shows the live view instead.
-			if (fileFragment.fileLoader.getPathStack().size() > 1 && CameraState.isCameraIdle(false)) {
-				fileFragment.fileLoader.goBack(activity);
+			if (fileFragment.fileManager.getPathStack().size() > 1 && CameraState.isCameraIdle(false)) {
+				fileFragment.fileManager.goBack(activity);
 
 			} else {
 				LiveFragment.showLiveFragment(false);
@@ -270,14 +270,14 @@ public class FileFragment extends Fragment {
 
 			controlLayout.setVisibility(View.GONE);
 			((FileListFragment)tabFragments.get(currentPage)).selectAll(false);
-			actionBar.setTexts(title, fileLoader.currentPath());
+			actionBar.setTexts(title, fileManager.currentPath());
 		}
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                         Bundle savedInstanceState) {
-		// actionBar and fileLoader are assigned in onCreate, so this method depends on onCreate
+		// actionBar and fileManager are assigned in onCreate, so this method depends on onCreate
 		// having run first.
 		actionBar.showBar();
 
@@ -304,11 +304,11 @@ public class FileFragment extends Fragment {
 		viewPager.setOnPageChangeListener(pageChangeListener);
 
 		backButton = (Button)view.findViewById(com.sncoia.actioncamv2.R.id.fragment_file_btn_back);
-		bottomImage1 = (ImageView)view.findViewById(com.sncoia.actioncamv2.R.id.fragment_file_img1);
-		bottomImage2 = (ImageView)view.findViewById(com.sncoia.actioncamv2.R.id.fragment_file_img2);
-		bottomImage3 = (ImageView)view.findViewById(com.sncoia.actioncamv2.R.id.fragment_file_img3);
+		downloadButton = (ImageView)view.findViewById(com.sncoia.actioncamv2.R.id.fragment_file_img1);
+		selectAllButton = (ImageView)view.findViewById(com.sncoia.actioncamv2.R.id.fragment_file_img2);
+		deleteButton = (ImageView)view.findViewById(com.sncoia.actioncamv2.R.id.fragment_file_img3);
 
-		actionBar.setTexts(this.title, fileLoader.currentPath());
+		actionBar.setTexts(this.title, fileManager.currentPath());
 		ImageView selectButton = actionBar.getRight1Image();
 		selectButton.setImageResource(com.sncoia.actioncamv2.R.drawable.multi_select);
 		selectButton.setVisibility(View.VISIBLE);
@@ -325,11 +325,11 @@ public class FileFragment extends Fragment {
 
 		actionBar.getRight3Image().setVisibility(View.GONE);
 
-		bottomImage1.setOnClickListener(new DownloadClickListener(this));
+		downloadButton.setOnClickListener(new DownloadClickListener(this));
 
-		bottomImage2.setOnClickListener(new RecordClickListener(this));
+		selectAllButton.setOnClickListener(new RecordClickListener(this));
 
-		bottomImage3.setOnClickListener(new DeleteClickListener2(this));
+		deleteButton.setOnClickListener(new DeleteClickListener2(this));
 
 		// connectMode 2 labels the button "Live"; every other value labels it "connect".
 		backButton.setText(FileTypes.connectState == 2 ? "Live" : "connect" );
@@ -337,7 +337,7 @@ public class FileFragment extends Fragment {
 
 		// Every pass here adds the listener once, and onDestroyView removes it once. Keep the two
 		// calls paired.
-		this.fileLoader.addListener(this.loadListener);
+		this.fileManager.addListener(this.loadListener);
 
 		return view;
 	}
@@ -347,15 +347,15 @@ public class FileFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 
 		actionBar = FNActionBar.getInstance();
-		fileLoader = FileManager.getInstance();
+		fileManager = FileManager.getInstance();
 
 		// In remote mode nothing is loaded while savePath is null.
 		if (isRemote) {
 			if (FileTypes.savePath != null) {
-				fileLoader.loadDirectory(getActivity(), FileTypes.savePath, isRemote, true);
+				fileManager.loadDirectory(getActivity(), FileTypes.savePath, isRemote, true);
 			}
 		} else {
-			fileLoader.loadDirectory(getActivity(), FileTypes.saveDir, isRemote, true);
+			fileManager.loadDirectory(getActivity(), FileTypes.saveDir, isRemote, true);
 		}
 
 		// Defaults to 0 when no mode has been saved yet.
@@ -363,15 +363,15 @@ public class FileFragment extends Fragment {
 
 		tabFragments = new ArrayList();
 		FileListFragment fileListFragment = FileListFragment.newInstance(0, isRemote, 0, fileMode);
-		fileListFragment.setSelectionListener(itemListener);
+		fileListFragment.setSelectionListener(selectionListener);
 		tabFragments.add(fileListFragment);
 
 		fileListFragment = FileListFragment.newInstance(1, isRemote, 1, fileMode);
-		fileListFragment.setSelectionListener(itemListener);
+		fileListFragment.setSelectionListener(selectionListener);
 		tabFragments.add(fileListFragment);
 
 		fileListFragment = FileListFragment.newInstance(2, isRemote, 2, fileMode);
-		fileListFragment.setSelectionListener(itemListener);
+		fileListFragment.setSelectionListener(selectionListener);
 		tabFragments.add(fileListFragment);
 	}
 
@@ -393,7 +393,7 @@ public class FileFragment extends Fragment {
 	public void onDestroyView() {
 		// Undoes the addListener call made in onCreateView. The tab list fragments are removed only
 		// while the activity is not finishing.
-		this.fileLoader.removeListener(this.loadListener);
+		this.fileManager.removeListener(this.loadListener);
 
 		if (! getActivity().isFinishing()) {
 			android.support.v4.app.FragmentTransaction transaction = MainActivity.instance.getSupportFragmentManager().beginTransaction();

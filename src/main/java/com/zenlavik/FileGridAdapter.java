@@ -72,10 +72,10 @@ class FileGridAdapter extends BaseAdapter {
 			viewHolder.container = (RelativeLayout)convertView.findViewById(com.sncoia.actioncamv2.R.id.adapter_griditem);
 			fragment.layoutScaler.scaleViewTree(viewHolder.container);
 			viewHolder.nameView = (TextView)convertView.findViewById(com.sncoia.actioncamv2.R.id.adapter_griditem_txt_name);
-			viewHolder.infoView = (TextView)convertView.findViewById(com.sncoia.actioncamv2.R.id.adapter_griditem_txt_duration);
+			viewHolder.durationView = (TextView)convertView.findViewById(com.sncoia.actioncamv2.R.id.adapter_griditem_txt_duration);
 			viewHolder.thumbView = (ImageView)convertView.findViewById(com.sncoia.actioncamv2.R.id.adapter_griditem_img);
-			viewHolder.typeIcon = (ImageView)convertView.findViewById(com.sncoia.actioncamv2.R.id.adapter_griditem_img_download_small);
-			viewHolder.playIcon = (ImageView)convertView.findViewById(com.sncoia.actioncamv2.R.id.adapter_griditem_img_download_big);
+			viewHolder.downloadSmallIcon = (ImageView)convertView.findViewById(com.sncoia.actioncamv2.R.id.adapter_griditem_img_download_small);
+			viewHolder.downloadBigIcon = (ImageView)convertView.findViewById(com.sncoia.actioncamv2.R.id.adapter_griditem_img_download_big);
 			viewHolder.checkIcon = (ImageView)convertView.findViewById(com.sncoia.actioncamv2.R.id.adapter_griditem_img_select);
 			convertView.setTag(viewHolder);
 
@@ -87,10 +87,10 @@ class FileGridAdapter extends BaseAdapter {
 		// cannot keep handlers from a file entry.
 		if (item.path.equals("date")) {
 			viewHolder.nameView.setVisibility(View.GONE);
-			viewHolder.infoView.setVisibility(View.GONE);
+			viewHolder.durationView.setVisibility(View.GONE);
 			viewHolder.thumbView.setVisibility(View.GONE);
-			viewHolder.typeIcon.setVisibility(View.GONE);
-			viewHolder.playIcon.setVisibility(View.GONE);
+			viewHolder.downloadSmallIcon.setVisibility(View.GONE);
+			viewHolder.downloadBigIcon.setVisibility(View.GONE);
 			viewHolder.checkIcon.setVisibility(View.GONE);
 			viewHolder.container.setBackgroundResource(com.sncoia.actioncamv2.R.color.black);
 			convertView.setOnClickListener(null);
@@ -98,7 +98,7 @@ class FileGridAdapter extends BaseAdapter {
 
 		} else {
 			viewHolder.file = item;
-			viewHolder.previewFile = relatedItem;
+			viewHolder.relatedFile = relatedItem;
 
 			// Remote folders are recognised by a trailing "/", for example "DCIM/". Local folders
 			// are checked on disk. A folder tap opens it; long press does nothing.
@@ -106,9 +106,9 @@ class FileGridAdapter extends BaseAdapter {
 
 				viewHolder.nameView.setText(item.name);
 				viewHolder.nameView.setVisibility(View.VISIBLE);
-				viewHolder.infoView.setVisibility(View.GONE);
-				viewHolder.typeIcon.setVisibility(View.GONE);
-				viewHolder.playIcon.setVisibility(View.GONE);
+				viewHolder.durationView.setVisibility(View.GONE);
+				viewHolder.downloadSmallIcon.setVisibility(View.GONE);
+				viewHolder.downloadBigIcon.setVisibility(View.GONE);
 				viewHolder.checkIcon.setVisibility(View.GONE);
 				viewHolder.thumbView.setImageResource(com.sncoia.actioncamv2.R.drawable.img_folder);
 				viewHolder.thumbView.setVisibility(View.VISIBLE);
@@ -123,12 +123,12 @@ class FileGridAdapter extends BaseAdapter {
 
 				// The extension keeps its dot and is lower-cased: "a.b.JPG" gives ".jpg". A name
 				// without a dot gives null and gets the black placeholder.
-				String name = null;
+				String ext = null;
 				if (item.name.contains(".")) {
-					name = item.name.substring(item.name.lastIndexOf(".")).toLowerCase();
+					ext = item.name.substring(item.name.lastIndexOf(".")).toLowerCase();
 				}
 
-				if (name != null && Arrays.asList(FileTypes.videoExtensions).contains(name)) {
+				if (ext != null && Arrays.asList(FileTypes.videoExtensions).contains(ext)) {
 
 					if (fragment.fileManager.restoreMediaInfo(item)) {
 						File file = fragment.fileManager.storedFile(item);
@@ -139,7 +139,7 @@ class FileGridAdapter extends BaseAdapter {
 						viewHolder.thumbView.setImageResource(com.sncoia.actioncamv2.R.drawable.img_default_video);
 					}
 
-				} else if (name != null && Arrays.asList(FileTypes.photoExtensions).contains(name)) {
+				} else if (ext != null && Arrays.asList(FileTypes.photoExtensions).contains(ext)) {
 
 					if (fragment.fileManager.restoreMediaInfo(item)) {
 						File file = fragment.fileManager.storedFile(item);
@@ -154,15 +154,15 @@ class FileGridAdapter extends BaseAdapter {
 
 				if (this.fragment.isRemote) {
 
-					if ((name != null && Arrays.asList(FileTypes.videoExtensions).contains(name))) {
+					if ((ext != null && Arrays.asList(FileTypes.videoExtensions).contains(ext))) {
 
 						// In select mode the download icons are hidden, and the check icon and
 						// background show the pinned state.
 						if (FileFragment.isSelecting()) {
 							viewHolder.checkIcon.setImageResource(item.pinned ? com.sncoia.actioncamv2.R.drawable.image_select : com.sncoia.actioncamv2.R.drawable.image_unselect);
 							viewHolder.checkIcon.setVisibility(View.VISIBLE);
-							viewHolder.typeIcon.setVisibility(View.INVISIBLE);
-							viewHolder.playIcon.setVisibility(View.INVISIBLE);
+							viewHolder.downloadSmallIcon.setVisibility(View.INVISIBLE);
+							viewHolder.downloadBigIcon.setVisibility(View.INVISIBLE);
 
 							viewHolder.container.setBackgroundResource(item.pinned ? com.sncoia.actioncamv2.R.color.blue_light : com.sncoia.actioncamv2.R.color.transparent);
 
@@ -175,30 +175,30 @@ class FileGridAdapter extends BaseAdapter {
 								viewHolder.container.setBackgroundResource(com.sncoia.actioncamv2.R.color.transparent);
 
 								if (fragment.fileManager.isDownloaded(relatedItem)) {
-									viewHolder.typeIcon.setImageResource(com.sncoia.actioncamv2.R.drawable.downloaded_small);
+									viewHolder.downloadSmallIcon.setImageResource(com.sncoia.actioncamv2.R.drawable.downloaded_small);
 									// A cell marked non-clickable ignores taps, so a listener left
 									// from a recycled cell cannot fire.
-									viewHolder.typeIcon.setClickable(false);
+									viewHolder.downloadSmallIcon.setClickable(false);
 
 								} else {
-									viewHolder.typeIcon.setImageResource(com.sncoia.actioncamv2.R.drawable.download_small);
-									viewHolder.typeIcon.setOnClickListener(new DownloadSmallClickListener(this, relatedItem));
+									viewHolder.downloadSmallIcon.setImageResource(com.sncoia.actioncamv2.R.drawable.download_small);
+									viewHolder.downloadSmallIcon.setOnClickListener(new DownloadSmallClickListener(this, relatedItem));
 								}
-								viewHolder.typeIcon.setVisibility(View.VISIBLE);
+								viewHolder.downloadSmallIcon.setVisibility(View.VISIBLE);
 
 								if (fragment.fileManager.isDownloaded(item)) {
 									// Binding writes priority on the entry whenever it is found
 									// downloaded, so getView changes item state as well as the
 									// view.
 									item.priority = 3;
-									viewHolder.playIcon.setImageResource(com.sncoia.actioncamv2.R.drawable.downloaded_big);
-									viewHolder.playIcon.setClickable(false);
+									viewHolder.downloadBigIcon.setImageResource(com.sncoia.actioncamv2.R.drawable.downloaded_big);
+									viewHolder.downloadBigIcon.setClickable(false);
 
 								} else {
-									viewHolder.playIcon.setImageResource(com.sncoia.actioncamv2.R.drawable.download_big);
-									viewHolder.playIcon.setOnClickListener(new DownloadBigClickListener(this, item));
+									viewHolder.downloadBigIcon.setImageResource(com.sncoia.actioncamv2.R.drawable.download_big);
+									viewHolder.downloadBigIcon.setOnClickListener(new DownloadBigClickListener(this, item));
 								}
-								viewHolder.playIcon.setVisibility(View.VISIBLE);
+								viewHolder.downloadBigIcon.setVisibility(View.VISIBLE);
 
 							} else {
 								viewHolder.checkIcon.setVisibility(View.GONE);
@@ -207,40 +207,40 @@ class FileGridAdapter extends BaseAdapter {
 
 								// Without a related entry the small icon keeps its space but is
 								// hidden.
-								viewHolder.typeIcon.setVisibility(View.INVISIBLE);
+								viewHolder.downloadSmallIcon.setVisibility(View.INVISIBLE);
 
 								if (fragment.fileManager.isDownloaded(item)) {
 									item.priority = 3;
-									viewHolder.playIcon.setImageResource(com.sncoia.actioncamv2.R.drawable.downloaded_big);
-									viewHolder.playIcon.setClickable(false);
+									viewHolder.downloadBigIcon.setImageResource(com.sncoia.actioncamv2.R.drawable.downloaded_big);
+									viewHolder.downloadBigIcon.setClickable(false);
 
 								} else {
-									viewHolder.playIcon.setImageResource(com.sncoia.actioncamv2.R.drawable.download_big);
-									viewHolder.playIcon.setOnClickListener(new ThumbnailOpenListener(this, item));
+									viewHolder.downloadBigIcon.setImageResource(com.sncoia.actioncamv2.R.drawable.download_big);
+									viewHolder.downloadBigIcon.setOnClickListener(new ThumbnailOpenListener(this, item));
 								}
-								viewHolder.playIcon.setVisibility(View.VISIBLE);
+								viewHolder.downloadBigIcon.setVisibility(View.VISIBLE);
 
 							}
 						}
 
 						// A negative lastAccess hides the text but keeps its space.
 						if (item.lastAccess >= 0) {
-							viewHolder.infoView.setText(this.fragment.formatDuration(item.lastAccess));
-							viewHolder.infoView.setVisibility(View.VISIBLE);
+							viewHolder.durationView.setText(this.fragment.formatDuration(item.lastAccess));
+							viewHolder.durationView.setVisibility(View.VISIBLE);
 						} else {
-							viewHolder.infoView.setVisibility(View.INVISIBLE);
+							viewHolder.durationView.setVisibility(View.INVISIBLE);
 						}
 						convertView.setOnClickListener(new ThumbnailToggleListener(this, item, viewHolder));
 						convertView.setOnLongClickListener(new ThumbnailLongPressListener(this, item, viewHolder));
 
-					} else if ((name != null && Arrays.asList(FileTypes.photoExtensions).contains(name))) {
-						viewHolder.typeIcon.setVisibility(View.INVISIBLE);
-						viewHolder.infoView.setVisibility(View.INVISIBLE);
+					} else if ((ext != null && Arrays.asList(FileTypes.photoExtensions).contains(ext))) {
+						viewHolder.downloadSmallIcon.setVisibility(View.INVISIBLE);
+						viewHolder.durationView.setVisibility(View.INVISIBLE);
 
 						if (FileFragment.isSelecting()) {
 							viewHolder.checkIcon.setImageResource(item.pinned ? com.sncoia.actioncamv2.R.drawable.image_select : com.sncoia.actioncamv2.R.drawable.image_unselect);
 							viewHolder.checkIcon.setVisibility(View.VISIBLE);
-							viewHolder.playIcon.setVisibility(View.INVISIBLE);
+							viewHolder.downloadBigIcon.setVisibility(View.INVISIBLE);
 
 							viewHolder.container.setBackgroundResource(item.pinned ? com.sncoia.actioncamv2.R.color.blue_light : com.sncoia.actioncamv2.R.color.transparent);
 
@@ -251,17 +251,17 @@ class FileGridAdapter extends BaseAdapter {
 								viewHolder.container.setBackgroundResource(com.sncoia.actioncamv2.R.color.transparent);
 
 								item.priority = 3;
-								viewHolder.playIcon.setImageResource(com.sncoia.actioncamv2.R.drawable.image_downloaded);
-								viewHolder.playIcon.setClickable(false);
+								viewHolder.downloadBigIcon.setImageResource(com.sncoia.actioncamv2.R.drawable.image_downloaded);
+								viewHolder.downloadBigIcon.setClickable(false);
 
 							} else {
 								viewHolder.checkIcon.setVisibility(View.GONE);
 								viewHolder.container.setBackgroundResource(com.sncoia.actioncamv2.R.color.transparent);
 
-								viewHolder.playIcon.setImageResource(com.sncoia.actioncamv2.R.drawable.video_lists_download);
-								viewHolder.playIcon.setOnClickListener(new ListOpenListener(this, item));
+								viewHolder.downloadBigIcon.setImageResource(com.sncoia.actioncamv2.R.drawable.video_lists_download);
+								viewHolder.downloadBigIcon.setOnClickListener(new ListOpenListener(this, item));
 							}
-							viewHolder.playIcon.setVisibility(View.VISIBLE);
+							viewHolder.downloadBigIcon.setVisibility(View.VISIBLE);
 						}
 						convertView.setOnClickListener(new ListToggleListener(this, item, viewHolder));
 						convertView.setOnLongClickListener(new ListLongPressListener(this, item, viewHolder));
@@ -270,27 +270,27 @@ class FileGridAdapter extends BaseAdapter {
 						// Other remote files get no click handling at all.
 						viewHolder.checkIcon.setVisibility(View.GONE);
 						viewHolder.container.setBackgroundResource(com.sncoia.actioncamv2.R.color.transparent);
-						viewHolder.typeIcon.setVisibility(View.INVISIBLE);
-						viewHolder.playIcon.setVisibility(View.INVISIBLE);
-						viewHolder.infoView.setVisibility(View.INVISIBLE);
+						viewHolder.downloadSmallIcon.setVisibility(View.INVISIBLE);
+						viewHolder.downloadBigIcon.setVisibility(View.INVISIBLE);
+						viewHolder.durationView.setVisibility(View.INVISIBLE);
 						convertView.setOnClickListener(null);
 						convertView.setOnLongClickListener(null);
 					}
 
 				} else {
 					// Local files have no download icons; GONE frees their space.
-					viewHolder.typeIcon.setVisibility(View.GONE);
-					viewHolder.playIcon.setVisibility(View.GONE);
+					viewHolder.downloadSmallIcon.setVisibility(View.GONE);
+					viewHolder.downloadBigIcon.setVisibility(View.GONE);
 
-					if ((name != null && Arrays.asList(FileTypes.videoExtensions).contains(name))) {
+					if ((ext != null && Arrays.asList(FileTypes.videoExtensions).contains(ext))) {
 						if (item.lastAccess >= 0) {
-							viewHolder.infoView.setText(this.fragment.formatDuration(item.lastAccess));
-							viewHolder.infoView.setVisibility(View.VISIBLE);
+							viewHolder.durationView.setText(this.fragment.formatDuration(item.lastAccess));
+							viewHolder.durationView.setVisibility(View.VISIBLE);
 						} else {
-							viewHolder.infoView.setVisibility(View.INVISIBLE);
+							viewHolder.durationView.setVisibility(View.INVISIBLE);
 						}
 					} else {
-						viewHolder.infoView.setVisibility(View.INVISIBLE);
+						viewHolder.durationView.setVisibility(View.INVISIBLE);
 					}
 
 					if (FileFragment.isSelecting()) {

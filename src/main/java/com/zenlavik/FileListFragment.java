@@ -60,9 +60,9 @@ public class FileListFragment extends Fragment {
 
     ListView listView;
     FNHeaderGridView gridView;
-    int lastPosition;
+    int lastTopOffset;
     ArrayList selectedItems;
-    int selectedCount = 0;
+    int selectableCount = 0;
     private Handler handler;
 
     BaseAdapter listAdapter = new FileListAdapter(this);
@@ -79,7 +79,7 @@ public class FileListFragment extends Fragment {
 
     Thread loaderThread;
 
-    int itemCount;
+    int lastFirstVisible;
     public static FileListFragment newInstance(int pageIndex, boolean isRemote, int fileType, int viewMode) {
 
 
@@ -345,7 +345,7 @@ public class FileListFragment extends Fragment {
      */
     public void selectAll(boolean check) {
         selectedItems.clear();
-        selectedCount = 0;
+        selectableCount = 0;
         if (check) {
             if (viewMode == 0) {
                 for (Object obj : items) {
@@ -356,7 +356,7 @@ public class FileListFragment extends Fragment {
                     boolean pinned = true;
                     entry.pinned = pinned;
                     selectedItems.add(entry);
-                    selectedCount++;
+                    selectableCount++;
                 }
 
                 listAdapter.notifyDataSetChanged();
@@ -370,13 +370,13 @@ public class FileListFragment extends Fragment {
                     boolean pinned = true;
                     entry.pinned = pinned;
                     selectedItems.add(entry);
-                    selectedCount++;
+                    selectableCount++;
                 }
                 gridAdapter.notifyDataSetChanged();
             }
 
             if (selectionListener != null)
-                selectionListener.onCountChanged(selectedCount, selectedItems.size());
+                selectionListener.onCountChanged(selectableCount, selectedItems.size());
         }
         else {
             if (viewMode == 0) {
@@ -386,7 +386,7 @@ public class FileListFragment extends Fragment {
                         continue;
                     boolean pinned = false;
                     entry.pinned = pinned;
-                    selectedCount++;
+                    selectableCount++;
                 }
 
                 listAdapter.notifyDataSetChanged();
@@ -398,14 +398,14 @@ public class FileListFragment extends Fragment {
                         continue;
                     boolean pinned = false;
                     entry.pinned = pinned;
-                    selectedCount++;
+                    selectableCount++;
                 }
 
                 gridAdapter.notifyDataSetChanged();
             }
 
             if (selectionListener != null)
-                selectionListener.onCountChanged(selectedCount, selectedItems.size());
+                selectionListener.onCountChanged(selectableCount, selectedItems.size());
         }
     }
 

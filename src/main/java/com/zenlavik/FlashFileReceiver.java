@@ -75,8 +75,8 @@ class FlashFileReceiver extends BroadcastReceiver {
                             holder.thumbView.setImageBitmap(BitmapFactory.decodeFile(fragment.fileManager.storedFile(file).getAbsolutePath()));
 
                         if (file.lastAccess >= 0l) {
-                            holder.infoView.setText(fragment.formatDuration(file.lastAccess));
-                            holder.infoView.setVisibility(View.VISIBLE);
+                            holder.durationView.setText(fragment.formatDuration(file.lastAccess));
+                            holder.durationView.setVisibility(View.VISIBLE);
                         }
                         break;
                     }

@@ -47,7 +47,7 @@ class FlashStatusReceiver extends BroadcastReceiver
 			// Without a current file there is no thumbnail to load.
 			if (cache != null)
 			{
-				File thumbFile = owner.cameraManager.storedFile(cache);
+				File thumbFile = owner.fileManager.storedFile(cache);
 				String filePath = thumbFile.getAbsolutePath();
 				// decodeFile yields null if the thumbnail cannot be read, which leaves the image
 				// empty.

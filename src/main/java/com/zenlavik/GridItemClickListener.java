@@ -32,7 +32,7 @@ class GridItemClickListener implements View.OnClickListener {
 			}
 			// selectionListener may be unset; in that case the count callback is skipped.
 			if (this.adapter.fragment.selectionListener != null) {
-				this.adapter.fragment.selectionListener.onCountChanged(this.adapter.fragment.selectedCount, this.adapter.fragment.selectedItems.size());
+				this.adapter.fragment.selectionListener.onCountChanged(this.adapter.fragment.selectableCount, this.adapter.fragment.selectedItems.size());
 			}
 
 		} else {

@@ -28,7 +28,7 @@ class GridItemLongClickListener implements View.OnLongClickListener {
 
 		this.adapter.fragment.selectedItems.add(this.item);
 		if (this.adapter.fragment.selectionListener != null) {
-			this.adapter.fragment.selectionListener.onCountChanged(this.adapter.fragment.selectedCount, this.adapter.fragment.selectedItems.size());
+			this.adapter.fragment.selectionListener.onCountChanged(this.adapter.fragment.selectableCount, this.adapter.fragment.selectedItems.size());
 		}
 
 		// false leaves the long press unconsumed.

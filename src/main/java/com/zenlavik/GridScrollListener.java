@@ -5,8 +5,8 @@ import android.widget.AbsListView;
 import com.zenlavik.media.RemoteCameraApi;
 
 /**
- * Compares each scroll event with the last recorded state, the first visible index in itemCount
- * and the top pixel offset in lastPosition, to show or hide the tabs.
+ * Compares each scroll event with the last recorded state, the first visible index in lastFirstVisible
+ * and the top pixel offset in lastTopOffset, to show or hide the tabs.
  */
 class GridScrollListener implements AbsListView.OnScrollListener {
 
@@ -29,10 +29,10 @@ class GridScrollListener implements AbsListView.OnScrollListener {
             return;
 
         // -1 means no baseline yet, so this event only records one.
-        if (fragment.itemCount == -1 || fragment.lastPosition == -1) {
-            fragment.itemCount = firstVisibleItem;
-            fragment.lastPosition = topOffset;
-        } else if (firstVisibleItem > fragment.itemCount) {
+        if (fragment.lastFirstVisible == -1 || fragment.lastTopOffset == -1) {
+            fragment.lastFirstVisible = firstVisibleItem;
+            fragment.lastTopOffset = topOffset;
+        } else if (firstVisibleItem > fragment.lastFirstVisible) {
 
             // Forward scroll passes false, but never while row 0 is first visible. Only the
             // current page may change the tabs.
@@ -40,35 +40,35 @@ class GridScrollListener implements AbsListView.OnScrollListener {
                 FileFragment.updateTabs(false, true);
             }
 
-            fragment.itemCount = firstVisibleItem;
-            fragment.lastPosition = topOffset;
+            fragment.lastFirstVisible = firstVisibleItem;
+            fragment.lastTopOffset = topOffset;
 
-        } else if (firstVisibleItem < fragment.itemCount) {
+        } else if (firstVisibleItem < fragment.lastFirstVisible) {
 
             if (FileFragment.getCurrentPage() == fragment.pageIndex) {
                 FileFragment.updateTabs(true, true);
             }
 
-            fragment.itemCount = firstVisibleItem;
-            fragment.lastPosition = topOffset;
+            fragment.lastFirstVisible = firstVisibleItem;
+            fragment.lastTopOffset = topOffset;
 
-        } else if (fragment.lastPosition - topOffset > 20) {
+        } else if (fragment.lastTopOffset - topOffset > 20) {
 
             if (FileFragment.getCurrentPage() == fragment.pageIndex && firstVisibleItem != 0) {
                 FileFragment.updateTabs(false, true);
             }
 
-            fragment.itemCount = firstVisibleItem;
-            fragment.lastPosition = topOffset;
+            fragment.lastFirstVisible = firstVisibleItem;
+            fragment.lastTopOffset = topOffset;
 
-        } else if (topOffset - fragment.lastPosition > 20) {
+        } else if (topOffset - fragment.lastTopOffset > 20) {
 
             if (FileFragment.getCurrentPage() == fragment.pageIndex) {
                 FileFragment.updateTabs(true, true);
             }
 
-            fragment.itemCount = firstVisibleItem;
-            fragment.lastPosition = topOffset;
+            fragment.lastFirstVisible = firstVisibleItem;
+            fragment.lastTopOffset = topOffset;
         }
     }
 

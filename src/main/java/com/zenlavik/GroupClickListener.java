@@ -31,7 +31,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
 			FileFragment.showFileFragment(owner.getActivity(), true, owner.getString(R.string.title_phone_folder), false);
 			break;
 		case 3:
-			MainActivity.fnCore.show();
+			MainActivity.downloadList.show();
 			return false;
 		case 6:
 			// Mode 2 moves to 3 before the menu refresh; an active remote preview or remote file

@@ -27,7 +27,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
 		parent.fragment.selectedItems.add(item);
 
 		if (parent.fragment.selectionListener != null) {
-			parent.fragment.selectionListener.onCountChanged(parent.fragment.selectedCount, parent.fragment.selectedItems.size());
+			parent.fragment.selectionListener.onCountChanged(parent.fragment.selectableCount, parent.fragment.selectedItems.size());
 		}
 		// Returning false leaves the long click unconsumed.
 		return false;

@@ -27,7 +27,7 @@ class ItemLongSelectListener implements View.OnLongClickListener {
 
 		this.holder.fragment.selectedItems.add(this.item);
 		if (this.holder.fragment.selectionListener != null) {
-			this.holder.fragment.selectionListener.onCountChanged(this.holder.fragment.selectedCount, this.holder.fragment.selectedItems.size());
+			this.holder.fragment.selectionListener.onCountChanged(this.holder.fragment.selectableCount, this.holder.fragment.selectedItems.size());
 		}
 
 		// false leaves the long press unconsumed.

@@ -33,7 +33,7 @@ class ItemSelectClickListener implements View.OnClickListener {
 				this.holder.fragment.selectedItems.remove(this.item);
 			}
 			if (this.holder.fragment.selectionListener != null) {
-				this.holder.fragment.selectionListener.onCountChanged(this.holder.fragment.selectedCount, this.holder.fragment.selectedItems.size());
+				this.holder.fragment.selectionListener.onCountChanged(this.holder.fragment.selectableCount, this.holder.fragment.selectedItems.size());
 			}
 
 		} else {

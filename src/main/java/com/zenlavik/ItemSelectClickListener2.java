@@ -41,7 +41,7 @@ class ItemSelectClickListener2 implements View.OnClickListener {
 			
 			// If we have a selection listener, update it
 			if (parent.fragment.selectionListener != null) {
-				parent.fragment.selectionListener.onCountChanged(parent.fragment.selectedCount, parent.fragment.selectedItems.size());
+				parent.fragment.selectionListener.onCountChanged(parent.fragment.selectableCount, parent.fragment.selectedItems.size());
 			}
 
 		} else {

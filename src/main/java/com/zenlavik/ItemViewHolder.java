@@ -11,12 +11,12 @@ import com.zenlavik.library.cache.CacheEntry;
  */
 class ItemViewHolder {
     public ImageView thumbView;
-    public ImageView typeIcon;
+    public ImageView downloadSmallIcon;
     public TextView nameView;
-    public TextView infoView;
-    public ImageView playIcon;
+    public TextView durationView;
+    public ImageView downloadBigIcon;
     public CacheEntry file;
-    public CacheEntry previewFile;
+    public CacheEntry relatedFile;
     public ImageView checkIcon;
     public RelativeLayout container;
 

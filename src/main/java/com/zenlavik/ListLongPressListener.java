@@ -30,7 +30,7 @@ class ListLongPressListener implements View.OnLongClickListener {
         adapter.fragment.selectedItems.add(file);
 
         if (adapter.fragment.selectionListener != null)
-            adapter.fragment.selectionListener.onCountChanged(adapter.fragment.selectedCount, adapter.fragment.selectedItems.size());
+            adapter.fragment.selectionListener.onCountChanged(adapter.fragment.selectableCount, adapter.fragment.selectedItems.size());
 
         return false;
     }

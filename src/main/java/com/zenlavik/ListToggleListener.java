@@ -36,10 +36,10 @@ class ListToggleListener implements View.OnClickListener {
             else
                 adapter.fragment.selectedItems.remove(file);
 
-            // Notifies only when a listener is set, passing selectedCount and the current
+            // Notifies only when a listener is set, passing selectableCount and the current
             // selection size.
             if (adapter.fragment.selectionListener != null)
-                adapter.fragment.selectionListener.onCountChanged(adapter.fragment.selectedCount, adapter.fragment.selectedItems.size());
+                adapter.fragment.selectionListener.onCountChanged(adapter.fragment.selectableCount, adapter.fragment.selectedItems.size());
 
         } else if (CameraState.isCameraIdle(true)) {
             PreviewFragment.openPreview(adapter.fragment.getActivity(), true, adapter.fragment.isRemote, adapter.fragment.fileType, file);

@@ -47,9 +47,9 @@ import java.util.HashMap;
  * match the one used in showLiveFragment.
  */
 public class LiveFragment extends Fragment {
-	WifiHelper cameraConnection;
-	FileManager cameraManager;
-	private ViewScaler previewController;
+	WifiHelper wifiHelper;
+	FileManager fileManager;
+	private ViewScaler viewScaler;
 	/**
 	 * 0 is video mode and 1 is photo mode. Any other value hides the resolution and timelapse
 	 * controls in refreshUi.
@@ -74,11 +74,11 @@ public class LiveFragment extends Fragment {
 	/**
 	 * Reset to -1 whenever the camera is neither recording nor capturing.
 	 */
-	int lastState = -1;
+	int recordSeconds = -1;
 
 	private BroadcastReceiver statusReceiver = new FlashStatusReceiver(this);
 
-	private FileChangeListener cameraStateListener = new FileListCallback(this);
+	private FileChangeListener lastFileListener = new FileListCallback(this);
 
 	Handler uiHandler = new UiUpdateHandler(this);
 
@@ -133,7 +133,7 @@ public class LiveFragment extends Fragment {
 		// The thumbnail is decoded from the cache file for the last media entry. With no entry the
 		// thumbnail is hidden.
 		if (FileTypes.lastFile != null) {
-			File cache = cameraManager.storedFile(FileTypes.lastFile);
+			File cache = fileManager.storedFile(FileTypes.lastFile);
 			Bitmap bitmap = BitmapFactory.decodeFile(cache.getAbsolutePath());
 			thumbImage.setImageBitmap(bitmap);
 			thumbImage.setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ public class LiveFragment extends Fragment {
 			// recording or capturing.
 			uiHandler.removeMessages(9);
 
-			lastState = -1;
+			recordSeconds = -1;
 			noStreamingText.setVisibility(View.GONE);
 
 			// recImage's drawable must be an AnimationDrawable, or the cast throws.
@@ -284,7 +284,7 @@ public class LiveFragment extends Fragment {
 	final void updateWifiIcon() {
 		// With 5 levels the result is 0..4. Level 0 always shows wifi_normal_4, and levels 1..4
 		// show their own icon only when connectState is 2.
-		int signalLevel = WifiManager.calculateSignalLevel(cameraConnection.getRssi2(), 5);
+		int signalLevel = WifiManager.calculateSignalLevel(wifiHelper.getRssi2(), 5);
 		boolean isWifi = FileTypes.connectState == 2;
 		switch (signalLevel) {
 			case 0:
@@ -314,7 +314,7 @@ public class LiveFragment extends Fragment {
 		if (prepareProgress.getVisibility() != View.VISIBLE) {
 			prepareProgress.setVisibility(View.VISIBLE);
 		}
-		videoView.play("rtsp://" + cameraConnection.getGatewayAddress() + "/live");
+		videoView.play("rtsp://" + wifiHelper.getGatewayAddress() + "/live");
 	}
 
 	/**
@@ -371,14 +371,14 @@ public class LiveFragment extends Fragment {
 		// Portrait when width is below height, and the scaler mode and surface type both follow
 		// this choice. Square screens take the second branch.
 		if (metric.widthPixels < metric.heightPixels) {
-			previewController = new ViewScaler(getActivity(), 768, 1280, 0);
+			viewScaler = new ViewScaler(getActivity(), 768, 1280, 0);
 			videoView.setSurfaceType(0);
 		} else {
-			previewController = new ViewScaler(getActivity(), 768, 1280, 1);
+			viewScaler = new ViewScaler(getActivity(), 768, 1280, 1);
 			videoView.setSurfaceType(3);
 		}
 		// Scale child view
-		previewController.scaleViewTree(layout.findViewById(R.id.fragment_live));
+		viewScaler.scaleViewTree(layout.findViewById(R.id.fragment_live));
 
 		// Setup listeners
 		optionButton.setOnClickListener(new SideMenuItemClickListener(this));
@@ -445,17 +445,17 @@ public class LiveFragment extends Fragment {
 		captureMode = FileTypes.prefs.getInt("live_mode", 0);
 		rootLayout = new FrameLayout(getActivity());
 		buildView();
-		// Paired with removeListener in onDestroyView. cameraManager is assigned only in onCreate,
+		// Paired with removeListener in onDestroyView. fileManager is assigned only in onCreate,
 		// which must have run first.
-		cameraManager.addListener(cameraStateListener);
+		fileManager.addListener(lastFileListener);
 		return rootLayout;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		cameraConnection = WifiHelper.getInstance(getActivity().getApplicationContext());
-		cameraManager = FileManager.getInstance();
+		wifiHelper = WifiHelper.getInstance(getActivity().getApplicationContext());
+		fileManager = FileManager.getInstance();
 		soundIds = new HashMap<String, Integer>();
 		// Up to 10 simultaneous streams on the music stream. The keys stored below are the names
 		// other code must use to play each sound.
@@ -494,7 +494,7 @@ public class LiveFragment extends Fragment {
 
 	@Override
 	public void onDestroyView() {
-		cameraManager.removeListener(cameraStateListener);
+		fileManager.removeListener(lastFileListener);
 		super.onDestroyView();
 	}
 

@@ -24,12 +24,12 @@ class LocalTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			// The down position is kept in shared owner fields that the other touch listeners also
 			// write.
-			clickListener.adapter.owner.startX = event.getRawX();
-			clickListener.adapter.owner.lastY = event.getRawY();
+			clickListener.adapter.owner.downX = event.getRawX();
+			clickListener.adapter.owner.downY = event.getRawY();
 			break;
 		case MotionEvent.ACTION_UP:
 			if (clickListener.adapter.owner.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-				double distance = Math.sqrt((clickListener.adapter.owner.startX - event.getRawX()) * (clickListener.adapter.owner.startX - event.getRawX()) + (clickListener.adapter.owner.lastY - event.getRawY()) * (clickListener.adapter.owner.lastY - event.getRawY()));
+				double distance = Math.sqrt((clickListener.adapter.owner.downX - event.getRawX()) * (clickListener.adapter.owner.downX - event.getRawX()) + (clickListener.adapter.owner.downY - event.getRawY()) * (clickListener.adapter.owner.downY - event.getRawY()));
 				if (distance < 3) {
 					if (clickListener.adapter.owner.actionBar.isBarVisible()) {
 						clickListener.adapter.owner.actionBar.hideBar();

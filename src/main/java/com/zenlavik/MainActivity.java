@@ -30,13 +30,13 @@ import com.zenlavik.widget.FNActionBar;
 import com.sncoia.actioncamv2.R;
 
 /**
- * Main host screen. onCreate publishes itself as instance and creates fnCore, so other classes can
+ * Main host screen. onCreate publishes itself as instance and creates downloadList, so other classes can
  * reach both through static fields.
  */
 public class MainActivity extends FragmentActivity {
 
 	public static MainActivity instance;
-	public static DownloadListDialog fnCore;
+	public static DownloadListDialog downloadList;
 
 	WifiHelper wifiHelper;
 
@@ -71,9 +71,9 @@ public class MainActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LogUtil.enabled = false;
-		// Set before fnCore and the init calls below, since they all receive this activity.
+		// Set before downloadList and the init calls below, since they all receive this activity.
 		instance = this;
-		fnCore = new DownloadListDialog(instance);
+		downloadList = new DownloadListDialog(instance);
 		getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 			android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		getWindow().clearFlags(

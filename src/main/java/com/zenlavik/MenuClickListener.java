@@ -15,7 +15,7 @@ class MenuClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// While the connection is busy, show switch progress instead of opening menu group 0.
-		if (!owner.cameraConnection.isConnected())
+		if (!owner.wifiHelper.isConnected())
 		{
 			SideMenuFragment.postExpandGroup(0);
 		}

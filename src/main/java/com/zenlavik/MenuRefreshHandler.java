@@ -18,7 +18,7 @@ class MenuRefreshHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			if (fragment.menuBuilt) {
-				fragment.wifiManager.startScan();
+				fragment.wifiHelper.startScan();
 				// Scans every 5 seconds until the menu is not built or message 0 is removed.
 				sendEmptyMessageDelayed(0, 5000);
 			}

@@ -7,11 +7,11 @@ import com.zenlavik.media.RemoteCameraApi;
 
 class PhotoTimelapseToggleTask implements Runnable
 {
-	final RecordButtonClickListener task;
+	final RecordButtonClickListener listener;
 	
-	PhotoTimelapseToggleTask(RecordButtonClickListener task)
+	PhotoTimelapseToggleTask(RecordButtonClickListener listener)
 	{
-		this.task = task;
+		this.listener = listener;
 	}
 	
 	@Override
@@ -28,14 +28,14 @@ class PhotoTimelapseToggleTask implements Runnable
 				if (result == 0)
 				{
 					// Message 5 plays the shutter sound.
-					task.owner.uiHandler.sendEmptyMessage(5);
+					listener.owner.uiHandler.sendEmptyMessage(5);
 				}
 				else
 				{
 					if (result == -17)
-						task.owner.uiHandler.sendEmptyMessage(10);
+						listener.owner.uiHandler.sendEmptyMessage(10);
 					else
-						task.owner.uiHandler.sendEmptyMessage(11);
+						listener.owner.uiHandler.sendEmptyMessage(11);
 				}
 				LiveFragment.startLiveStream();
 			}
@@ -51,14 +51,14 @@ class PhotoTimelapseToggleTask implements Runnable
 				if (result == 0)
 				{
 					CameraState.setCapturing(true);
-					task.owner.uiHandler.sendEmptyMessage(7);
+					listener.owner.uiHandler.sendEmptyMessage(7);
 				}
 				else
 				{
 					if (result == -17)
-						task.owner.uiHandler.sendEmptyMessage(10);
+						listener.owner.uiHandler.sendEmptyMessage(10);
 					else
-						task.owner.uiHandler.sendEmptyMessage(11);
+						listener.owner.uiHandler.sendEmptyMessage(11);
 				}
 				// Live view is re-enabled after a start; a stop refreshes it.
 				LiveFragment.notifyReady();
@@ -69,11 +69,11 @@ class PhotoTimelapseToggleTask implements Runnable
 				if (result == 0)
 				{
 					CameraState.setCapturing(false);
-					task.owner.uiHandler.sendEmptyMessage(8);
+					listener.owner.uiHandler.sendEmptyMessage(8);
 				}
 				else
 				{
-					task.owner.uiHandler.sendEmptyMessage(11);
+					listener.owner.uiHandler.sendEmptyMessage(11);
 				}
 				LiveFragment.startLiveStream();
 			}

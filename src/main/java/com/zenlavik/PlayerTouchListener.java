@@ -21,27 +21,27 @@ class PlayerTouchListener implements View.OnTouchListener {
 		// Masking drops the pointer index so second-finger down and up match their cases.
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
-			adapter.owner.startX = event.getRawX();
-			adapter.owner.lastY = event.getRawY();
-			// Here startY takes the image's left offset and lastX the room left to the view's width; zero
-			// marks the left or right edge.
-			adapter.owner.startY = holder.imageView.left;
-			adapter.owner.lastX = holder.imageView.viewWidth - holder.imageView.right;
+			adapter.owner.downX = event.getRawX();
+			adapter.owner.downY = event.getRawY();
+			// The image's gaps to the view's left and right edges; zero marks an edge that is
+			// reached.
+			adapter.owner.imageLeft = holder.imageView.left;
+			adapter.owner.imageRightGap = holder.imageView.viewWidth - holder.imageView.right;
 			// Paging is blocked while the image is wider than the scroll range, so drags pan the
 			// image first.
 			if (holder.imageView.scaledWidth > holder.imageView.viewWidth) {
 				adapter.owner.viewPager.setCanSelect(false);
 			}
 
-			adapter.owner.pendingPosition = 1; // pending to slide
+			adapter.owner.touchMode = 1; // pending to slide
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (adapter.owner.pendingPosition == 1) {
+			if (adapter.owner.touchMode == 1) {
 				// Dragging outward from a reached edge hands the gesture back to the pager.
-				if (adapter.owner.startY == 0 && (int)event.getRawX() > (int)adapter.owner.startX) {
+				if (adapter.owner.imageLeft == 0 && (int)event.getRawX() > (int)adapter.owner.downX) {
 					// from left edge
 					adapter.owner.viewPager.setCanSelect(true);
-				} else if (adapter.owner.lastX == 0 && (int)event.getRawX() < (int)adapter.owner.startX) {
+				} else if (adapter.owner.imageRightGap == 0 && (int)event.getRawX() < (int)adapter.owner.downX) {
 					// from right edge
 					adapter.owner.viewPager.setCanSelect(true);
 				}
@@ -49,16 +49,16 @@ class PlayerTouchListener implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
 			adapter.owner.viewPager.setCanSelect(false);
-			adapter.owner.pendingPosition = 2; // pending to zoom
+			adapter.owner.touchMode = 2; // pending to zoom
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
 			break;
 		case MotionEvent.ACTION_UP:
 			// Lifting the last finger always re-enables paging and clears the pending mode.
 			adapter.owner.viewPager.setCanSelect(true);
-			adapter.owner.pendingPosition = 0;
+			adapter.owner.touchMode = 0;
 			if (adapter.owner.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-				double distance = Math.sqrt((adapter.owner.startX - event.getRawX()) * (adapter.owner.startX - event.getRawX()) + (adapter.owner.lastY - event.getRawY()) * (adapter.owner.lastY - event.getRawY()));
+				double distance = Math.sqrt((adapter.owner.downX - event.getRawX()) * (adapter.owner.downX - event.getRawX()) + (adapter.owner.downY - event.getRawY()) * (adapter.owner.downY - event.getRawY()));
 				if (distance < 3) {
 					if (adapter.owner.actionBar.isBarVisible()) {
 						adapter.owner.actionBar.hideBar();

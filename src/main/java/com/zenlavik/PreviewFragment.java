@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class PreviewFragment extends Fragment {
 	Handler handler;
-	WifiHelper mediaStore;
+	WifiHelper wifiHelper;
 	private int mediaType;
 	Context context;
 	ArrayList items;
@@ -58,12 +58,12 @@ public class PreviewFragment extends Fragment {
 	BaseAdapter listAdapter = new MediaListAdapter(this);
 	boolean remoteMode;
 	int currentPosition;
-	int pendingPosition = 0;
+	int touchMode = 0;
 	Thread refreshThread;
-	float startX;
-	float startY;
-	float lastX;
-	float lastY;
+	float downX;
+	float imageLeft;
+	float imageRightGap;
+	float downY;
 	private BroadcastReceiver mediaReceiver = new FileInfoReceiver(this);
 	private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(
 			this);
@@ -292,7 +292,7 @@ public class PreviewFragment extends Fragment {
 		this.context = getActivity();
 		this.actionBar = FNActionBar.getInstance();
 		this.fileManager = FileManager.getInstance();
-		this.mediaStore = WifiHelper.getInstance(getActivity());
+		this.wifiHelper = WifiHelper.getInstance(getActivity());
 		this.items = new ArrayList();
 		this.nameMap = new HashMap();
 		this.handler = new Handler();

@@ -15,9 +15,9 @@ class RecordClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Selects all on the current page only when tabCount is below scrollPosition. Equal values
+		// Selects all on the current page only when selectedCount is below itemCount. Equal values
 		// clear the selection.
-		if (owner.tabCount < owner.scrollPosition)
+		if (owner.selectedCount < owner.itemCount)
 		{
 			owner.tabFragments.get(owner.currentPage).selectAll(true);
 		}

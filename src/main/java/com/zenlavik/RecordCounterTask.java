@@ -16,8 +16,8 @@ class RecordCounterTask implements Runnable
 	{
 		// A negative result is clamped to 0, so the next 9 tick shows the counter instead of
 		// fetching again.
-		handler.owner.lastState = RemoteCameraApi.getStorageStatus();
-		handler.owner.lastState = handler.owner.lastState < 0 ? 0 : handler.owner.lastState;
+		handler.owner.recordSeconds = RemoteCameraApi.getStorageStatus();
+		handler.owner.recordSeconds = handler.owner.recordSeconds < 0 ? 0 : handler.owner.recordSeconds;
 		handler.removeMessages(9);
 		handler.sendEmptyMessage(9);
 	}

@@ -35,7 +35,7 @@ class RemoteClickListener implements View.OnClickListener {
 		holder.fnVideoView.setOnFNVideoViewListener(new RemoteViewListener(this));
 		holder.fnVideoView.setOnTouchListener(new RemoteTouchListener(this));
 		// Host and entry path are joined with nothing between them after the rtsp scheme.
-		holder.fnVideoView.play("rtsp://" + adapter.owner.mediaStore.getGatewayAddress() + entry.path);
+		holder.fnVideoView.play("rtsp://" + adapter.owner.wifiHelper.getGatewayAddress() + entry.path);
 		holder.playing = true;
 	}
 }

@@ -23,12 +23,12 @@ class RemoteTouchListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// The start point is kept in owner fields shared with the other touch listeners.
-			clickListener.adapter.owner.startX = event.getRawX();
-			clickListener.adapter.owner.lastY = event.getRawY();
+			clickListener.adapter.owner.downX = event.getRawX();
+			clickListener.adapter.owner.downY = event.getRawY();
 			break;
 		case MotionEvent.ACTION_UP:
 			if (clickListener.adapter.owner.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-				double distance = Math.sqrt((clickListener.adapter.owner.startX - event.getRawX()) * (clickListener.adapter.owner.startX - event.getRawX()) + (clickListener.adapter.owner.lastY - event.getRawY()) * (clickListener.adapter.owner.lastY - event.getRawY()));
+				double distance = Math.sqrt((clickListener.adapter.owner.downX - event.getRawX()) * (clickListener.adapter.owner.downX - event.getRawX()) + (clickListener.adapter.owner.downY - event.getRawY()) * (clickListener.adapter.owner.downY - event.getRawY()));
 				if (distance < 3) {
 					if (clickListener.adapter.owner.actionBar.isBarVisible()) {
 						clickListener.adapter.owner.actionBar.hideBar();

@@ -30,7 +30,7 @@ class SelectClickListener implements View.OnClickListener {
             else
                 adapter.fragment.selectedItems.remove(item);
             if (adapter.fragment.selectionListener != null)
-                adapter.fragment.selectionListener.onCountChanged(adapter.fragment.selectedCount, adapter.fragment.selectedItems.size());
+                adapter.fragment.selectionListener.onCountChanged(adapter.fragment.selectableCount, adapter.fragment.selectedItems.size());
         }
         else
             PreviewFragment.openPreview(adapter.fragment.getActivity(), true, adapter.fragment.isRemote, adapter.fragment.fileType, item);

@@ -2,7 +2,7 @@ package com.zenlavik;
 
 public interface SelectionCountListener {
     /**
-     * Callers pass the fragment's selectedCount as position and the selection size as count.
+     * Callers pass the fragment's selectableCount as total and the selection size as selected.
      */
-    void onCountChanged(int position, int count);
+    void onCountChanged(int total, int selected);
 }

@@ -10,11 +10,11 @@ import com.zenlavik.media.RemoteCameraApi;
  */
 class ShutterPressTask implements Runnable
 {
-	final ShutterTouchListener task;
+	final ShutterTouchListener listener;
 	
-	ShutterPressTask(ShutterTouchListener task)
+	ShutterPressTask(ShutterTouchListener listener)
 	{
-		this.task = task;
+		this.listener = listener;
 	}
 	
 	@Override
@@ -30,25 +30,25 @@ class ShutterPressTask implements Runnable
 				if (result == 0)
 				{
 					// Marks the capture for the release handler to stop.
-					task.owner.pendingFlag = true;
+					listener.owner.pendingFlag = true;
 					// The button was already released while starting: stop right away, unless the
 					// release has stopped it
-					if (!task.owner.playButton.isPressed() && task.owner.takePending())
+					if (!listener.owner.playButton.isPressed() && listener.owner.takePending())
 					{
 						LiveFragment.startLiveStream();
 						if (RemoteCameraApi.stopCapture() != 0)
-							task.owner.uiHandler.sendEmptyMessage(11);
+							listener.owner.uiHandler.sendEmptyMessage(11);
 					}
 				}
 				else
 				{
-					task.owner.pendingFlag = false;
+					listener.owner.pendingFlag = false;
 					LiveFragment.startLiveStream();
 					// -17 shows the no-space message; any other error shows the generic one.
 					if (result == -17)
-						task.owner.uiHandler.sendEmptyMessage(10);
+						listener.owner.uiHandler.sendEmptyMessage(10);
 					else
-						task.owner.uiHandler.sendEmptyMessage(11);
+						listener.owner.uiHandler.sendEmptyMessage(11);
 				}
 			}
 		}

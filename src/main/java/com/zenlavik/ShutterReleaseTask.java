@@ -4,11 +4,11 @@ import com.zenlavik.media.RemoteCameraApi;
 
 class ShutterReleaseTask implements Runnable
 {
-	final ShutterTouchListener task;
+	final ShutterTouchListener listener;
 	
-	ShutterReleaseTask(ShutterTouchListener task)
+	ShutterReleaseTask(ShutterTouchListener listener)
 	{
-		this.task = task;
+		this.listener = listener;
 	}
 	
 	@Override
@@ -16,6 +16,6 @@ class ShutterReleaseTask implements Runnable
 	{
 		// Any nonzero stop result brings up the error state via message 11.
 		if (RemoteCameraApi.stopCapture() != 0)
-			task.owner.uiHandler.sendEmptyMessage(11);
+			listener.owner.uiHandler.sendEmptyMessage(11);
 	}
 }

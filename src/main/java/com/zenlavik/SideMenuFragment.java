@@ -36,7 +36,7 @@ public class SideMenuFragment extends Fragment {
 	public static SideMenuFragment instance;
 
 	ViewScaler screenScaler;
-	WifiHelper wifiManager;
+	WifiHelper wifiHelper;
 
 	ArrayList<MenuItem> groupItems = new ArrayList<MenuItem>();
 	ArrayList<ArrayList<MenuItem>> childItems = new ArrayList<ArrayList<MenuItem>>();
@@ -85,14 +85,14 @@ public class SideMenuFragment extends Fragment {
 		// an empty one.
 		groupItems.clear();
 		childItems.clear();
-		ArrayList plus3 = new ArrayList();
+		ArrayList switchItems = new ArrayList();
 
 		groupItems.add(new MenuItem(0, true, true).setTexts(getString(R.string.title_camera_switch_list), null, null));
 		String SSIDs = FileTypes.prefs.getString("SSIDs", "");
 		// Saved SSIDs are kept as one string separated by two spaces. For example, "CamA  CamB"
 		// gives {"CamA", "CamB"}, and an empty string gives no entries.
 		String[] SSIDList = SSIDs.equals("") ? new String[0] : SSIDs.split("  ");
-		List<ScanResult> scanResults = this.wifiManager.getScanResults();
+		List<ScanResult> scanResults = this.wifiHelper.getScanResults();
 		ArrayList<String> scanSSIDList = new ArrayList();
 		for (ScanResult result : scanResults) {
 			// Quotes are stripped from scan results so they compare equal to the saved names.
@@ -101,17 +101,17 @@ public class SideMenuFragment extends Fragment {
 		for (String SSID : SSIDList) {
 			// Precedence: connected, then visible in the scan, then not found.
 			if ((FileTypes.ssid != null) && (SSID.equals(FileTypes.ssid))) {
-				plus3.add(
+				switchItems.add(
 						new MenuItem(0, false, false).setTexts(SSID, getString(R.string.item_connected), null));
 			} else if (scanSSIDList.contains(SSID)) {
-				plus3.add(new MenuItem(0, false, false).setTexts(SSID, getString(R.string.item_switchable), null));
+				switchItems.add(new MenuItem(0, false, false).setTexts(SSID, getString(R.string.item_switchable), null));
 			} else {
-				plus3.add(new MenuItem(0, false, false).setTexts(SSID, getString(R.string.item_not_found), null));
+				switchItems.add(new MenuItem(0, false, false).setTexts(SSID, getString(R.string.item_not_found), null));
 			}
 		}
 		// The Wi-Fi settings entry is always the last child of the switch group.
-		plus3.add(new MenuItem(1, false, false).setTexts(getString(R.string.title_wifi_settings), null, null));
-		childItems.add(plus3);
+		switchItems.add(new MenuItem(1, false, false).setTexts(getString(R.string.title_wifi_settings), null, null));
+		childItems.add(switchItems);
 
 		// The folders and the download list open from their group rows, which have no children.
 		// The camera folder is there only while connected to a camera that has one.
@@ -125,87 +125,87 @@ public class SideMenuFragment extends Fragment {
 		childItems.add(new ArrayList());
 
 		groupItems.add(new MenuItem(4, true, true).setTexts(getString(R.string.title_app_settings), null, null));
-		ArrayList plus5 = new ArrayList();
-		plus5.add(new MenuItem(2, false, false).setTexts(getString(R.string.title_sort),
+		ArrayList appSettingItems = new ArrayList();
+		appSettingItems.add(new MenuItem(2, false, false).setTexts(getString(R.string.title_sort),
 				getString(FileTypes.prefs.getInt("sortType", 0) == 0 ? R.string.item_sort_newest : R.string.item_sort_oldest), null));
-		plus5.add(new MenuItem(3, false, false).setTexts(getString(R.string.title_clear_cache), null, null));
+		appSettingItems.add(new MenuItem(3, false, false).setTexts(getString(R.string.title_clear_cache), null, null));
 		// If the package lookup fails, the About row is dropped but the group stays, with an empty
 		// child list.
 		try {
 			PackageInfo pinfo = getActivity().getPackageManager().getPackageInfo(
 					getActivity().getPackageName(), 0);
-			plus5.add(
+			appSettingItems.add(
 					new MenuItem(5, false, false).setTexts(getString(R.string.title_about), pinfo.versionName, null));
 		} catch (Exception e) {
 		}
-		childItems.add(plus5);
+		childItems.add(appSettingItems);
 
 		// The camera groups appear only when connectionState is 2. Each setting row needs both a
 		// current value and at least one option.
 		if (FileTypes.connectState == 2) {
 			groupItems
 					.add(new MenuItem(5, true, true).setTexts(getString(R.string.title_camera_settings), null, null));
-			ArrayList plus8 = new ArrayList();
+			ArrayList cameraSettingItems = new ArrayList();
 
 			if ((FileTypes.videoResolution != null) && (FileTypes.videoResolutionOptions.size() > 0)) {
-				plus8.add(new MenuItem(7, false, false).setTexts(getString(R.string.title_camera_video_resolution),
+				cameraSettingItems.add(new MenuItem(7, false, false).setTexts(getString(R.string.title_camera_video_resolution),
 						translateLabel(FileTypes.videoResolution), null));
 			}
 			if ((FileTypes.videoQuality != null) && (FileTypes.videoQualityOptions.size() > 0)) {
-				plus8.add(new MenuItem(8, false, false).setTexts(getString(R.string.title_camera_video_quality),
+				cameraSettingItems.add(new MenuItem(8, false, false).setTexts(getString(R.string.title_camera_video_quality),
 						translateLabel(FileTypes.videoQuality), null));
 			}
 			if ((FileTypes.videoStamp != null) && (FileTypes.videoStampOptions.size() > 0)) {
-				plus8.add(new MenuItem(9, false, false).setTexts(getString(R.string.title_camera_video_stamp),
+				cameraSettingItems.add(new MenuItem(9, false, false).setTexts(getString(R.string.title_camera_video_stamp),
 						translateLabel(FileTypes.videoStamp), null));
 			}
 			if ((FileTypes.videoTimelapse != null) && (FileTypes.videoTimelapseOptions.size() > 0)) {
-				plus8.add(new MenuItem(10, false, false).setTexts(getString(R.string.title_camera_video_timelapse),
+				cameraSettingItems.add(new MenuItem(10, false, false).setTexts(getString(R.string.title_camera_video_timelapse),
 						translateLabel(FileTypes.videoTimelapse), null));
 			}
 
 			if ((FileTypes.photoResolution != null) && (FileTypes.photoResolutionOptions.size() > 0)) {
-				plus8.add(new MenuItem(11, false, false).setTexts(getString(R.string.title_camera_photo_resolution),
+				cameraSettingItems.add(new MenuItem(11, false, false).setTexts(getString(R.string.title_camera_photo_resolution),
 						translateLabel(FileTypes.photoResolution), null));
 			}
 			if ((FileTypes.photoQuality != null) && (FileTypes.photoQualityOptions.size() > 0)) {
-				plus8.add(new MenuItem(12, false, false).setTexts(getString(R.string.title_camera_photo_quality),
+				cameraSettingItems.add(new MenuItem(12, false, false).setTexts(getString(R.string.title_camera_photo_quality),
 						translateLabel(FileTypes.photoQuality), null));
 			}
 			if ((FileTypes.photoStamp != null) && (FileTypes.photoStampOptions.size() > 0)) {
-				plus8.add(new MenuItem(13, false, false).setTexts(getString(R.string.title_camera_photo_stamp),
+				cameraSettingItems.add(new MenuItem(13, false, false).setTexts(getString(R.string.title_camera_photo_stamp),
 						translateLabel(FileTypes.photoStamp), null));
 			}
 			if ((FileTypes.photoTimelapse != null) && (FileTypes.photoTimelapseOptions.size() > 0)) {
-				plus8.add(new MenuItem(14, false, false).setTexts(getString(R.string.title_camera_photo_timelapse),
+				cameraSettingItems.add(new MenuItem(14, false, false).setTexts(getString(R.string.title_camera_photo_timelapse),
 						translateLabel(FileTypes.photoTimelapse), null));
 			}
 			if ((FileTypes.photoCaptureMode != null) && (FileTypes.captureModeOptions.size() > 0)) {
-				plus8.add(new MenuItem(15, false, false).setTexts(getString(R.string.title_camera_capture_mode),
+				cameraSettingItems.add(new MenuItem(15, false, false).setTexts(getString(R.string.title_camera_capture_mode),
 						translateLabel(FileTypes.photoCaptureMode), null));
 			}
 			// The clock's choices are the dialog's own, so its row needs only the camera's time.
 			if (FileTypes.clockValue != null) {
-				plus8.add(new MenuItem(18, false, false).setTexts(getString(R.string.title_camera_clock),
+				cameraSettingItems.add(new MenuItem(18, false, false).setTexts(getString(R.string.title_camera_clock),
 						FileTypes.clockValue, null));
 			}
 
 			if ((FileTypes.wifiPassword != null) && (FileTypes.ssid != null)) {
-				plus8.add(new MenuItem(17, false, false)
+				cameraSettingItems.add(new MenuItem(17, false, false)
 						.setTexts(getString(R.string.title_camera_wifi_settings), FileTypes.ssid, null));
 			}
 
-			plus8.add(
+			cameraSettingItems.add(
 					new MenuItem(16, false, false).setTexts(getString(R.string.title_camera_format_sd), null, null));
 
-			childItems.add(plus8);
+			childItems.add(cameraSettingItems);
 
 			groupItems
 					.add(new MenuItem(6, true, false).setTexts(getString(R.string.title_camera_disconnect_connection), null, null));
 			// An empty child list keeps the disconnect group aligned with its index.
-			ArrayList plus9 = new ArrayList();
+			ArrayList disconnectItems = new ArrayList();
 
-			childItems.add(plus9);
+			childItems.add(disconnectItems);
 		}
 
 		this.menuAdapter.notifyDataSetChanged();
@@ -340,7 +340,7 @@ public class SideMenuFragment extends Fragment {
 
 		// buildMenu reads scan results through this field, so it must be set before the menu is
 		// built.
-		wifiManager = WifiHelper.getInstance(getActivity());
+		wifiHelper = WifiHelper.getInstance(getActivity());
 
 		drawerLearned = PreferenceManager.getDefaultSharedPreferences(getActivity())
 				.getBoolean("navigation_drawer_learned", false);

@@ -22,9 +22,9 @@ class ThumbClickListener implements View.OnClickListener {
 			String parent = cache.path.substring(0, cache.path.lastIndexOf("/") + 1);
 			// The third argument is true only when connected with a camera session.
 			if (FileTypes.connectState == 2 && FileTypes.savePath != null) {
-				fragment.cameraManager.loadDirectory(fragment.getActivity(), parent, true, true);
+				fragment.fileManager.loadDirectory(fragment.getActivity(), parent, true, true);
 			} else {
-				fragment.cameraManager.loadDirectory(fragment.getActivity(), parent, false, true);
+				fragment.fileManager.loadDirectory(fragment.getActivity(), parent, false, true);
 			}
 		}
 	}

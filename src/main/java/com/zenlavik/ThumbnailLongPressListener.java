@@ -32,7 +32,7 @@ class ThumbnailLongPressListener implements View.OnLongClickListener {
 
         // Reports the new selection size when a listener is set.
         if (adapter.fragment.selectionListener != null)
-            adapter.fragment.selectionListener.onCountChanged(adapter.fragment.selectedCount, adapter.fragment.selectedItems.size());
+            adapter.fragment.selectionListener.onCountChanged(adapter.fragment.selectableCount, adapter.fragment.selectedItems.size());
 
         return false;
     }

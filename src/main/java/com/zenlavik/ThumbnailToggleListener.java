@@ -37,10 +37,10 @@ class ThumbnailToggleListener implements View.OnClickListener {
             else
                 adapter.fragment.selectedItems.remove(file);
 
-            // The listener is optional. It gets the fragment's selectedCount and the new size of
+            // The listener is optional. It gets the fragment's selectableCount and the new size of
             // selectedItems.
             if (adapter.fragment.selectionListener != null)
-                adapter.fragment.selectionListener.onCountChanged(adapter.fragment.selectedCount, adapter.fragment.selectedItems.size());
+                adapter.fragment.selectionListener.onCountChanged(adapter.fragment.selectableCount, adapter.fragment.selectedItems.size());
 
         } else if (CameraState.isCameraIdle(true)) {
             // Outside selection mode a preview opens only while the camera reports idle.

@@ -19,12 +19,12 @@ class ToggleBarTouchListener implements View.OnTouchListener {
         // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Orientation 2 is landscape.
         switch (motionEvent.getAction()) {
             case 0:
-                this.owner.owner.startX = motionEvent.getRawX();
-                this.owner.owner.lastY = motionEvent.getRawY();
+                this.owner.owner.downX = motionEvent.getRawX();
+                this.owner.owner.downY = motionEvent.getRawY();
                 break;
             case 1:
                 // a tap in landscape toggles the action bar
-                if (this.owner.owner.getResources().getConfiguration().orientation == 2 && Math.sqrt(((this.owner.owner.startX - motionEvent.getRawX()) * (this.owner.owner.startX - motionEvent.getRawX())) + ((this.owner.owner.lastY - motionEvent.getRawY()) * (this.owner.owner.lastY - motionEvent.getRawY()))) < 2.0) {
+                if (this.owner.owner.getResources().getConfiguration().orientation == 2 && Math.sqrt(((this.owner.owner.downX - motionEvent.getRawX()) * (this.owner.owner.downX - motionEvent.getRawX())) + ((this.owner.owner.downY - motionEvent.getRawY()) * (this.owner.owner.downY - motionEvent.getRawY()))) < 2.0) {
                     if (this.owner.owner.actionBar.isBarVisible()) {
                         this.owner.owner.actionBar.hideBar();
                         break;

@@ -63,12 +63,12 @@ class UiUpdateHandler extends Handler
 				owner.soundPool.play(owner.soundIds.get("rec_start"), 1, 1, 0, 0, 1);
 				break;
 				
-			// Recording stopped: cancels the 9 loop and resets lastState to -1 so the next
+			// Recording stopped: cancels the 9 loop and resets recordSeconds to -1 so the next
 			// recording fetches its count again.
 			case 2:
 				owner.playButton.setImageResource(R.drawable.btn_video_record);
 				removeMessages(9);
-				owner.lastState = -1;
+				owner.recordSeconds = -1;
 				owner.noStreamingText.setVisibility(View.GONE);
 				AnimationDrawable drawable_vrec_stop = (AnimationDrawable) owner.recImage.getDrawable();
 				drawable_vrec_stop.stop();
@@ -91,7 +91,7 @@ class UiUpdateHandler extends Handler
 			case 4:
 				owner.playButton.setImageResource(R.drawable.btn_video_timelapse);
 				removeMessages(9);
-				owner.lastState = -1;
+				owner.recordSeconds = -1;
 				owner.noStreamingText.setVisibility(View.GONE);
 				AnimationDrawable drawable_vtl_stop = (AnimationDrawable) owner.recImage.getDrawable();
 				drawable_vtl_stop.stop();
@@ -121,7 +121,7 @@ class UiUpdateHandler extends Handler
 			case 8:
 				owner.playButton.setImageResource(R.drawable.btn_photo_timelapse);
 				removeMessages(9);
-				owner.lastState = -1;
+				owner.recordSeconds = -1;
 				owner.noStreamingText.setVisibility(View.GONE);
 				AnimationDrawable drawable_ptl_stop = (AnimationDrawable) owner.recImage.getDrawable();
 				drawable_ptl_stop.stop();
@@ -147,7 +147,7 @@ class UiUpdateHandler extends Handler
 						// -1 means no count yet: RecordCounterTask fetches it and sends 9 again,
 						// and the break skips this tick's repost so only that reply continues the
 						// loop.
-						if (owner.lastState <= -1)
+						if (owner.recordSeconds <= -1)
 						{
 							Runnable task = new RecordCounterTask(this);
 							Thread worker = new Thread(task);
@@ -158,11 +158,11 @@ class UiUpdateHandler extends Handler
 						{
 							owner.recText.setText("REC");
 							owner.recText.setVisibility(View.VISIBLE);
-							owner.recTimeText.setText(owner.formatDuration(owner.lastState));
+							owner.recTimeText.setText(owner.formatDuration(owner.recordSeconds));
 							owner.recTimeText.setVisibility(View.VISIBLE);
 							// Advanced once per 1000 ms tick, so the counter moves between
 							// fetches.
-							owner.lastState++;
+							owner.recordSeconds++;
 							owner.noStreamingText.setVisibility(View.GONE);
 						}
 					}
@@ -191,7 +191,7 @@ class UiUpdateHandler extends Handler
 				else
 				{
 					// Neither recording nor capturing: reset the indicator and let the loop end.
-					owner.lastState = -1;
+					owner.recordSeconds = -1;
 					owner.noStreamingText.setVisibility(View.GONE);
 					AnimationDrawable drawable_stop = (AnimationDrawable) owner.recImage.getDrawable();
 					drawable_stop.stop();
@@ -223,7 +223,7 @@ class UiUpdateHandler extends Handler
 					
 					CameraState.setRecording(false);
 					removeMessages(9);
-					owner.lastState = -1;
+					owner.recordSeconds = -1;
 					owner.noStreamingText.setVisibility(View.GONE);
 					AnimationDrawable drawable = (AnimationDrawable) owner.recImage.getDrawable();
 					drawable.stop();
@@ -237,7 +237,7 @@ class UiUpdateHandler extends Handler
 					owner.playButton.setImageResource(R.drawable.btn_photo_timelapse);
 					CameraState.setCapturing(false);
 					removeMessages(9);
-					owner.lastState = -1;
+					owner.recordSeconds = -1;
 					owner.noStreamingText.setVisibility(View.GONE);
 					AnimationDrawable drawable = (AnimationDrawable) owner.recImage.getDrawable();
 					drawable.stop();

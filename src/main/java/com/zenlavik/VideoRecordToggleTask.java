@@ -9,11 +9,11 @@ import com.zenlavik.media.RemoteCameraApi;
  */
 class VideoRecordToggleTask implements Runnable
 {
-	final RecordButtonClickListener task;
+	final RecordButtonClickListener listener;
 	
-	VideoRecordToggleTask(RecordButtonClickListener task)
+	VideoRecordToggleTask(RecordButtonClickListener listener)
 	{
-		this.task = task;
+		this.listener = listener;
 	}
 	
 	@Override
@@ -32,14 +32,14 @@ class VideoRecordToggleTask implements Runnable
 				if (result == 0)
 				{
 					CameraState.setRecording(true);
-					task.owner.uiHandler.sendEmptyMessage(3);
+					listener.owner.uiHandler.sendEmptyMessage(3);
 				}
 				else
 				{
 					if (result == -17)
-						task.owner.uiHandler.sendEmptyMessage(10);
+						listener.owner.uiHandler.sendEmptyMessage(10);
 					else
-						task.owner.uiHandler.sendEmptyMessage(11);
+						listener.owner.uiHandler.sendEmptyMessage(11);
 				}
 				// In timelapse, live view is re-enabled after a start rather than refreshed.
 				LiveFragment.notifyReady();
@@ -52,11 +52,11 @@ class VideoRecordToggleTask implements Runnable
 				if (result == 0)
 				{
 					CameraState.setRecording(false);
-					task.owner.uiHandler.sendEmptyMessage(4);
+					listener.owner.uiHandler.sendEmptyMessage(4);
 				}
 				else
 				{
-					task.owner.uiHandler.sendEmptyMessage(11);
+					listener.owner.uiHandler.sendEmptyMessage(11);
 				}
 				LiveFragment.startLiveStream();
 			}
@@ -71,14 +71,14 @@ class VideoRecordToggleTask implements Runnable
 				if (result == 0)
 				{
 					CameraState.setRecording(true);
-					task.owner.uiHandler.sendEmptyMessage(1);
+					listener.owner.uiHandler.sendEmptyMessage(1);
 				}
 				else
 				{
 					if (result == -17)
-						task.owner.uiHandler.sendEmptyMessage(10);
+						listener.owner.uiHandler.sendEmptyMessage(10);
 					else
-						task.owner.uiHandler.sendEmptyMessage(11);
+						listener.owner.uiHandler.sendEmptyMessage(11);
 				}
 			}
 			else
@@ -87,11 +87,11 @@ class VideoRecordToggleTask implements Runnable
 				if (result == 0)
 				{
 					CameraState.setRecording(false);
-					task.owner.uiHandler.sendEmptyMessage(2);
+					listener.owner.uiHandler.sendEmptyMessage(2);
 				}
 				else
 				{
-					task.owner.uiHandler.sendEmptyMessage(11);
+					listener.owner.uiHandler.sendEmptyMessage(11);
 				}
 			}
 			// Plain video refreshes live view after both start and stop.

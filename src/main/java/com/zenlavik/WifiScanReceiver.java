@@ -31,7 +31,7 @@ class WifiScanReceiver extends BroadcastReceiver {
 					// when that group is collapsed.
 					if (fragment.groupItems.get(i).type == 0) {
 						if (fragment.menuListView.isGroupExpanded(i)) {
-							List<ScanResult> wifiList = fragment.wifiManager.getScanResults();
+							List<ScanResult> wifiList = fragment.wifiHelper.getScanResults();
 							ArrayList<String> ssidList = new ArrayList<String>();
 							for (ScanResult result: wifiList) {
 								// Quotes are stripped so scanned SSIDs compare with the plain
@@ -43,7 +43,7 @@ class WifiScanReceiver extends BroadcastReceiver {
 								if (child.type == 0) {
 									// Connected takes priority over switchable; names absent from
 									// the scan become not found.
-									if (fragment.wifiManager.isConnected() && child.firstText.equals(fragment.wifiManager.getSSID2())) {
+									if (fragment.wifiHelper.isConnected() && child.firstText.equals(fragment.wifiHelper.getSSID2())) {
 										child.secondText = fragment.getString(R.string.item_connected);
 									} else if (ssidList.contains(child.firstText)) {
 										child.secondText = fragment.getString(R.string.item_switchable);

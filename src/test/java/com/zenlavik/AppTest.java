@@ -179,16 +179,16 @@ public abstract class AppTest {
 		menu(group);
 		host.waitFor(() -> FileFragment.isFragmentActive() && loaded() && tab().isVisible() && !tab().items.isEmpty());
 		for (String folder : path) {
-			int depth = files().fileLoader.getPathStack().size();
+			int depth = files().fileManager.getPathStack().size();
 			item(folder).performClick();
-			host.waitFor(() -> files().fileLoader.getPathStack().size() == depth + 1 && loaded() && !tab().items.isEmpty());
+			host.waitFor(() -> files().fileManager.getPathStack().size() == depth + 1 && loaded() && !tab().items.isEmpty());
 			host.idle();
 		}
 	}
 
 	/** Whether the folder on top of the file browser's stack is listed. */
 	boolean loaded() {
-		String path = files().fileLoader.currentPath();
+		String path = files().fileManager.currentPath();
 		return path != null && path.equals(text(R.id.txt_second));
 	}
 
@@ -212,7 +212,7 @@ public abstract class AppTest {
 	}
 
 	ListView downloadRows() {
-		return ReflectionHelpers.getField(MainActivity.fnCore, "listView");
+		return ReflectionHelpers.getField(MainActivity.downloadList, "listView");
 	}
 
 	/** The download list's rows as name and status. */

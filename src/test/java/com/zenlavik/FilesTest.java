@@ -131,7 +131,7 @@ public class FilesTest extends AppTest {
 
 		back();
 		host.waitFor(() -> loaded() && names().contains("100MEDIA/"));
-		assertEquals("/tmp/fuse_d/DCIM/", files().fileLoader.currentPath());
+		assertEquals("/tmp/fuse_d/DCIM/", files().fileManager.currentPath());
 	}
 
 	@Test

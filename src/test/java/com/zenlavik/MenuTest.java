@@ -311,7 +311,7 @@ public class MenuTest extends AppTest {
 		CameraStandIn.writeVideo(new File(card, "DCIM/100MEDIA/FILE0005.MP4"), 1800, "1920x1080");
 		cameraMedia();
 		thumbnails();
-		DownloadListDialog list = MainActivity.fnCore;
+		DownloadListDialog list = MainActivity.downloadList;
 		item("FILE0001.JPG").findViewById(R.id.adapter_listitem_img_download_big).performClick();
 		host.waitFor(() -> list.isShowing() && downloads().equals(List.of("FILE0001.JPG Downloaded")));
 		item("FILE0005.MP4").findViewById(R.id.adapter_listitem_img_download_big).performClick();

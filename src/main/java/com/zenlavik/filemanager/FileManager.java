@@ -195,7 +195,7 @@ public class FileManager {
 			// Only entries whose copy in saveDir is missing or has a different timestamp are
 			// downloaded again.
 			if(!isUpToDate(e)) {
-				MainActivity.fnCore.addTask(localFile(e), e, false, 1, true);	
+				MainActivity.downloadList.addTask(localFile(e), e, false, 1, true);	
 			} 
 		}
 	}
@@ -423,6 +423,6 @@ public class FileManager {
 	
 
 	public void download(CacheEntry e) {
-		MainActivity.fnCore.addTask(localFile(e), e, false, 1, true);	
+		MainActivity.downloadList.addTask(localFile(e), e, false, 1, true);	
 	}
 }

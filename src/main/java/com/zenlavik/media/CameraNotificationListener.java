@@ -107,18 +107,18 @@ final class CameraNotificationListener implements CameraListener {
 					RemoteCameraApi.fileManager.updateFile(path, true);
 					RemoteCameraApi.context.sendBroadcast(new Intent("BROADCAST_FLASH_FILE_UI"));
 				}
-				MainActivity.fnCore.updateItemProgress(path);
+				MainActivity.downloadList.updateItemProgress(path);
 			}
 		} else if (resultCode == 1) {
 			// Local transfers never call finishTask.
 			if (!isLocal) {
-				MainActivity.fnCore.updateItemProgress(path);
+				MainActivity.downloadList.updateItemProgress(path);
 			}
 		} else if (!isLocal) {
 			if (PreviewFragment.isPreviewActive()) {
 				PreviewFragment.updatePhotoStatus(tag, path);
 			}
-			MainActivity.fnCore.updateItemProgress(path);
+			MainActivity.downloadList.updateItemProgress(path);
 		}
 	}
 }

@@ -77,7 +77,7 @@ public class CameraState {
 	 * Idle means the download count is zero; with showToast a busy state also posts a toast.
 	 */
 	public static boolean isCameraIdle(boolean showToast) {
-		boolean idle = (MainActivity.fnCore.getPendingCount() == 0 );
+		boolean idle = (MainActivity.downloadList.getPendingCount() == 0 );
 		if (showToast && !idle) {
 			handler.post(new DownloadingToast());
 		}

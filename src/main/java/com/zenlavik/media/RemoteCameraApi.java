@@ -60,12 +60,12 @@ public class RemoteCameraApi {
 	}
 
 	/**
-	 * Clears FileTypes and fnCore state and broadcasts a UI refresh before the controller call;
+	 * Clears FileTypes and downloadList state and broadcasts a UI refresh before the controller call;
 	 * the controller's code is returned.
 	 */
 	public static int reconnect(boolean force) {
 		FileTypes.reset();
-		MainActivity.fnCore.refreshAsync();
+		MainActivity.downloadList.refreshAsync();
 		context.sendBroadcast(new Intent("BROADCAST_FLASH_CONNECT_UI"));
 		return (Integer) cameraApi.stopCapture(force).get("errorCode");
 	}
