@@ -401,7 +401,7 @@ public class CameraStandIn {
             case 3:
                 return startRecording(reply);
             case 4:
-                return stopRecording(reply);
+                return stopBurst(reply);
             case 5:
                 if (full()) {
                     return reply.put("rval", CARD_FULL);
@@ -487,7 +487,7 @@ public class CameraStandIn {
             case 513:
                 return startRecording(reply);
             case 514:
-                return stopRecording(reply);
+                return stopBurst(reply);
             case 515:
                 return reply.put("param", status.equals("record") ? (int) ((System.currentTimeMillis() - recordStart) / 1000) : 0);
             case 769:
@@ -586,7 +586,7 @@ public class CameraStandIn {
         return reply;
     }
 
-    private JSONObject stopRecording(JSONObject reply) throws JSONException {
+    private JSONObject stopBurst(JSONObject reply) throws JSONException {
         if (!status.equals("record")) {
             return reply.put("rval", BAD_REQUEST);
         }

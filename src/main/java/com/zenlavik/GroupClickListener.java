@@ -34,11 +34,11 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
 			MainActivity.downloadList.show();
 			return false;
 		case 6:
-			// Mode 2 moves to 3 before the menu refresh; an active remote preview or remote file
+			// Mode 2 moves to 3 before the menu closes; an active remote preview or remote file
 			// view switches to live, and reconnect runs off the UI thread.
 			if (FileTypes.connectState == 2) {
 				FileTypes.connectState = 3;
-				SideMenuFragment.refreshMenu();
+				SideMenuFragment.closeMenu();
 				if (PreviewFragment.isPreviewActive() && PreviewFragment.isRemotePreview()) {
 					LiveFragment.showLiveFragment(false);
 				} else if (FileFragment.isFragmentActive() && FileFragment.isRemoteMode()) {

@@ -381,11 +381,11 @@ public class LiveFragment extends Fragment {
 		viewScaler.scaleViewTree(layout.findViewById(R.id.fragment_live));
 
 		// Setup listeners
-		optionButton.setOnClickListener(new SideMenuItemClickListener(this));
+		optionButton.setOnClickListener(new OptionButtonClickListener(this));
 		listButton.setOnClickListener(new FolderBrowseClickListener(this));
 		playButton.setOnTouchListener(new ShutterTouchListener(this));
 		playButton.setOnClickListener(new RecordButtonClickListener(this));
-		videoModeButton.setOnClickListener(new LiveModeClickListener(this));
+		videoModeButton.setOnClickListener(new VideoModeClickListener(this));
 		photoModeButton.setOnClickListener(new PhotoModeListener(this));
 		thumbImage.setOnClickListener(new ThumbClickListener(this));
 		resolutionLayout.setOnClickListener(new ResolutionClickListener(this));
@@ -471,7 +471,7 @@ public class LiveFragment extends Fragment {
 		uiHandler.removeMessages(0);
 		uiHandler.sendEmptyMessage(0);
 		refreshUi();
-		SideMenuFragment.refreshMenu();
+		SideMenuFragment.closeMenu();
 		// The receiver registered here for the two flash broadcasts is unregistered in onPause.
 		// These calls must stay paired, because unregisterReceiver throws for a receiver that is
 		// not registered.
@@ -560,11 +560,11 @@ public class LiveFragment extends Fragment {
 		LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
 		if (liveFragment != null) {
 			// Runs on the handler's thread and does nothing when no fragment exists.
-			liveFragment.uiHandler.post(new ControlsHideTask(liveFragment));
+			liveFragment.uiHandler.post(new RefreshUiTask(liveFragment));
 		}
 	}
 
-	public static void notifyActionFailed() {
+	public static void playShutterSound() {
 		LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
 		if (liveFragment != null) {
 			// At most one message 5 stays pending.
@@ -573,18 +573,18 @@ public class LiveFragment extends Fragment {
 		}
 	}
 
-	public static void stopRecording() {
+	public static void stopBurst() {
 		LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
 		if (liveFragment != null) {
-			// StopRecordTask runs on a new background thread rather than on the handler.
-			new Thread(new StopRecordTask(liveFragment)).start();
+			// StopBurstTask runs on a new background thread rather than on the handler.
+			new Thread(new StopBurstTask(liveFragment)).start();
 		}
 	}
 
-	public static void showControls() {
+	public static void refreshWifiIcon() {
 		LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
 		if (liveFragment != null) {
-			liveFragment.uiHandler.post(new ControlsShowTask(liveFragment));
+			liveFragment.uiHandler.post(new WifiIconTask(liveFragment));
 		}
 	}
 

@@ -88,7 +88,7 @@ public class MainActivity extends FragmentActivity {
 		actionBar = FNActionBar.getInstance();
 		screenScaler.scaleViewTree(actionBar);
 		actionBar.hideBar();
-		actionBar.getLeft1Image().setOnClickListener(new MainClickListener(this));
+		actionBar.getLeft1Image().setOnClickListener(new BackClickListener(this));
 
 		sideMenu = (SideMenuFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.fragment_menu);
@@ -186,12 +186,12 @@ public class MainActivity extends FragmentActivity {
 			super.onStop();
 
 		} else {
-			// The disconnect runs before CameraEnableTask is started, and that task runs only when
+			// The disconnect runs before ReconnectTask is started, and that task runs only when
 			// connectionState is 2.
 			RemoteCameraApi.disconnect();
 
 			if (FileTypes.connectState == 2) {
-				Thread t = new Thread(new CameraEnableTask(this));
+				Thread t = new Thread(new ReconnectTask(this));
 				t.start();
 			}
 
@@ -212,7 +212,7 @@ public class MainActivity extends FragmentActivity {
 		if (switching == false) {
 			switching = true;
 
-			SideMenuFragment.refreshMenu();
+			SideMenuFragment.closeMenu();
 
 			// A null target means the SSID currently reported by getSSID2().
 			switchTarget = target == null ? this.wifiHelper.getSSID2() : target;
@@ -245,7 +245,7 @@ public class MainActivity extends FragmentActivity {
 			if (switchTarget.equals(this.wifiHelper.getSSID2())) {
 				this.handler.sendEmptyMessage(1);
 			} else {
-				Thread t = new Thread(new ConnectionCheckTask(this));
+				Thread t = new Thread(new NetworkSwitchTask(this));
 				t.start();
 			}
 

@@ -79,7 +79,7 @@ class NetworkStateReceiver extends BroadcastReceiver {
 				}
 			} else if (action.equals("android.net.wifi.RSSI_CHANGED")) {
 				// Signal strength changes only refresh the live display.
-				LiveFragment.showControls();
+				LiveFragment.refreshWifiIcon();
 			}
 		}
 	}

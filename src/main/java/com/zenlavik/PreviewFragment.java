@@ -69,7 +69,7 @@ public class PreviewFragment extends Fragment {
 			this);
 	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(
 			this);
-	private FileChangeListener mediaListener = new FileListCallback2(this);
+	private FileChangeListener mediaListener = new PreviewListCallback(this);
 
 	/**
 	 * Rebuilds items and nameMap from the file manager's list. mediaType 1 keeps video, 2 photo
@@ -195,7 +195,7 @@ public class PreviewFragment extends Fragment {
 				: R.drawable.ic_share);
 		this.actionBar.getRight2Image().setVisibility(0);
 		this.actionBar.getRight2Image().setOnClickListener(
-				new OpenClickListener(this));
+				new PreviewDownloadClickListener(this));
 		this.actionBar.getRight3Image().setVisibility(8);
 		this.layoutHelper = new ViewScaler(getActivity(), 768, 1280, 0);
 		View view = inflater.inflate(R.layout.fragment_preview, container,

@@ -53,13 +53,13 @@ public class SideMenuFragment extends Fragment {
 	boolean menuBuilt = false;
 	private BroadcastReceiver scanReceiver = new WifiScanReceiver(this);
 	BaseExpandableListAdapter menuAdapter = new SideMenuAdapter(this);
-	Handler handler = new MenuRefreshHandler(this);
+	Handler handler = new WifiScanHandler(this);
 
-	public static void refreshMenu() {
+	public static void closeMenu() {
 		if (instance != null) {
 			// The work is posted to the handler, not run inline, so it happens on the handler's
 			// thread after the current message.
-			instance.handler.post(new CollapseRunnable());
+			instance.handler.post(new CloseMenuRunnable());
 		}
 	}
 
@@ -251,12 +251,12 @@ public class SideMenuFragment extends Fragment {
 
 	public static void postExpandGroup(int groupType) {
 		if (instance != null)
-			instance.handler.post(new ScrollRunnable(groupType));
+			instance.handler.post(new ExpandGroupRunnable(groupType));
 	}
 
 	public static boolean handleBackPress(Activity activity) {
 		if ((instance != null) && (isDrawerOpen())) {
-			refreshMenu();
+			closeMenu();
 			return true;
 		}
 
@@ -275,9 +275,9 @@ public class SideMenuFragment extends Fragment {
 			}
 	}
 
-	public static void postConnectionState(boolean canChangeAnything) {
+	public static void postRebuildMenu(boolean closeFirst) {
 		if (instance != null)
-			instance.handler.post(new ExpandRunnable(canChangeAnything));
+			instance.handler.post(new RebuildMenuRunnable(closeFirst));
 	}
 
 	@Override
@@ -310,8 +310,8 @@ public class SideMenuFragment extends Fragment {
 			this.drawerLayout.openDrawer(drawerView);
 		}
 
-		// Posted so the Wi-Fi refresh runs after the drawer layout has been laid out.
-		this.drawerLayout.post(new WifiRefreshRunnable(this));
+		// Posted so the toggle syncs after the drawer layout has been laid out.
+		this.drawerLayout.post(new SyncDrawerRunnable(this));
 
 		this.drawerLayout.setDrawerListener(drawerToggle);
 

@@ -68,7 +68,7 @@ class StatusHandler extends Handler {
 					.getString(R.string.msg_camera_connected));
 			this.activity.progressBar.setProgress(100);
 			this.activity.switching = false;
-			SideMenuFragment.refreshMenu();
+			SideMenuFragment.closeMenu();
 			SingleDialogBuilder.dismissCurrent();
 			break;
 		default:

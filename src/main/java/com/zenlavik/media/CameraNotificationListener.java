@@ -58,14 +58,14 @@ final class CameraNotificationListener implements CameraListener {
 				case 7:
 					Object type = data.get("type");
 					if (type != null && type.equals("photo_taken")) {
-						LiveFragment.notifyActionFailed();
+						LiveFragment.playShutterSound();
 						if (CameraState.isCameraIdle(false)) {
 							Object filePath = data.get("param");
 							if (filePath != null)
 								RemoteCameraApi.fileManager.addFromPath((String) filePath);
 						}
 					} else if (type != null && type.equals("continue_burst_complete")) {
-						LiveFragment.stopRecording();
+						LiveFragment.stopBurst();
 						if (CameraState.isCameraIdle(false)) {
 							Object filePath = data.get("param");
 							if (filePath != null) {

@@ -28,7 +28,7 @@ class ApplyPrimarySettingTask implements Runnable {
 			FileTypes.photoResolution = owner.launcher.values[owner.launcher.selectedIndex];
 			LiveFragment.startLiveStream();
 			LiveFragment.refreshStatus();
-			SideMenuFragment.postConnectionState(true);
+			SideMenuFragment.postRebuildMenu(true);
 			owner.launcher.showMessage(owner.launcher.context
 					.getString(R.string.msg_setting_success));
 		} else {

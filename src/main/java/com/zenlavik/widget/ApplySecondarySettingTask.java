@@ -28,7 +28,7 @@ class ApplySecondarySettingTask implements Runnable {
 			FileTypes.photoQuality = owner.picker.values[owner.picker.selectedIndex];
 			LiveFragment.startLiveStream();
 			LiveFragment.refreshStatus();
-			SideMenuFragment.postConnectionState(true);
+			SideMenuFragment.postRebuildMenu(true);
 			owner.picker.showMessage(owner.picker.context
 					.getString(R.string.msg_setting_success));
 		} else {

@@ -14,7 +14,7 @@ class CacheDeleteDoneRunnable implements Runnable {
     * Runs through the handler after deletion and always reports success before closing progress.
     */
    public void run() {
-      SideMenuFragment.postConnectionState(true);
+      SideMenuFragment.postRebuildMenu(true);
       this.owner.owner.owner.showMessage(this.owner.owner.owner.context.getString(R.string.msg_setting_success));
       DialogLauncher.dismiss();
    }

@@ -36,7 +36,7 @@ class ClockDateSaveTask implements Runnable {
       FileTypes.prefsEditor.putInt("clockType", 0).commit();
       LiveFragment.startLiveStream();
       LiveFragment.refreshStatus();
-      SideMenuFragment.postConnectionState(true);
+      SideMenuFragment.postRebuildMenu(true);
       this.owner.owner.showMessage(this.owner.owner.context.getString(R.string.msg_setting_success));
    }
 }

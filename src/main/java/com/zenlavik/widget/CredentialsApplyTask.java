@@ -21,7 +21,7 @@ class CredentialsApplyTask implements Runnable {
         .getText().toString(), confirmListener.owner.passwordField.getText()
         .toString()) == 0) {
       LiveFragment.startLiveStream();
-      SideMenuFragment.postConnectionState(true);
+      SideMenuFragment.postRebuildMenu(true);
       confirmListener.owner.showMessage(confirmListener.owner.context
           .getString(R.string.msg_setting_success));
     } else {

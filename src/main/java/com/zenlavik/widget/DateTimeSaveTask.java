@@ -29,7 +29,7 @@ class DateTimeSaveTask implements Runnable {
       FileTypes.prefsEditor.putInt("clockType", 1).commit();
       LiveFragment.startLiveStream();
       LiveFragment.refreshStatus();
-      SideMenuFragment.postConnectionState(true);
+      SideMenuFragment.postRebuildMenu(true);
       this.owner.owner.owner.owner.showMessage(this.owner.owner.owner.owner.context.getString(R.string.msg_setting_success));
    }
 }

@@ -84,7 +84,7 @@ public class DownloadListDialog extends AlertDialog {
     isDownloadTaskAvailable = pendingCount > 0;
     if (button != null) button.setEnabled(isDownloadTaskAvailable);
     setTitle(activity.getString(R.string.title_download_list) + " (" + pendingCount + ")");
-    SideMenuFragment.postConnectionState(false);
+    SideMenuFragment.postRebuildMenu(false);
   }
 
   /**

@@ -18,7 +18,7 @@ class FourthApplyTask implements Runnable {
     // Zero means the reset succeeded, and only then is PostApplyTask queued.
     if (RemoteCameraApi.resetCamera() == 0) {
       LiveFragment.startLiveStream();
-      SideMenuFragment.postConnectionState(true);
+      SideMenuFragment.postRebuildMenu(true);
       confirmListener.owner.showMessage(confirmListener.owner.context
           .getString(R.string.msg_setting_success));
 

@@ -28,7 +28,7 @@ class FourthValueApplyTask implements Runnable {
       FileTypes.videoTimelapse = this.owner.owner.options[this.owner.owner.selectedIndex];
       LiveFragment.startLiveStream();
       LiveFragment.refreshStatus();
-      SideMenuFragment.postConnectionState(true);
+      SideMenuFragment.postRebuildMenu(true);
       this.owner.owner.showMessage(this.owner.owner.context.getString(R.string.msg_setting_success));
    }
 }

@@ -26,7 +26,7 @@ class PrimaryApplyTask implements Runnable {
           confirmListener.owner.options[confirmListener.owner.selectedIndex];
       LiveFragment.startLiveStream();
       LiveFragment.refreshStatus();
-      SideMenuFragment.postConnectionState(true);
+      SideMenuFragment.postRebuildMenu(true);
       confirmListener.owner.showMessage(confirmListener.owner.context
           .getString(R.string.msg_setting_success));
     } else {

@@ -20,6 +20,6 @@ class RemoveSsidClickListener implements DialogInterface.OnClickListener {
       // Each stored name is followed by two spaces. replaceAll drops every occurrence of the whole
       // name, not the tail of a longer one; an unlisted name leaves the string unchanged.
       FileTypes.prefsEditor.putString("SSIDs", ("  " + FileTypes.prefs.getString("SSIDs", "")).replaceAll("(?<=  )" + Pattern.quote(this.ssid) + "  ", "").substring(2)).commit();
-      SideMenuFragment.postConnectionState(false);
+      SideMenuFragment.postRebuildMenu(false);
    }
 }

@@ -20,6 +20,6 @@ class RemoveSsidConfirmListener implements DialogInterface.OnClickListener {
       // The SSIDs string holds each name followed by two spaces. Removing the whole name, not the
       // tail of a longer one, plus separator drops all its copies.
       FileTypes.prefsEditor.putString("SSIDs", ("  " + FileTypes.prefs.getString("SSIDs", "")).replaceAll("(?<=  )" + Pattern.quote(this.ssid) + "  ", "").substring(2)).commit();
-      SideMenuFragment.postConnectionState(false);
+      SideMenuFragment.postRebuildMenu(false);
    }
 }

@@ -28,14 +28,14 @@ class SortTypeListener implements DialogInterface.OnClickListener {
         owner.sortController.sort(0);
       }
       FileTypes.prefsEditor.putInt("sortType", 0).commit();
-      SideMenuFragment.postConnectionState(true);
+      SideMenuFragment.postRebuildMenu(true);
       owner.showMessage(owner.context.getString(R.string.msg_setting_success));
     } else if (owner.selectedIndex == 1) {
       if (sortIndex != owner.selectedIndex) {
         owner.sortController.sort(1);
       }
       FileTypes.prefsEditor.putInt("sortType", 1).commit();
-      SideMenuFragment.postConnectionState(true);
+      SideMenuFragment.postRebuildMenu(true);
       owner.showMessage(owner.context.getString(R.string.msg_setting_success));
     }
   }

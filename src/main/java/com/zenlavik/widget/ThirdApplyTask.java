@@ -42,7 +42,7 @@ class ThirdApplyTask implements Runnable {
           confirmListener.owner.options[confirmListener.owner.selectedIndex];
       LiveFragment.startLiveStream();
       LiveFragment.refreshStatus();
-      SideMenuFragment.postConnectionState(true);
+      SideMenuFragment.postRebuildMenu(true);
       confirmListener.owner.showMessage(confirmListener.owner.context
           .getString(R.string.msg_setting_success));
     } else {

@@ -29,7 +29,7 @@ class ValueApplyTask implements Runnable {
       FileTypes.videoResolution = this.owner.owner.options[this.owner.owner.selectedIndex];
       LiveFragment.startLiveStream();
       LiveFragment.refreshStatus();
-      SideMenuFragment.postConnectionState(true);
+      SideMenuFragment.postRebuildMenu(true);
       this.owner.owner.showMessage(this.owner.owner.context.getString(R.string.msg_setting_success));
    }
 }

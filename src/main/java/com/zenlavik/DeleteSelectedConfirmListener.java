@@ -1,0 +1,23 @@
+package com.zenlavik;
+
+import android.content.DialogInterface;
+
+class DeleteSelectedConfirmListener implements DialogInterface.OnClickListener
+{
+	final DeleteSelectedClickListener owner;
+
+	DeleteSelectedConfirmListener(final DeleteSelectedClickListener clickListener)
+	{
+		super();
+		owner = clickListener;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog, final int which)
+	{
+		// Passes true to getSelectedItems, where the download path passes false.
+		owner.owner.fileManager.deleteFiles(owner.owner.getActivity(), owner.owner.tabFragments.get(owner.owner.currentPage)
+				.getSelectedItems(true));
+		owner.owner.updateSelectMode(false);
+	}
+}

@@ -1,0 +1,32 @@
+package com.zenlavik;
+
+import com.zenlavik.filemanager.FileChangeListener;
+import com.zenlavik.library.widget.ToastHelper;
+import com.sncoia.actioncamv2.R;
+
+import java.util.ArrayList;
+
+/**
+ * Reloads the preview list whenever files are removed or loaded. A failed load shows an error
+ * toast first.
+ */
+class PreviewListCallback implements FileChangeListener {
+    final PreviewFragment owner;
+
+    PreviewListCallback(PreviewFragment previewFragment) {
+        this.owner = previewFragment;
+    }
+
+    @Override
+    public void onFilesRemoved(ArrayList files) {
+        this.owner.loadFileList();
+    }
+
+    @Override
+    public void onFilesLoaded(boolean result, String path, ArrayList files) {
+        if (!result) {
+            ToastHelper.showToast(this.owner.getActivity(), this.owner.getString(R.string.msg_known_error), 0).show();
+        }
+        this.owner.loadFileList();
+    }
+}

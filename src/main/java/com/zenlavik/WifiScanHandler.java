@@ -1,0 +1,28 @@
+package com.zenlavik;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 負責定時掃描WIFI<br><br>
+ */
+class WifiScanHandler extends Handler {
+    final SideMenuFragment fragment;
+
+	WifiScanHandler(SideMenuFragment fragment) {
+        this.fragment = fragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0:
+			if (fragment.menuBuilt) {
+				fragment.wifiHelper.startScan();
+				// Scans every 5 seconds until the menu is not built or message 0 is removed.
+				sendEmptyMessageDelayed(0, 5000);
+			}
+			break;
+		}
+	}
+}
