@@ -1,6 +1,7 @@
 package com.zenlavik;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.sncoia.actioncamv2.R;
@@ -21,12 +22,12 @@ class BitmapDisplayTask implements Runnable {
 		// isVisible() holds and the busy layout is still visible, so a page already showing an
 		// error text is left alone.
 		if ((this.loadTask.fragment.isVisible())
-				&& (this.loadTask.holder.busyLayout.getVisibility() == 0)) {
-			this.loadTask.holder.imageView.setVisibility(0);
+				&& (this.loadTask.holder.busyLayout.getVisibility() == View.VISIBLE)) {
+			this.loadTask.holder.imageView.setVisibility(View.VISIBLE);
 			this.loadTask.holder.imageView.setImageBitmap(this.bitmap);
 			this.loadTask.holder.busyLayout.startAnimation(AnimationUtils
 					.loadAnimation(this.loadTask.fragment.context, R.anim.abc_fade_out));
-			this.loadTask.holder.busyLayout.setVisibility(4);
+			this.loadTask.holder.busyLayout.setVisibility(View.INVISIBLE);
 		}
 	}
 }

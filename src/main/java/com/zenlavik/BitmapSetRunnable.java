@@ -1,6 +1,7 @@
 package com.zenlavik;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.sncoia.actioncamv2.R;
@@ -19,10 +20,10 @@ class BitmapSetRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.parent.holder.imageView.setVisibility(0);
+        this.parent.holder.imageView.setVisibility(View.VISIBLE);
         this.parent.holder.imageView.setImageBitmap(this.bitmap);
-        // The busy layout fades out and ends up INVISIBLE (4), keeping its space.
+        // The busy layout fades out and ends up INVISIBLE, keeping its space.
         this.parent.holder.busyLayout.startAnimation(AnimationUtils.loadAnimation(this.parent.adapter.owner.getActivity(), R.anim.abc_fade_out));
-        this.parent.holder.busyLayout.setVisibility(4);
+        this.parent.holder.busyLayout.setVisibility(View.INVISIBLE);
     }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.view.View;
 
 import com.zenlavik.library.cache.CacheEntry;
 
@@ -43,7 +44,7 @@ class FileInfoReceiver extends BroadcastReceiver {
                             listItemHolder.resolutionView.setText(cacheEntry.tag != null ? cacheEntry.tag : "");
                             if (cacheEntry.lastAccess >= 0) {
                                 listItemHolder.durationView.setText(this.owner.formatTime(cacheEntry.lastAccess));
-                                listItemHolder.durationView.setVisibility(0);
+                                listItemHolder.durationView.setVisibility(View.VISIBLE);
                             }
                             break;
                         }

@@ -1,5 +1,7 @@
 package com.zenlavik;
 
+import android.widget.Toast;
+
 import com.zenlavik.filemanager.FileChangeListener;
 import com.zenlavik.library.widget.ToastHelper;
 import com.zenlavik.media.FileTypes;
@@ -30,7 +32,7 @@ class FileListCallback implements FileChangeListener
 			ToastHelper.showToast(
 				owner.getActivity(),
 				owner.getString(R.string.msg_known_error),
-				0
+				Toast.LENGTH_SHORT
 			).show();
 		}
 		PreviewFragment.openPreview(

@@ -372,10 +372,10 @@ public class LiveFragment extends Fragment {
 		// this choice. Square screens take the second branch.
 		if (metric.widthPixels < metric.heightPixels) {
 			viewScaler = new ViewScaler(getActivity(), 768, 1280, 0);
-			videoView.setSurfaceType(0);
+			videoView.setSurfaceType(FNVideoView.SURFACE_BEST_FIT);
 		} else {
 			viewScaler = new ViewScaler(getActivity(), 768, 1280, 1);
-			videoView.setSurfaceType(3);
+			videoView.setSurfaceType(FNVideoView.SURFACE_FILL);
 		}
 		// Scale child view
 		viewScaler.scaleViewTree(layout.findViewById(R.id.fragment_live));

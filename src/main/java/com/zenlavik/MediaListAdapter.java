@@ -73,23 +73,23 @@ class MediaListAdapter extends BaseAdapter {
         listItemHolder.alternateItem = alternateEntry;
         // Every view is reset on each bind, because a recycled row may still show another item's
         // state.
-        listItemHolder.downloadSmallView.setVisibility(8);
-        listItemHolder.downloadBigView.setVisibility(8);
-        listItemHolder.selectView.setVisibility(8);
+        listItemHolder.downloadSmallView.setVisibility(View.GONE);
+        listItemHolder.downloadBigView.setVisibility(View.GONE);
+        listItemHolder.selectView.setVisibility(View.GONE);
         // The extension is the lowercased suffix from the last dot; "a.JPG" gives ".jpg". A name
         // without a dot, or with an unknown suffix, gets a black image and no duration.
         String extension = cacheEntry.name.contains(".") ? cacheEntry.name.substring(cacheEntry.name.lastIndexOf(".")).toLowerCase() : null;
         if (extension == null || !Arrays.asList(FileTypes.videoExtensions).contains(extension)) {
             if (extension == null || !Arrays.asList(FileTypes.photoExtensions).contains(extension)) {
                 listItemHolder.thumbnail.setImageResource(R.color.black);
-                listItemHolder.durationView.setVisibility(4);
+                listItemHolder.durationView.setVisibility(View.INVISIBLE);
             } else {
                 if (this.owner.fileManager.restoreMediaInfo(cacheEntry)) {
                     listItemHolder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(this.owner.fileManager.storedFile(cacheEntry).getAbsolutePath()));
                 } else {
                     listItemHolder.thumbnail.setImageResource(R.drawable.img_default_photo);
                 }
-                listItemHolder.durationView.setVisibility(4);
+                listItemHolder.durationView.setVisibility(View.INVISIBLE);
             }
         } else {
             if (this.owner.fileManager.restoreMediaInfo(cacheEntry)) {
@@ -97,24 +97,24 @@ class MediaListAdapter extends BaseAdapter {
             } else {
                 listItemHolder.thumbnail.setImageResource(R.drawable.img_default_video);
             }
-            // The duration shows only when lastAccess >= 0. Otherwise it is made INVISIBLE (4), so
+            // The duration shows only when lastAccess >= 0. Otherwise it is made INVISIBLE, so
             // it keeps its space in the row.
             if (cacheEntry.lastAccess >= 0) {
                 listItemHolder.durationView.setText(this.owner.formatTime(cacheEntry.lastAccess));
-                listItemHolder.durationView.setVisibility(0);
+                listItemHolder.durationView.setVisibility(View.VISIBLE);
             } else {
-                listItemHolder.durationView.setVisibility(4);
+                listItemHolder.durationView.setVisibility(View.INVISIBLE);
             }
         }
-        listItemHolder.thumbnail.setVisibility(0);
+        listItemHolder.thumbnail.setVisibility(View.VISIBLE);
         listItemHolder.nameView.setText(cacheEntry.name != null ? cacheEntry.name : "");
-        listItemHolder.nameView.setVisibility(0);
+        listItemHolder.nameView.setVisibility(View.VISIBLE);
         // modified is formatted as epoch milliseconds in the device time zone. A value of 0 or
         // less shows an empty date.
         listItemHolder.dateView.setText(cacheEntry.modified > 0 ? new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(Long.valueOf(cacheEntry.modified)) : "");
-        listItemHolder.dateView.setVisibility(0);
+        listItemHolder.dateView.setVisibility(View.VISIBLE);
         listItemHolder.resolutionView.setText(cacheEntry.tag != null ? cacheEntry.tag : "");
-        listItemHolder.resolutionView.setVisibility(0);
+        listItemHolder.resolutionView.setVisibility(View.VISIBLE);
         // The row at currentPosition is highlighted. Every other row gets a transparent
         // background, which also clears a highlight left on a recycled view.
         listItemHolder.root.setBackgroundResource(position == this.owner.currentPosition ? R.color.blue_light : R.color.transparent);

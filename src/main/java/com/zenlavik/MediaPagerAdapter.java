@@ -38,7 +38,7 @@ class MediaPagerAdapter extends PagerAdapter {
     // pages are always recreated when the data set changes
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
@@ -73,18 +73,18 @@ class MediaPagerAdapter extends PagerAdapter {
             holder.timeText = (TextView) pageView.findViewById(R.id.adapter_videoitem_txt_time);
             holder.lengthText = (TextView) pageView.findViewById(R.id.adapter_videoitem_txt_length);
             // A video page starts with only its thumbnail and play button. Controls, busy layout,
-            // error text and the video view are GONE (8).
-            holder.busyLayout.setVisibility(8);
-            holder.errorText.setVisibility(8);
-            holder.controlLayout.setVisibility(8);
-            holder.videoView.setVisibility(8);
+            // error text and the video view are GONE.
+            holder.busyLayout.setVisibility(View.GONE);
+            holder.errorText.setVisibility(View.GONE);
+            holder.controlLayout.setVisibility(View.GONE);
+            holder.videoView.setVisibility(View.GONE);
             if (this.owner.fileManager.restoreMediaInfo(cacheEntry)) {
                 holder.topImg.setImageBitmap(BitmapFactory.decodeFile(this.owner.fileManager.storedFile(cacheEntry).getAbsolutePath()));
             } else {
                 holder.topImg.setImageResource(R.drawable.img_default_video);
             }
             holder.topImg.setOnTouchListener(new ToggleBarTouchListener(this));
-            holder.topImg.setVisibility(0);
+            holder.topImg.setVisibility(View.VISIBLE);
             if (this.owner.remoteMode) {
                 // Source order for a remote video: this entry's downloaded copy, then the second
                 // entry's downloaded copy.
@@ -125,9 +125,9 @@ class MediaPagerAdapter extends PagerAdapter {
                     holder.playerButton.setOnClickListener(new PlayLocalClickListener(this, holder, localFile));
                 } else {
                     holder.handler = new Handler();
-                    holder.busyLayout.setVisibility(8);
-                    holder.playerButton.setVisibility(8);
-                    holder.errorText.setVisibility(0);
+                    holder.busyLayout.setVisibility(View.GONE);
+                    holder.playerButton.setVisibility(View.GONE);
+                    holder.errorText.setVisibility(View.VISIBLE);
                 }
             }
         } else {
@@ -137,10 +137,10 @@ class MediaPagerAdapter extends PagerAdapter {
             holder.imageView = (FNImageView) pageView.findViewById(R.id.adapter_photoitem_img);
             holder.busyLayout = (LinearLayout) pageView.findViewById(R.id.adapter_photoitem_ll_busy);
             holder.errorText = (TextView) pageView.findViewById(R.id.adapter_photoitem_txt_error);
-            holder.imageView.setVisibility(8);
+            holder.imageView.setVisibility(View.GONE);
             // A photo page shows the busy layout until the decoded bitmap arrives.
-            holder.busyLayout.setVisibility(0);
-            holder.errorText.setVisibility(8);
+            holder.busyLayout.setVisibility(View.VISIBLE);
+            holder.errorText.setVisibility(View.GONE);
             holder.imageView.setOnTouchListener(new PhotoTouchListener(this, holder));
             if (this.owner.remoteMode) {
                 // Source order for a remote photo: the downloaded copy, then the cached copy. With
@@ -171,8 +171,8 @@ class MediaPagerAdapter extends PagerAdapter {
                 if (localFile != null) {
                     new Thread(new BitmapDecodeRunnable(this, localFile, holder)).start();
                 } else {
-                    holder.busyLayout.setVisibility(4);
-                    holder.errorText.setVisibility(0);
+                    holder.busyLayout.setVisibility(View.INVISIBLE);
+                    holder.errorText.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -196,9 +196,9 @@ class MediaPagerAdapter extends PagerAdapter {
             } else if (pageHolder.type.equals("video")) {
                 pageHolder.handler.removeMessages(1);
                 if (pageHolder.playing) {
-                    if (pageHolder.videoView.getVisibility() == 0) {
+                    if (pageHolder.videoView.getVisibility() == View.VISIBLE) {
                         pageHolder.videoView.stopPlayback();
-                    } else if (pageHolder.fnVideoView.getVisibility() == 0) {
+                    } else if (pageHolder.fnVideoView.getVisibility() == View.VISIBLE) {
                         pageHolder.fnVideoView.stop();
                     }
                     pageHolder.playing = false;

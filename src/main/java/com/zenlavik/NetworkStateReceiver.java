@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 
 import com.zenlavik.media.FileTypes;
 import com.zenlavik.media.RemoteCameraApi;
@@ -22,10 +23,10 @@ class NetworkStateReceiver extends BroadcastReceiver {
 		// All broadcasts are ignored while firstResume is still set.
 		if (!this.activity.firstResume) {
 			String action = intent.getAction();
-			if (action.equals("android.net.wifi.WIFI_STATE_CHANGED")) {
-				// Wi-Fi state 3 is enabled. Any other state, including a missing extra that
-				// defaults to 1, drops the link in mode 2.
-				if ((intent.getIntExtra("wifi_state", 1) != 3)
+			if (action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
+				// Any state other than enabled, including a missing extra that defaults to disabled,
+				// drops the link in mode 2.
+				if ((intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED) != WifiManager.WIFI_STATE_ENABLED)
 						&& (FileTypes.connectState == 2)) {
 					RemoteCameraApi.reconnect(false);
 					if ((PreviewFragment.isPreviewActive())
@@ -35,16 +36,15 @@ class NetworkStateReceiver extends BroadcastReceiver {
 							&& (FileFragment.isRemoteMode()))
 						LiveFragment.showLiveFragment(false);
 				}
-			} else if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-				// Network types 0 and 1 are mobile and Wi-Fi in ConnectivityManager.
+			} else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 				ConnectivityManager connectivityManager = (ConnectivityManager) context
-						.getSystemService("connectivity");
+						.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo mobileInfo = connectivityManager
-						.getNetworkInfo(0);
+						.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				NetworkInfo wifiInfo = connectivityManager
-						.getNetworkInfo(1);
-				NetworkInfo networkInfo = (NetworkInfo) intent
-						.getParcelableExtra("networkInfo");
+						.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				NetworkInfo networkInfo = intent
+						.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 				// In mode 2, any state other than connected on the broadcast network drops the
 				// link and hides a remote preview or remote file view.
 				if ((FileTypes.connectState == 2)
@@ -77,7 +77,7 @@ class NetworkStateReceiver extends BroadcastReceiver {
 						|| (networkInfo.getState() != NetworkInfo.State.CONNECTED)) {
 					// Other network changes need no action.
 				}
-			} else if (action.equals("android.net.wifi.RSSI_CHANGED")) {
+			} else if (action.equals(WifiManager.RSSI_CHANGED_ACTION)) {
 				// Signal strength changes only refresh the live display.
 				LiveFragment.refreshWifiIcon();
 			}

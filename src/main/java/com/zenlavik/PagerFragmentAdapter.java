@@ -21,7 +21,7 @@ class PagerFragmentAdapter extends FragmentPagerAdapter
 	@Override
 	public int getItemPosition(final Object object)
 	{
-		return -2;
+		return POSITION_NONE;
 	}
 
 	@Override

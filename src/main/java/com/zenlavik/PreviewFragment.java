@@ -144,15 +144,14 @@ public class PreviewFragment extends Fragment {
 	}
 
 	/**
-	 * Orientation 2 is landscape: the action bar hides and the pager fills its parent (-1). In
-	 * portrait the pager is 3/5 of the screen width tall, so 1080 px gives 648.
+	 * In landscape the action bar hides and the pager fills its parent. In portrait the pager is 3/5 of the screen width tall, so 1080 px gives 648.
 	 */
 	private void updateLayoutHeight() {
 		ViewGroup.LayoutParams layoutParams = this.viewPager
 				.getLayoutParams();
-		if (getResources().getConfiguration().orientation == 2) {
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			this.actionBar.hideBar();
-			layoutParams.height = -1;
+			layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		} else {
 			this.actionBar.showBar();
 			layoutParams.height = getResources().getDisplayMetrics().widthPixels * 3 / 5;
@@ -188,15 +187,15 @@ public class PreviewFragment extends Fragment {
 			ViewGroup container, Bundle savedInstanceState) {
 		((ImageView) this.actionBar.getRight1Image())
 				.setImageResource(R.drawable.img_delete);
-		this.actionBar.getRight1Image().setVisibility(0);
+		this.actionBar.getRight1Image().setVisibility(View.VISIBLE);
 		this.actionBar.getRight1Image().setOnClickListener(
 				new DeleteClickListener(this));
 		((ImageView) this.actionBar.getRight2Image()).setImageResource(this.remoteMode ? R.drawable.img_download
 				: R.drawable.ic_share);
-		this.actionBar.getRight2Image().setVisibility(0);
+		this.actionBar.getRight2Image().setVisibility(View.VISIBLE);
 		this.actionBar.getRight2Image().setOnClickListener(
 				new PreviewDownloadClickListener(this));
-		this.actionBar.getRight3Image().setVisibility(8);
+		this.actionBar.getRight3Image().setVisibility(View.GONE);
 		this.layoutHelper = new ViewScaler(getActivity(), 768, 1280, 0);
 		View view = inflater.inflate(R.layout.fragment_preview, container,
 				false);
@@ -258,10 +257,10 @@ public class PreviewFragment extends Fragment {
 					} else if (pageHolder.type.equals("video")) {
 						pageHolder.handler.removeMessages(1);
 						if (pageHolder.playing) {
-							if (pageHolder.videoView.getVisibility() == 0) {
+							if (pageHolder.videoView.getVisibility() == View.VISIBLE) {
 								pageHolder.videoView.stopPlayback();
 							} else {
-								if (pageHolder.fnVideoView.getVisibility() == 0) {
+								if (pageHolder.fnVideoView.getVisibility() == View.VISIBLE) {
 									pageHolder.fnVideoView.stop();
 								}
 
@@ -433,17 +432,17 @@ public class PreviewFragment extends Fragment {
 				if (pageHolder.type.equals("video")) {
 					pageHolder.handler.removeMessages(1);
 					if (pageHolder.playing) {
-						pageHolder.busyLayout.setVisibility(8);
-						pageHolder.controlLayout.setVisibility(8);
-						pageHolder.topImg.setVisibility(0);
-						pageHolder.playerButton.setVisibility(0);
-						if (pageHolder.videoView.getVisibility() == 0) {
+						pageHolder.busyLayout.setVisibility(View.GONE);
+						pageHolder.controlLayout.setVisibility(View.GONE);
+						pageHolder.topImg.setVisibility(View.VISIBLE);
+						pageHolder.playerButton.setVisibility(View.VISIBLE);
+						if (pageHolder.videoView.getVisibility() == View.VISIBLE) {
 							pageHolder.videoView.stopPlayback();
-							pageHolder.videoView.setVisibility(8);
-						} else if (pageHolder.fnVideoView.getVisibility() == 0) {
+							pageHolder.videoView.setVisibility(View.GONE);
+						} else if (pageHolder.fnVideoView.getVisibility() == View.VISIBLE) {
 							pageHolder.fnVideoView.stop();
 							pageHolder.fnVideoView.clearDraw();
-							pageHolder.fnVideoView.setVisibility(8);
+							pageHolder.fnVideoView.setVisibility(View.GONE);
 						}
 
 						pageHolder.playing = false;

@@ -1,5 +1,7 @@
 package com.zenlavik;
 
+import android.widget.Toast;
+
 import com.zenlavik.filemanager.FileChangeListener;
 import com.zenlavik.library.widget.ToastHelper;
 import com.sncoia.actioncamv2.R;
@@ -25,7 +27,7 @@ class PreviewListCallback implements FileChangeListener {
     @Override
     public void onFilesLoaded(boolean result, String path, ArrayList files) {
         if (!result) {
-            ToastHelper.showToast(this.owner.getActivity(), this.owner.getString(R.string.msg_known_error), 0).show();
+            ToastHelper.showToast(this.owner.getActivity(), this.owner.getString(R.string.msg_known_error), Toast.LENGTH_SHORT).show();
         }
         this.owner.loadFileList();
     }

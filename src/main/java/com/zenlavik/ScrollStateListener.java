@@ -13,13 +13,12 @@ class ScrollStateListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        // State 0 is SCROLL_STATE_IDLE and 2 is SCROLL_STATE_FLING. When idle, media info is
-        // refreshed. A fling interrupts a running refresh thread.
+        // When idle, media info is refreshed. A fling interrupts a running refresh thread.
         switch (scrollState) {
-            case 0:
+            case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 this.owner.refreshMediaInfo();
                 return;
-            case 2:
+            case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 // A thread that is already interrupted is not interrupted again.
                 if (!(this.owner.refreshThread == null || this.owner.refreshThread.isInterrupted())) {
                     this.owner.refreshThread.interrupt();

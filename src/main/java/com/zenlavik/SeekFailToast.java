@@ -1,5 +1,7 @@
 package com.zenlavik;
 
+import android.widget.Toast;
+
 import com.zenlavik.library.widget.ToastHelper;
 import com.zenlavik.media.FileTypes;
 import com.sncoia.actioncamv2.R;
@@ -21,7 +23,7 @@ class SeekFailToast implements Runnable
 		ToastHelper.showToast(
 			task.handler.owner.getActivity(),
 			task.handler.owner.getString(R.string.msg_setting_fail),
-			0
+			Toast.LENGTH_SHORT
 		).show();
 	}
 }

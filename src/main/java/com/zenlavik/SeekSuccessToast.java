@@ -1,5 +1,7 @@
 package com.zenlavik;
 
+import android.widget.Toast;
+
 import com.zenlavik.library.widget.ToastHelper;
 import com.zenlavik.media.FileTypes;
 
@@ -20,7 +22,7 @@ class SeekSuccessToast implements Runnable
 		ToastHelper.showToast(
 			task.handler.owner.getActivity(),
 			"+" + (task.progress * FileTypes.maxZoom / 10),
-			0
+			Toast.LENGTH_SHORT
 		).show();
 	}
 }

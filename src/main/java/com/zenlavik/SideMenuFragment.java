@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -301,7 +302,7 @@ public class SideMenuFragment extends Fragment {
 	public void setupDrawer(int fragmentId, DrawerLayout drawerLayout) {
 		drawerView = getActivity().findViewById(fragmentId);
 		this.drawerLayout = drawerLayout;
-		this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, 8388611);
+		this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 		drawerToggle = new DrawerToggle(this, getActivity(), this.drawerLayout,
 				R.drawable.ic_drawer, R.string.navigation_drawer_open,
 				R.string.navigation_drawer_close);

@@ -1,5 +1,6 @@
 package com.zenlavik;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -27,7 +28,7 @@ class StartHandler extends Handler
 		{
 			// Message 6 is the other finish signal besides FinishRunnable.
 			case 6:
-				activity.setResult(0);
+				activity.setResult(Activity.RESULT_CANCELED);
 				// the activity finishes on the second of two signals
 				if (!activity.finishing)
 				{

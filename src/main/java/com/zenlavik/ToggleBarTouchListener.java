@@ -1,5 +1,6 @@
 package com.zenlavik;
 
+import android.content.res.Configuration;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -16,15 +17,14 @@ class ToggleBarTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Orientation 2 is landscape.
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.owner.owner.downX = motionEvent.getRawX();
                 this.owner.owner.downY = motionEvent.getRawY();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // a tap in landscape toggles the action bar
-                if (this.owner.owner.getResources().getConfiguration().orientation == 2 && Math.sqrt(((this.owner.owner.downX - motionEvent.getRawX()) * (this.owner.owner.downX - motionEvent.getRawX())) + ((this.owner.owner.downY - motionEvent.getRawY()) * (this.owner.owner.downY - motionEvent.getRawY()))) < 2.0) {
+                if (this.owner.owner.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && Math.sqrt(((this.owner.owner.downX - motionEvent.getRawX()) * (this.owner.owner.downX - motionEvent.getRawX())) + ((this.owner.owner.downY - motionEvent.getRawY()) * (this.owner.owner.downY - motionEvent.getRawY()))) < 2.0) {
                     if (this.owner.owner.actionBar.isBarVisible()) {
                         this.owner.owner.actionBar.hideBar();
                         break;

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.animation.AnimationUtils;
+import android.widget.Toast;
 
 import com.zenlavik.library.widget.ToastHelper;
 import com.zenlavik.media.CameraState;
@@ -204,7 +205,7 @@ class UiUpdateHandler extends Handler
 				ToastHelper.showToast(
 					owner.getActivity(),
 					owner.getString(R.string.msg_no_more_space),
-					0
+					Toast.LENGTH_SHORT
 				).show();
 				break;
 				
@@ -248,7 +249,7 @@ class UiUpdateHandler extends Handler
 				ToastHelper.showToast(
 					owner.getActivity(),
 					owner.getString(R.string.msg_known_error),
-					0
+					Toast.LENGTH_SHORT
 				).show();
 				break;
 				

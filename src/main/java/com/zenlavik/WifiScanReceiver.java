@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 
 import com.sncoia.actioncamv2.R;
 
@@ -23,7 +24,7 @@ class WifiScanReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if (action.equals("android.net.wifi.SCAN_RESULTS")) {
+		if (action.equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {
 			// Nothing updates unless drawerLayout.isDrawerOpen(drawerView) returns true.
 			if (fragment.drawerLayout.isDrawerOpen(fragment.drawerView)) {
 				for (int i = 0; i < fragment.groupItems.size(); i++) {
