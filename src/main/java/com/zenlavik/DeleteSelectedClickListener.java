@@ -11,7 +11,6 @@ class DeleteSelectedClickListener implements View.OnClickListener
 
 	DeleteSelectedClickListener(final FileFragment fragment)
 	{
-		super();
 		owner = fragment;
 	}
 

@@ -8,7 +8,6 @@ class DeleteSelectedConfirmListener implements DialogInterface.OnClickListener
 
 	DeleteSelectedConfirmListener(final DeleteSelectedClickListener clickListener)
 	{
-		super();
 		owner = clickListener;
 	}
 

@@ -11,7 +11,6 @@ class DownloadClickListener implements View.OnClickListener
 
 	DownloadClickListener(final FileFragment fragment)
 	{
-		super();
 		owner = fragment;
 	}
 

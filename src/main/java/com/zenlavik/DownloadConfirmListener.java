@@ -8,7 +8,6 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener
 
 	DownloadConfirmListener(final DownloadClickListener clickListener)
 	{
-		super();
 		owner = clickListener;
 	}
 

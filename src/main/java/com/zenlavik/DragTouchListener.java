@@ -12,7 +12,6 @@ class DragTouchListener implements View.OnTouchListener
 
 	DragTouchListener(final FileFragment fragment)
 	{
-		super();
 		owner = fragment;
 	}
 

@@ -17,14 +17,14 @@ class FastSeekTask implements Runnable
 	@Override
 	public void run()
 	{
-		// Maps slider 0..10 onto 0..fastMax, e.g. progress 3 with fastMax 20 gives 6; integer
+		// Maps slider 0..10 onto 0..maxZoom, e.g. progress 3 with maxZoom 20 gives 6; integer
 		// division truncates.
 		int pos = progress * FileTypes.maxZoom / 10;
 		int result = RemoteCameraApi.updateSetting(
 			"fast",
 			String.valueOf(pos)
 		);
-		// fastValue changes only on success, so a failure restores the old slider position.
+		// currentZoom changes only on success, so a failure restores the old slider position.
 		if (result == 0)
 		{
 			FileTypes.currentZoom = pos;

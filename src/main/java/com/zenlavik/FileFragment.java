@@ -80,7 +80,7 @@ public class FileFragment extends Fragment {
 
 	public static boolean isFragmentActive() {
 		Fragment fragment;
-		if ((fragment = (FileFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("FileFragment")) == null) {
+		if ((fragment = MainActivity.instance.getSupportFragmentManager().findFragmentByTag("FileFragment")) == null) {
 			return false;
 		}
 		return fragment.isVisible();
@@ -169,8 +169,6 @@ public class FileFragment extends Fragment {
 			FileTypes.prefsEditor.putInt("fileMode", mode).commit();
 
 			android.support.v4.app.FragmentTransaction transaction = MainActivity.instance.getSupportFragmentManager().beginTransaction();
-			// tabFragments is a raw list. The iterator cast holds because only FileListFragment
-			// entries are ever added to it.
 			Iterator<FileListFragment> i = fileFragment.tabFragments.iterator();
 			while (i.hasNext()) {
 				transaction.remove( i.next() );
@@ -259,7 +257,7 @@ public class FileFragment extends Fragment {
 			tabLayout.setEnabled(false);
 
 			controlLayout.setVisibility(View.VISIBLE);
-			((FileListFragment) tabFragments.get(currentPage)).selectAll(false);
+			tabFragments.get(currentPage).selectAll(false);
 
 		} else {
 			actionBar.getRight1Image().setVisibility(View.VISIBLE);
@@ -269,7 +267,7 @@ public class FileFragment extends Fragment {
 			tabLayout.setEnabled(true);
 
 			controlLayout.setVisibility(View.GONE);
-			((FileListFragment)tabFragments.get(currentPage)).selectAll(false);
+			tabFragments.get(currentPage).selectAll(false);
 			actionBar.setTexts(title, fileManager.currentPath());
 		}
 	}
@@ -331,7 +329,7 @@ public class FileFragment extends Fragment {
 
 		deleteButton.setOnClickListener(new DeleteSelectedClickListener(this));
 
-		// connectMode 2 labels the button "Live"; every other value labels it "connect".
+		// connectState 2 labels the button "Live"; every other value labels it "connect".
 		backButton.setText(FileTypes.connectState == 2 ? "Live" : "connect" );
 		backButton.setOnTouchListener(new DragTouchListener(this));
 
@@ -361,7 +359,7 @@ public class FileFragment extends Fragment {
 		// Defaults to 0 when no mode has been saved yet.
 		fileMode = FileTypes.prefs.getInt("fileMode", 0);
 
-		tabFragments = new ArrayList();
+		tabFragments = new ArrayList<>();
 		FileListFragment fileListFragment = FileListFragment.newInstance(0, isRemote, 0, fileMode);
 		fileListFragment.setSelectionListener(selectionListener);
 		tabFragments.add(fileListFragment);

@@ -69,9 +69,8 @@ class FileListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ListHolder(fragment);
             convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.adapter_listitem, null);
-            Object container = convertView.findViewById(R.id.adapter_listitem);
-            holder.container = (RelativeLayout)container;
-            fragment.layoutScaler.scaleViewTree((View)container);
+            holder.container = (RelativeLayout)convertView.findViewById(R.id.adapter_listitem);
+            fragment.layoutScaler.scaleViewTree(holder.container);
             holder.nameView = (TextView)convertView.findViewById(R.id.adapter_listitem_txt_name);
             holder.dateView = (TextView)convertView.findViewById(R.id.adapter_listitem_txt_date);
             holder.resolutionView = (TextView)convertView.findViewById(R.id.adapter_listitem_txt_resolution);

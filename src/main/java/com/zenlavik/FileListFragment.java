@@ -353,8 +353,7 @@ public class FileListFragment extends Fragment {
                     if (entry.path.equals("date") || (isRemote && entry.name.endsWith("/")) || (!isRemote && new File(entry.path).isDirectory()))
                         continue;
 
-                    boolean pinned = true;
-                    entry.pinned = pinned;
+                    entry.pinned = true;
                     selectedItems.add(entry);
                     selectableCount++;
                 }
@@ -367,8 +366,7 @@ public class FileListFragment extends Fragment {
                     if (entry.path.equals("date") || (isRemote && entry.name.endsWith("/")) || (!isRemote && new File(entry.path).isDirectory()))
                         continue;
 
-                    boolean pinned = true;
-                    entry.pinned = pinned;
+                    entry.pinned = true;
                     selectedItems.add(entry);
                     selectableCount++;
                 }
@@ -384,8 +382,7 @@ public class FileListFragment extends Fragment {
                     CacheEntry entry = (CacheEntry)obj;
                     if (entry.path.equals("date") || (isRemote && entry.name.endsWith("/")) || (!isRemote && new File(entry.path).isDirectory()))
                         continue;
-                    boolean pinned = false;
-                    entry.pinned = pinned;
+                    entry.pinned = false;
                     selectableCount++;
                 }
 
@@ -396,8 +393,7 @@ public class FileListFragment extends Fragment {
                     CacheEntry entry = (CacheEntry)obj;
                     if (entry.path.equals("date") || (isRemote && entry.name.endsWith("/")) || (!isRemote && new File(entry.path).isDirectory()))
                         continue;
-                    boolean pinned = false;
-                    entry.pinned = pinned;
+                    entry.pinned = false;
                     selectableCount++;
                 }
 

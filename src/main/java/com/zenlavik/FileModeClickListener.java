@@ -8,7 +8,6 @@ class FileModeClickListener implements View.OnClickListener
 
 	FileModeClickListener(final FileFragment fragment)
 	{
-		super();
 		owner = fragment;
 	}
 

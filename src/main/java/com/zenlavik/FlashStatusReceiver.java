@@ -29,7 +29,7 @@ class FlashStatusReceiver extends BroadcastReceiver
 			// When a file list is to be shown, the stream and UI are left as they are.
 			if (!showList)
 			{
-				// connectMode 2 resumes the camera stream; any other mode stops the video view.
+				// connectState 2 resumes the camera stream; any other mode stops the video view.
 				if (FileTypes.connectState == 2)
 				{
 					owner.playStream();

@@ -21,7 +21,7 @@ class GridItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (FileFragment.isSelecting()) {
-			this.item.pinned = (this.item.pinned ? false : true);
+			this.item.pinned = !this.item.pinned;
 			this.viewHolder.checkIcon.setImageResource(this.item.pinned ? com.sncoia.actioncamv2.R.drawable.image_select : com.sncoia.actioncamv2.R.drawable.image_unselect);
 			this.viewHolder.container.setBackgroundResource(this.item.pinned ? com.sncoia.actioncamv2.R.color.blue_light : com.sncoia.actioncamv2.R.color.transparent);
 

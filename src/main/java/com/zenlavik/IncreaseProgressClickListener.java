@@ -21,7 +21,7 @@ class IncreaseProgressClickListener implements View.OnClickListener
 		if (CameraState.isReady(true) && CameraState.checkDownloadReady(true))
 		{
 			int progress = owner.zoomSeekBar.getProgress();
-			// Clamps at 10; FastSeekTask treats progress as tenths of fastMax.
+			// Clamps at 10; FastSeekTask treats progress as tenths of maxZoom.
 			if (progress < 10)
 				progress++;
 			Bundle b = new Bundle();

@@ -24,7 +24,7 @@ class ItemSelectClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (FileFragment.isSelecting()) {
-			this.item.pinned = (this.item.pinned ? false : true);
+			this.item.pinned = !this.item.pinned;
 			this.itemView.container.setBackgroundResource(this.item.pinned ? com.sncoia.actioncamv2.R.color.blue_light : com.sncoia.actioncamv2.R.color.transparent);
 
 			if (this.item.pinned) {

@@ -410,7 +410,7 @@ public class LiveFragment extends Fragment {
 	public static boolean isLiveActive() {
 		// False when no fragment with this tag exists.
 		LiveFragment fragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
-		return (fragment == null) ? false : fragment.isVisible();
+		return fragment != null && fragment.isVisible();
 	}
 
 	/**

@@ -74,8 +74,8 @@ public class MainActivity extends FragmentActivity {
 		// Set before downloadList and the init calls below, since they all receive this activity.
 		instance = this;
 		downloadList = new DownloadListDialog(instance);
-		getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
-			android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+			WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		getWindow().clearFlags(
 				WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -167,7 +167,7 @@ public class MainActivity extends FragmentActivity {
 		boolean isAppResume = CameraState.isInBackground();
 
 		LogUtil.log("MainActivity", "onResume: isAppResume: " + isAppResume);
-		if (isAppResume == true) {
+		if (isAppResume) {
 			LiveFragment.showLiveFragment(false);
 
 			if (wifiHelper.isConnected()) {
@@ -182,17 +182,16 @@ public class MainActivity extends FragmentActivity {
 
 		LogUtil.log("MainActivity", "onStop: checkAppPause: " + checkAppPause);
 		// Both branches call super.onStop(), which Android requires of every onStop override.
-		if (checkAppPause == false) {
+		if (!checkAppPause) {
 			super.onStop();
 
 		} else {
 			// The disconnect runs before ReconnectTask is started, and that task runs only when
-			// connectionState is 2.
+			// connectState is 2.
 			RemoteCameraApi.disconnect();
 
 			if (FileTypes.connectState == 2) {
-				Thread t = new Thread(new ReconnectTask(this));
-				t.start();
+				new Thread(new ReconnectTask(this)).start();
 			}
 
 			super.onStop();
@@ -209,7 +208,7 @@ public class MainActivity extends FragmentActivity {
 			return false;
 		}
 
-		if (switching == false) {
+		if (!switching) {
 			switching = true;
 
 			SideMenuFragment.closeMenu();
@@ -245,8 +244,7 @@ public class MainActivity extends FragmentActivity {
 			if (switchTarget.equals(this.wifiHelper.getSSID2())) {
 				this.handler.sendEmptyMessage(1);
 			} else {
-				Thread t = new Thread(new NetworkSwitchTask(this));
-				t.start();
+				new Thread(new NetworkSwitchTask(this)).start();
 			}
 
 			return true;
@@ -257,7 +255,7 @@ public class MainActivity extends FragmentActivity {
 
 	public void showPausedDialog() {
 		// Skipped once the activity is finishing.
-		if (this.isFinishing() == false) {
+		if (!this.isFinishing()) {
 			SingleDialogBuilder builder = new SingleDialogBuilder(this);
 			builder.setCancelable(false);
 			builder.setTitle(getString(R.string.title_paused));

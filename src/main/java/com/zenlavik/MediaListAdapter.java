@@ -111,7 +111,7 @@ class MediaListAdapter extends BaseAdapter {
         listItemHolder.nameView.setVisibility(View.VISIBLE);
         // modified is formatted as epoch milliseconds in the device time zone. A value of 0 or
         // less shows an empty date.
-        listItemHolder.dateView.setText(cacheEntry.modified > 0 ? new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(Long.valueOf(cacheEntry.modified)) : "");
+        listItemHolder.dateView.setText(cacheEntry.modified > 0 ? new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(cacheEntry.modified) : "");
         listItemHolder.dateView.setVisibility(View.VISIBLE);
         listItemHolder.resolutionView.setText(cacheEntry.tag != null ? cacheEntry.tag : "");
         listItemHolder.resolutionView.setVisibility(View.VISIBLE);

@@ -56,7 +56,6 @@ class MediaPagerAdapter extends PagerAdapter {
         holder.cached = false;
         holder.playing = false;
         File file;
-        File localFile;
         // Any suffix that is not a video extension gets a photo page.
         if (Arrays.asList(FileTypes.videoExtensions).contains(cacheEntry.name.substring(cacheEntry.name.lastIndexOf(".")).toLowerCase())) {
             holder.type = "video";
@@ -115,14 +114,9 @@ class MediaPagerAdapter extends PagerAdapter {
                 // replaces the play button.
                 file = new File(cacheEntry.path);
                 if (file.exists()) {
-                    localFile = file;
-                } else {
-                    localFile = null;
-                }
-                if (localFile != null) {
                     holder.handler = new ProgressHandler(this, holder);
                     holder.seekBar.setOnSeekBarChangeListener(new SeekBarListener(this, holder));
-                    holder.playerButton.setOnClickListener(new PlayLocalClickListener(this, holder, localFile));
+                    holder.playerButton.setOnClickListener(new PlayLocalClickListener(this, holder, file));
                 } else {
                     holder.handler = new Handler();
                     holder.busyLayout.setVisibility(View.GONE);
@@ -164,12 +158,7 @@ class MediaPagerAdapter extends PagerAdapter {
             } else {
                 file = new File(cacheEntry.path);
                 if (file.exists()) {
-                    localFile = file;
-                } else {
-                    localFile = null;
-                }
-                if (localFile != null) {
-                    new Thread(new BitmapDecodeRunnable(this, localFile, holder)).start();
+                    new Thread(new BitmapDecodeRunnable(this, file, holder)).start();
                 } else {
                     holder.busyLayout.setVisibility(View.INVISIBLE);
                     holder.errorText.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ class NetworkSwitchTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Only connection mode 2 triggers the reconnect and the view reset here.
+		// Only connectState 2 triggers the reconnect and the view reset here.
 		if (FileTypes.connectState == 2) {
 			RemoteCameraApi.reconnect(true);
 			// The preview check wins over the file screen; either way the live view is shown

@@ -16,7 +16,7 @@ class OptionButtonClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// connectMode 2 opens side menu group 5; every other mode opens group 4.
+		// connectState 2 opens side menu group 5; every other mode opens group 4.
 		if (FileTypes.connectState == 2)
 			SideMenuFragment.postExpandGroup(5);
 		else

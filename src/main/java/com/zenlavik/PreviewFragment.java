@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zenlavik.filemanager.FileChangeListener;
@@ -185,12 +184,12 @@ public class PreviewFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		((ImageView) this.actionBar.getRight1Image())
+		this.actionBar.getRight1Image()
 				.setImageResource(R.drawable.img_delete);
 		this.actionBar.getRight1Image().setVisibility(View.VISIBLE);
 		this.actionBar.getRight1Image().setOnClickListener(
 				new DeleteClickListener(this));
-		((ImageView) this.actionBar.getRight2Image()).setImageResource(this.remoteMode ? R.drawable.img_download
+		this.actionBar.getRight2Image().setImageResource(this.remoteMode ? R.drawable.img_download
 				: R.drawable.ic_share);
 		this.actionBar.getRight2Image().setVisibility(View.VISIBLE);
 		this.actionBar.getRight2Image().setOnClickListener(
@@ -214,13 +213,11 @@ public class PreviewFragment extends Fragment {
 		// position 0 is shown.
 		loadFileList();
 		this.currentPosition = 0;
-		int i = 0;
-		while (i < this.items.size()) {
+		for (int i = 0; i < this.items.size(); i++) {
 			if (((CacheEntry) this.items.get(i)).path.equals(this.currentFile.path)) {
 				this.currentPosition = i;
 				break;
 			}
-			i++;
 		}
 		this.listView.setSelection(this.currentPosition);
 		showItem(this.currentPosition);
@@ -242,9 +239,7 @@ public class PreviewFragment extends Fragment {
 		}
 		RemoteCameraApi.isSdCardInserted();
 		if (this.remoteMode)
-			for (int i = 0;; i++) {
-				if (i >= this.viewPager.getChildCount())
-					break;
+			for (int i = 0; i < this.viewPager.getChildCount(); i++) {
 				Object tag = this.viewPager.getChildAt(i).getTag();
 				if (tag != null) {
 					PageHolder pageHolder = (PageHolder) tag;
@@ -310,13 +305,13 @@ public class PreviewFragment extends Fragment {
 	public static boolean isPreviewActive() {
 		PreviewFragment fragment = (PreviewFragment) MainActivity.instance
 				.getSupportFragmentManager().findFragmentByTag("PreviewFragment");
-		return fragment == null ? false : fragment.isVisible();
+		return fragment != null && fragment.isVisible();
 	}
 
 	public static boolean isRemotePreview() {
 		PreviewFragment fragment = (PreviewFragment) MainActivity.instance
 				.getSupportFragmentManager().findFragmentByTag("PreviewFragment");
-		return fragment == null ? false : fragment.remoteMode;
+		return fragment != null && fragment.remoteMode;
 	}
 
 	/**
@@ -342,7 +337,7 @@ public class PreviewFragment extends Fragment {
 				fragment.currentFile = currentFile;
 				fragmentManager.beginTransaction()
 						.replace(R.id.fl_container,
-								fragment, "PreviewFragment").addToBackStack((String) null)
+								fragment, "PreviewFragment").addToBackStack(null)
 						.commit();
 			}
 		}
@@ -419,13 +414,12 @@ public class PreviewFragment extends Fragment {
 	 * called. Either way the result is true.
 	 */
 	public static boolean handleBackPress(Activity activity) {
-		boolean flag;
 		PreviewFragment fragment = (PreviewFragment) MainActivity.instance
 				.getSupportFragmentManager().findFragmentByTag("PreviewFragment");
 		if (fragment == null) {
-			flag = false;
+			return false;
 		} else {
-			 flag = false;
+			boolean stopped = false;
 			for (int i = 0; i < fragment.viewPager.getChildCount(); i++) {
 				PageHolder pageHolder = (PageHolder) fragment.viewPager
 						.getChildAt(i).getTag();
@@ -446,16 +440,15 @@ public class PreviewFragment extends Fragment {
 						}
 
 						pageHolder.playing = false;
-						flag = true;
+						stopped = true;
 					}
 				}
 			}
 			// Leave the screen only when no video playback had to be stopped.
-			if (!flag)
+			if (!stopped)
 				activity.onBackPressed();
-			flag = true;
+			return true;
 		}
-		return flag;
 	}
 
 	/**
@@ -466,11 +459,10 @@ public class PreviewFragment extends Fragment {
 	 */
 	public static boolean updatePhotoStatus(File file,
 			CacheEntry cacheEntry) {
-		boolean flag;
 		PreviewFragment fragment = (PreviewFragment) MainActivity.instance
 				.getSupportFragmentManager().findFragmentByTag("PreviewFragment");
 		if (fragment == null)
-			flag = false;
+			return false;
 		else{
 			List list = Arrays.asList(FileTypes.photoExtensions);
 			if(list.contains(cacheEntry.name.substring(cacheEntry.name.lastIndexOf(".")).toLowerCase())){
@@ -501,8 +493,7 @@ public class PreviewFragment extends Fragment {
 		    		 }
 		    	 }
 			}
-			flag = true;
+			return true;
 		}
-		return flag;
 	}
 }

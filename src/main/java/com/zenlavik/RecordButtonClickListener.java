@@ -23,9 +23,7 @@ class RecordButtonClickListener implements View.OnClickListener
 		{
 			if (CameraState.isReady(true) && CameraState.checkDownloadReady(true))
 			{
-				Runnable task = new VideoRecordToggleTask(this);
-				Thread worker = new Thread(task);
-				worker.start();
+				new Thread(new VideoRecordToggleTask(this)).start();
 			}
 		}
 		else if (owner.captureMode == 1)
@@ -39,14 +37,12 @@ class RecordButtonClickListener implements View.OnClickListener
 			{
 				if (CameraState.isReady(true))
 				{
-					// Photo clicks act only in connectMode 2.
+					// Photo clicks act only in connectState 2.
 					if (FileTypes.connectState == 2)
 					{
 						if (CameraState.checkDownloadReady(true))
 						{
-							Runnable task = new PhotoTimelapseToggleTask(this);
-							Thread worker = new Thread(task);
-							worker.start();
+							new Thread(new PhotoTimelapseToggleTask(this)).start();
 						}
 					}
 				}

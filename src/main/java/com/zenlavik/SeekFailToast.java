@@ -18,7 +18,7 @@ class SeekFailToast implements Runnable
 	@Override
 	public void run()
 	{
-		// Maps the stored fastValue back to 0..10, e.g. 6 with fastMax 20 gives 3.
+		// Maps the stored currentZoom back to 0..10, e.g. 6 with maxZoom 20 gives 3.
 		task.handler.owner.zoomSeekBar.setProgress(FileTypes.currentZoom * 10 / FileTypes.maxZoom);
 		ToastHelper.showToast(
 			task.handler.owner.getActivity(),

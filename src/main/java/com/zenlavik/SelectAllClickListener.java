@@ -8,7 +8,6 @@ class SelectAllClickListener implements View.OnClickListener
 
 	SelectAllClickListener(final FileFragment fragment)
 	{
-		super();
 		owner = fragment;
 	}
 

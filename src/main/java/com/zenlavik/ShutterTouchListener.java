@@ -25,9 +25,7 @@ class ShutterTouchListener implements View.OnTouchListener
 				{
 					if (CameraState.isReady(true) && CameraState.checkDownloadReady(true))
 					{
-						Runnable task = new ShutterPressTask(this);
-						Thread worker = new Thread(task);
-						worker.start();
+						new Thread(new ShutterPressTask(this)).start();
 					}
 				}
 				break;
@@ -38,9 +36,7 @@ class ShutterTouchListener implements View.OnTouchListener
 				if (owner.takePending())
 				{
 					LiveFragment.startLiveStream();
-					Runnable task = new ShutterReleaseTask(this);
-					Thread worker = new Thread(task);
-					worker.start();
+					new Thread(new ShutterReleaseTask(this)).start();
 				}
 				break;
 		}

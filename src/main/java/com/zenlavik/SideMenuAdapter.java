@@ -19,7 +19,6 @@ class SideMenuAdapter extends BaseExpandableListAdapter
 
 	SideMenuAdapter(final SideMenuFragment fragment)
 	{
-		super();
 		menuFragment = fragment;
 	}
 

@@ -65,12 +65,8 @@ public class SideMenuFragment extends Fragment {
 	}
 
 	public static boolean isDrawerOpen() {
-		if (instance != null && instance.drawerLayout != null
-				&& instance.drawerLayout.isDrawerOpen(instance.drawerView)) {
-			return true;
-		} else {
-			return false;
-		}
+		return instance != null && instance.drawerLayout != null
+				&& instance.drawerLayout.isDrawerOpen(instance.drawerView);
 	}
 
 	final void closeDrawer() {
@@ -86,7 +82,7 @@ public class SideMenuFragment extends Fragment {
 		// an empty one.
 		groupItems.clear();
 		childItems.clear();
-		ArrayList switchItems = new ArrayList();
+		ArrayList<MenuItem> switchItems = new ArrayList<>();
 
 		groupItems.add(new MenuItem(0, true, true).setTexts(getString(R.string.title_camera_switch_list), null, null));
 		String SSIDs = FileTypes.prefs.getString("SSIDs", "");
@@ -94,7 +90,7 @@ public class SideMenuFragment extends Fragment {
 		// gives {"CamA", "CamB"}, and an empty string gives no entries.
 		String[] SSIDList = SSIDs.equals("") ? new String[0] : SSIDs.split("  ");
 		List<ScanResult> scanResults = this.wifiHelper.getScanResults();
-		ArrayList<String> scanSSIDList = new ArrayList();
+		ArrayList<String> scanSSIDList = new ArrayList<>();
 		for (ScanResult result : scanResults) {
 			// Quotes are stripped from scan results so they compare equal to the saved names.
 			scanSSIDList.add(result.SSID.replace("\"", ""));
@@ -118,15 +114,15 @@ public class SideMenuFragment extends Fragment {
 		// The camera folder is there only while connected to a camera that has one.
 		if (FileTypes.connectState == 2 && FileTypes.savePath != null) {
 			groupItems.add(new MenuItem(1, true, false).setTexts(getString(R.string.title_camera_folder), null, null));
-			childItems.add(new ArrayList());
+			childItems.add(new ArrayList<>());
 		}
 		groupItems.add(new MenuItem(2, true, false).setTexts(getString(R.string.title_phone_folder), null, null));
-		childItems.add(new ArrayList());
+		childItems.add(new ArrayList<>());
 		groupItems.add(new MenuItem(3, true, false).setTexts(getString(R.string.title_download_list), null, null));
-		childItems.add(new ArrayList());
+		childItems.add(new ArrayList<>());
 
 		groupItems.add(new MenuItem(4, true, true).setTexts(getString(R.string.title_app_settings), null, null));
-		ArrayList appSettingItems = new ArrayList();
+		ArrayList<MenuItem> appSettingItems = new ArrayList<>();
 		appSettingItems.add(new MenuItem(2, false, false).setTexts(getString(R.string.title_sort),
 				getString(FileTypes.prefs.getInt("sortType", 0) == 0 ? R.string.item_sort_newest : R.string.item_sort_oldest), null));
 		appSettingItems.add(new MenuItem(3, false, false).setTexts(getString(R.string.title_clear_cache), null, null));
@@ -141,12 +137,12 @@ public class SideMenuFragment extends Fragment {
 		}
 		childItems.add(appSettingItems);
 
-		// The camera groups appear only when connectionState is 2. Each setting row needs both a
+		// The camera groups appear only when connectState is 2. Each setting row needs both a
 		// current value and at least one option.
 		if (FileTypes.connectState == 2) {
 			groupItems
 					.add(new MenuItem(5, true, true).setTexts(getString(R.string.title_camera_settings), null, null));
-			ArrayList cameraSettingItems = new ArrayList();
+			ArrayList<MenuItem> cameraSettingItems = new ArrayList<>();
 
 			if ((FileTypes.videoResolution != null) && (FileTypes.videoResolutionOptions.size() > 0)) {
 				cameraSettingItems.add(new MenuItem(7, false, false).setTexts(getString(R.string.title_camera_video_resolution),
@@ -204,7 +200,7 @@ public class SideMenuFragment extends Fragment {
 			groupItems
 					.add(new MenuItem(6, true, false).setTexts(getString(R.string.title_camera_disconnect_connection), null, null));
 			// An empty child list keeps the disconnect group aligned with its index.
-			ArrayList disconnectItems = new ArrayList();
+			ArrayList<MenuItem> disconnectItems = new ArrayList<>();
 
 			childItems.add(disconnectItems);
 		}
@@ -266,11 +262,11 @@ public class SideMenuFragment extends Fragment {
 
 	void expandGroup(int type) {
 		// Only the first group whose type matches is expanded.
-		if (this.drawerLayout.isDrawerOpen(this.drawerView) == false) {
+		if (!this.drawerLayout.isDrawerOpen(this.drawerView)) {
 			this.drawerLayout.openDrawer(this.drawerView);
 		}
 		for (int i = 0; i < this.groupItems.size(); i++)
-			if (((MenuItem) this.groupItems.get(i)).type == type) {
+			if (this.groupItems.get(i).type == type) {
 				this.menuListView.expandGroup(i, true);
 				break;
 			}
@@ -307,7 +303,7 @@ public class SideMenuFragment extends Fragment {
 				R.drawable.ic_drawer, R.string.navigation_drawer_open,
 				R.string.navigation_drawer_close);
 
-		if ((drawerLearned == false) && (restoredFromState == false)) {
+		if (!drawerLearned && !restoredFromState) {
 			this.drawerLayout.openDrawer(drawerView);
 		}
 

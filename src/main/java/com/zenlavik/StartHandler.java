@@ -17,7 +17,6 @@ class StartHandler extends Handler
 
 	StartHandler(final StartActivity activity)
 	{
-		super();
 		this.activity = activity;
 	}
 

@@ -8,7 +8,6 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener
 
 	TabPageChangeListener(final FileFragment fragment)
 	{
-		super();
 		owner = fragment;
 	}
 

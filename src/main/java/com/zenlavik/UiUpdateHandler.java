@@ -150,9 +150,7 @@ class UiUpdateHandler extends Handler
 						// loop.
 						if (owner.recordSeconds <= -1)
 						{
-							Runnable task = new RecordCounterTask(this);
-							Thread worker = new Thread(task);
-							worker.start();
+							new Thread(new RecordCounterTask(this)).start();
 							break;
 						}
 						else
@@ -260,9 +258,7 @@ class UiUpdateHandler extends Handler
 				int progress = data.getInt("progress", -1);
 				if (progress != -1)
 				{
-					Runnable task = new FastSeekTask(this, progress);
-					Thread worker = new Thread(task);
-					worker.start();
+					new Thread(new FastSeekTask(this, progress)).start();
 				}
 				break;
 				

@@ -17,7 +17,7 @@ class VideoModeClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Switches to video mode (0) and saves it as live_mode; in connectMode 2 only if the
+		// Switches to video mode (0) and saves it as live_mode; in connectState 2 only if the
 		// camera can start a capture.
 		if (owner.captureMode != 0)
 		{

@@ -33,9 +33,7 @@ class ZoomSeekListener implements SeekBar.OnSeekBarChangeListener {
 			} else {
 				// When the camera can't take a zoom change, the bar snaps back to the current
 				// zoom, for example 3 * 10 / 8 = 3.
-				SeekBar zoomBar = fragment.zoomSeekBar;
-				int currentProgress = FileTypes.currentZoom * 10 / FileTypes.maxZoom;
-				zoomBar.setProgress(currentProgress);
+				fragment.zoomSeekBar.setProgress(FileTypes.currentZoom * 10 / FileTypes.maxZoom);
 			}
 		}
 	}
