@@ -30,7 +30,7 @@ class DrawerToggle extends ActionBarDrawerToggle {
 								 .putBoolean("navigation_drawer_learned", true)
 								 .apply();
 			}
-			if (fragment.menuBuilt) {
+			if (fragment.switchListExpanded) {
 				// Starts the periodic scan; onDrawerClosed removes message 0 to stop it.
 				fragment.handler.sendEmptyMessage(0);
 			}

@@ -145,11 +145,11 @@ public class FileFragment extends Fragment {
 		return fileFragment;
 	}
 
-	public static void updateTabs(boolean animated, boolean isRemote) {
+	public static void updateTabs(boolean visible, boolean animated) {
 		FileFragment fileFragment = (FileFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("FileFragment");
 		if (fileFragment != null) {
 
-			fileFragment.tabLayout.setVisibleAnimated(animated, isRemote);
+			fileFragment.tabLayout.setVisibleAnimated(visible, animated);
 		}
 	}
 

@@ -229,11 +229,11 @@ class SideMenuAdapter extends BaseExpandableListAdapter
 	public void onGroupCollapsed(int groupPosition)
 	{
 		super.onGroupCollapsed(groupPosition);
-		// Only the type 0 group drives menuBuilt. Collapsing it clears the flag and drops pending
-		// what 0 messages, which undoes what onGroupExpanded starts.
+		// Only the type 0 group drives switchListExpanded. Collapsing it clears the flag and drops
+		// pending what 0 messages, which undoes what onGroupExpanded starts.
 		if (menuFragment.groupItems.get(groupPosition).type == 0)
 		{
-			menuFragment.menuBuilt = false;
+			menuFragment.switchListExpanded = false;
 			menuFragment.handler.removeMessages(0);
 		}
 	}
@@ -251,10 +251,10 @@ class SideMenuAdapter extends BaseExpandableListAdapter
 		}
 		// Other groups are collapsed before the base class records this expansion.
 		super.onGroupExpanded(groupPosition);
-		// Expanding the type 0 group sets menuBuilt and sends message 0 to the fragment's handler.
+		// Expanding the type 0 group sets switchListExpanded and sends message 0 to the fragment's handler.
 		if (menuFragment.groupItems.get(groupPosition).type == 0)
 		{
-			menuFragment.menuBuilt = true;
+			menuFragment.switchListExpanded = true;
 			menuFragment.handler.sendEmptyMessage(0);
 		}
 	}

@@ -51,7 +51,7 @@ public class SideMenuFragment extends Fragment {
 	View drawerView;
 	ActionBarDrawerToggle drawerToggle;
 
-	boolean menuBuilt = false;
+	boolean switchListExpanded = false;
 	private BroadcastReceiver scanReceiver = new WifiScanReceiver(this);
 	BaseExpandableListAdapter menuAdapter = new SideMenuAdapter(this);
 	Handler handler = new WifiScanHandler(this);

@@ -17,9 +17,9 @@ class WifiScanHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			if (fragment.menuBuilt) {
+			if (fragment.switchListExpanded) {
 				fragment.wifiHelper.startScan();
-				// Scans every 5 seconds until the menu is not built or message 0 is removed.
+				// Scans every 5 seconds until the switch list collapses or message 0 is removed.
 				sendEmptyMessageDelayed(0, 5000);
 			}
 			break;
