@@ -34,9 +34,9 @@ public class FileFragment extends Fragment {
 	FNViewPager viewPager;
 
 	private android.support.v4.app.FragmentPagerAdapter pagerAdapter = new PagerFragmentAdapter(this, MainActivity.instance.getSupportFragmentManager());
-	private android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener = new TabPageChangeListener(this);
+	private android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener2(this);
 	private SelectionCountListener selectionListener = new SelectionChangeListener(this);
-	private FileChangeListener loadListener = new PathTitleCallback(this);
+	private FileChangeListener loadListener = new ResultCallback(this);
 
 	/**
 	 * Used as an index into tabFragments by updateSelectMode, so it must stay within the list's
@@ -310,7 +310,7 @@ public class FileFragment extends Fragment {
 		ImageView selectButton = actionBar.getRight1Image();
 		selectButton.setImageResource(com.sncoia.actioncamv2.R.drawable.multi_select);
 		selectButton.setVisibility(View.VISIBLE);
-		selectButton.setOnClickListener(new SelectModeClickListener(this));
+		selectButton.setOnClickListener(new DrawerClickListener(this));
 
 		ImageView modeButton = actionBar.getRight2Image();
 		if (fileMode == 0) {
@@ -319,15 +319,15 @@ public class FileFragment extends Fragment {
 			modeButton.setImageResource(com.sncoia.actioncamv2.R.drawable.img_listview);
 		}
 		modeButton.setVisibility(View.VISIBLE);
-		modeButton.setOnClickListener(new FileModeClickListener(this));
+		modeButton.setOnClickListener(new ToggleClickListener(this));
 
 		actionBar.getRight3Image().setVisibility(View.GONE);
 
 		downloadButton.setOnClickListener(new DownloadClickListener(this));
 
-		selectAllButton.setOnClickListener(new SelectAllClickListener(this));
+		selectAllButton.setOnClickListener(new RecordClickListener(this));
 
-		deleteButton.setOnClickListener(new DeleteSelectedClickListener(this));
+		deleteButton.setOnClickListener(new DeleteClickListener2(this));
 
 		// connectState 2 labels the button "Live"; every other value labels it "connect".
 		backButton.setText(FileTypes.connectState == 2 ? "Live" : "connect" );

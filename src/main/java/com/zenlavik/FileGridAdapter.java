@@ -216,7 +216,7 @@ class FileGridAdapter extends BaseAdapter {
 
 								} else {
 									viewHolder.downloadBigIcon.setImageResource(com.sncoia.actioncamv2.R.drawable.download_big);
-									viewHolder.downloadBigIcon.setOnClickListener(new DownloadVideoClickListener(this, item));
+									viewHolder.downloadBigIcon.setOnClickListener(new ThumbnailOpenListener(this, item));
 								}
 								viewHolder.downloadBigIcon.setVisibility(View.VISIBLE);
 
@@ -230,8 +230,8 @@ class FileGridAdapter extends BaseAdapter {
 						} else {
 							viewHolder.durationView.setVisibility(View.INVISIBLE);
 						}
-						convertView.setOnClickListener(new VideoToggleListener(this, item, viewHolder));
-						convertView.setOnLongClickListener(new VideoLongPressListener(this, item, viewHolder));
+						convertView.setOnClickListener(new ThumbnailToggleListener(this, item, viewHolder));
+						convertView.setOnLongClickListener(new ThumbnailLongPressListener(this, item, viewHolder));
 
 					} else if ((ext != null && Arrays.asList(FileTypes.photoExtensions).contains(ext))) {
 						viewHolder.downloadSmallIcon.setVisibility(View.INVISIBLE);
@@ -259,12 +259,12 @@ class FileGridAdapter extends BaseAdapter {
 								viewHolder.container.setBackgroundResource(com.sncoia.actioncamv2.R.color.transparent);
 
 								viewHolder.downloadBigIcon.setImageResource(com.sncoia.actioncamv2.R.drawable.video_lists_download);
-								viewHolder.downloadBigIcon.setOnClickListener(new DownloadPhotoClickListener(this, item));
+								viewHolder.downloadBigIcon.setOnClickListener(new ListOpenListener(this, item));
 							}
 							viewHolder.downloadBigIcon.setVisibility(View.VISIBLE);
 						}
-						convertView.setOnClickListener(new PhotoToggleListener(this, item, viewHolder));
-						convertView.setOnLongClickListener(new PhotoLongPressListener(this, item, viewHolder));
+						convertView.setOnClickListener(new ListToggleListener(this, item, viewHolder));
+						convertView.setOnLongClickListener(new ListLongPressListener(this, item, viewHolder));
 
 					} else {
 						// Other remote files get no click handling at all.

@@ -119,7 +119,7 @@ class FileListAdapter extends BaseAdapter {
                 holder.thumbView.setImageResource(R.drawable.img_folder);
                 holder.thumbView.setVisibility(View.VISIBLE);
                 holder.container.setBackgroundResource(R.color.transparent);
-                convertView.setOnClickListener(new ListFolderClickListener(this, file));
+                convertView.setOnClickListener(new DownloadClickListener2(this, file));
                 convertView.setOnLongClickListener(null);
             }
             else {
@@ -179,7 +179,7 @@ class FileListAdapter extends BaseAdapter {
                             }
                             else {
                                 holder.downloadSmallView.setImageResource(R.drawable.download_small);
-                                holder.downloadSmallView.setOnClickListener(new ListDownloadSmallClickListener(this, thumbFile));
+                                holder.downloadSmallView.setOnClickListener(new ItemActionClickListener(this, thumbFile));
                             }
                             holder.downloadSmallView.setVisibility(View.VISIBLE);
 
@@ -190,7 +190,7 @@ class FileListAdapter extends BaseAdapter {
                             }
                             else {
                                 holder.downloadBigView.setImageResource(R.drawable.download_big);
-                                holder.downloadBigView.setOnClickListener(new ListDownloadBigClickListener(this, file));
+                                holder.downloadBigView.setOnClickListener(new ItemSecondaryClickListener(this, file));
                             }
                             holder.downloadBigView.setVisibility(View.VISIBLE);
                         }
@@ -206,7 +206,7 @@ class FileListAdapter extends BaseAdapter {
                             }
                             else {
                                 holder.downloadBigView.setImageResource(R.drawable.download_big);
-                                holder.downloadBigView.setOnClickListener(new ListDownloadVideoClickListener(this, file));
+                                holder.downloadBigView.setOnClickListener(new ItemTertiaryClickListener(this, file));
                             }
                             holder.downloadBigView.setVisibility(View.VISIBLE);
                         }
@@ -220,7 +220,7 @@ class FileListAdapter extends BaseAdapter {
                         else
                             holder.durationView.setVisibility(View.INVISIBLE);
 
-                        convertView.setOnClickListener(new VideoItemSelectClickListener(this, file, holder));
+                        convertView.setOnClickListener(new ItemSelectClickListener2(this, file, holder));
                         convertView.setOnLongClickListener(new ItemSelectLongClickHandler(this, file, holder));
                     }
                     else if (ext != null && Arrays.asList(FileTypes.photoExtensions).contains(ext)) {
@@ -246,7 +246,7 @@ class FileListAdapter extends BaseAdapter {
                                 holder.container.setBackgroundResource(R.color.transparent);
                                 holder.downloadBigView.setImageResource(R.drawable.video_lists_download);
                                 holder.downloadBigView.setVisibility(View.VISIBLE);
-                                holder.downloadBigView.setOnClickListener(new ListDownloadPhotoClickListener(this, file));
+                                holder.downloadBigView.setOnClickListener(new ItemDeleteClickListener(this, file));
                             }
                         }
 

@@ -435,7 +435,7 @@ public class FileListFragment extends Fragment {
 
         // Posted rather than called directly, so the restart runs after this callback returns.
         if (pageIndex == FileFragment.getCurrentPage())
-            handler.post(new RestartLoaderRunnable(this));
+            handler.post(new RefreshRunnable2(this));
 
     }
 }

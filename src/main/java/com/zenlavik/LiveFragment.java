@@ -381,11 +381,11 @@ public class LiveFragment extends Fragment {
 		viewScaler.scaleViewTree(layout.findViewById(R.id.fragment_live));
 
 		// Setup listeners
-		optionButton.setOnClickListener(new OptionButtonClickListener(this));
+		optionButton.setOnClickListener(new SideMenuItemClickListener(this));
 		listButton.setOnClickListener(new FolderBrowseClickListener(this));
 		playButton.setOnTouchListener(new ShutterTouchListener(this));
 		playButton.setOnClickListener(new RecordButtonClickListener(this));
-		videoModeButton.setOnClickListener(new VideoModeClickListener(this));
+		videoModeButton.setOnClickListener(new LiveModeClickListener(this));
 		photoModeButton.setOnClickListener(new PhotoModeListener(this));
 		thumbImage.setOnClickListener(new ThumbClickListener(this));
 		resolutionLayout.setOnClickListener(new ResolutionClickListener(this));
@@ -560,7 +560,7 @@ public class LiveFragment extends Fragment {
 		LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
 		if (liveFragment != null) {
 			// Runs on the handler's thread and does nothing when no fragment exists.
-			liveFragment.uiHandler.post(new RefreshUiTask(liveFragment));
+			liveFragment.uiHandler.post(new ControlsHideTask(liveFragment));
 		}
 	}
 
@@ -576,15 +576,15 @@ public class LiveFragment extends Fragment {
 	public static void stopBurst() {
 		LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
 		if (liveFragment != null) {
-			// StopBurstTask runs on a new background thread rather than on the handler.
-			new Thread(new StopBurstTask(liveFragment)).start();
+			// StopRecordTask runs on a new background thread rather than on the handler.
+			new Thread(new StopRecordTask(liveFragment)).start();
 		}
 	}
 
 	public static void refreshWifiIcon() {
 		LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
 		if (liveFragment != null) {
-			liveFragment.uiHandler.post(new WifiIconTask(liveFragment));
+			liveFragment.uiHandler.post(new ControlsShowTask(liveFragment));
 		}
 	}
 

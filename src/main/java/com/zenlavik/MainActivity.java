@@ -88,7 +88,7 @@ public class MainActivity extends FragmentActivity {
 		actionBar = FNActionBar.getInstance();
 		screenScaler.scaleViewTree(actionBar);
 		actionBar.hideBar();
-		actionBar.getLeft1Image().setOnClickListener(new BackClickListener(this));
+		actionBar.getLeft1Image().setOnClickListener(new MainClickListener(this));
 
 		sideMenu = (SideMenuFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.fragment_menu);
@@ -186,12 +186,12 @@ public class MainActivity extends FragmentActivity {
 			super.onStop();
 
 		} else {
-			// The disconnect runs before ReconnectTask is started, and that task runs only when
+			// The disconnect runs before CameraEnableTask is started, and that task runs only when
 			// connectState is 2.
 			RemoteCameraApi.disconnect();
 
 			if (FileTypes.connectState == 2) {
-				new Thread(new ReconnectTask(this)).start();
+				new Thread(new CameraEnableTask(this)).start();
 			}
 
 			super.onStop();
@@ -244,7 +244,7 @@ public class MainActivity extends FragmentActivity {
 			if (switchTarget.equals(this.wifiHelper.getSSID2())) {
 				this.handler.sendEmptyMessage(1);
 			} else {
-				new Thread(new NetworkSwitchTask(this)).start();
+				new Thread(new ConnectionCheckTask(this)).start();
 			}
 
 			return true;

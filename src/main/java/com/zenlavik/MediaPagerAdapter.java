@@ -135,7 +135,7 @@ class MediaPagerAdapter extends PagerAdapter {
             // A photo page shows the busy layout until the decoded bitmap arrives.
             holder.busyLayout.setVisibility(View.VISIBLE);
             holder.errorText.setVisibility(View.GONE);
-            holder.imageView.setOnTouchListener(new PhotoTouchListener(this, holder));
+            holder.imageView.setOnTouchListener(new PlayerTouchListener(this, holder));
             if (this.owner.remoteMode) {
                 // Source order for a remote photo: the downloaded copy, then the cached copy. With
                 // neither, a download into the cache file starts and cached is set, so leaving the

@@ -68,7 +68,7 @@ public class PreviewFragment extends Fragment {
 			this);
 	private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(
 			this);
-	private FileChangeListener mediaListener = new PreviewListCallback(this);
+	private FileChangeListener mediaListener = new FileListCallback2(this);
 
 	/**
 	 * Rebuilds items and nameMap from the file manager's list. mediaType 1 keeps video, 2 photo
@@ -193,7 +193,7 @@ public class PreviewFragment extends Fragment {
 				: R.drawable.ic_share);
 		this.actionBar.getRight2Image().setVisibility(View.VISIBLE);
 		this.actionBar.getRight2Image().setOnClickListener(
-				new PreviewDownloadClickListener(this));
+				new OpenClickListener(this));
 		this.actionBar.getRight3Image().setVisibility(View.GONE);
 		this.layoutHelper = new ViewScaler(getActivity(), 768, 1280, 0);
 		View view = inflater.inflate(R.layout.fragment_preview, container,

@@ -54,13 +54,13 @@ public class SideMenuFragment extends Fragment {
 	boolean switchListExpanded = false;
 	private BroadcastReceiver scanReceiver = new WifiScanReceiver(this);
 	BaseExpandableListAdapter menuAdapter = new SideMenuAdapter(this);
-	Handler handler = new WifiScanHandler(this);
+	Handler handler = new MenuRefreshHandler(this);
 
 	public static void closeMenu() {
 		if (instance != null) {
 			// The work is posted to the handler, not run inline, so it happens on the handler's
 			// thread after the current message.
-			instance.handler.post(new CloseMenuRunnable());
+			instance.handler.post(new CollapseRunnable());
 		}
 	}
 
@@ -248,7 +248,7 @@ public class SideMenuFragment extends Fragment {
 
 	public static void postExpandGroup(int groupType) {
 		if (instance != null)
-			instance.handler.post(new ExpandGroupRunnable(groupType));
+			instance.handler.post(new ScrollRunnable(groupType));
 	}
 
 	public static boolean handleBackPress(Activity activity) {
@@ -274,7 +274,7 @@ public class SideMenuFragment extends Fragment {
 
 	public static void postRebuildMenu(boolean closeFirst) {
 		if (instance != null)
-			instance.handler.post(new RebuildMenuRunnable(closeFirst));
+			instance.handler.post(new ExpandRunnable(closeFirst));
 	}
 
 	@Override
@@ -308,7 +308,7 @@ public class SideMenuFragment extends Fragment {
 		}
 
 		// Posted so the toggle syncs after the drawer layout has been laid out.
-		this.drawerLayout.post(new SyncDrawerRunnable(this));
+		this.drawerLayout.post(new WifiRefreshRunnable(this));
 
 		this.drawerLayout.setDrawerListener(drawerToggle);
 

@@ -54,7 +54,7 @@ class StartHandler extends Handler
 			case 4:
 				activity.statusText.setText(activity.getString(R.string.msg_camera_configuring));
 				activity.progressBar.setProgress(50);
-				new Thread(new LoadSettingsRunnable(this)).start();
+				new Thread(new ConnectCameraRunnable(this)).start();
 				break;
 
 			case 2:
