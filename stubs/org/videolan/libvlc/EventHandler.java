@@ -13,12 +13,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class EventHandler {
 
     // The events by the numbers their handlers know them by.
-    static final int LENGTH_KNOWN = 260;
-    static final int PAUSED = 261;
-    static final int STOPPED = 262;
-    static final int END_REACHED = 265;
-    static final int ERROR = 266;
-    static final int TIME_CHANGED = 267;
+    public static final int MediaPlayerPlaying = 260;
+    public static final int MediaPlayerPaused = 261;
+    public static final int MediaPlayerStopped = 262;
+    public static final int MediaPlayerEndReached = 265;
+    public static final int MediaPlayerEncounteredError = 266;
+    public static final int MediaPlayerTimeChanged = 267;
 
     private static final EventHandler instance = new EventHandler();
 

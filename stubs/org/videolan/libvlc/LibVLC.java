@@ -75,12 +75,12 @@ public class LibVLC {
                 return;
             }
             if (range < 0) {
-                EventHandler.getInstance().callback(EventHandler.ERROR, new Bundle());
+                EventHandler.getInstance().callback(EventHandler.MediaPlayerEncounteredError, new Bundle());
                 return;
             }
             length = range;
             playing = true;
-            EventHandler.getInstance().callback(EventHandler.LENGTH_KNOWN, new Bundle());
+            EventHandler.getInstance().callback(EventHandler.MediaPlayerPlaying, new Bundle());
             postTime();
         }
         while (true) {
@@ -98,7 +98,7 @@ public class LibVLC {
                     time = length;
                     postTime();
                     playing = false;
-                    EventHandler.getInstance().callback(EventHandler.END_REACHED, new Bundle());
+                    EventHandler.getInstance().callback(EventHandler.MediaPlayerEndReached, new Bundle());
                     return;
                 }
                 postTime();
@@ -152,14 +152,14 @@ public class LibVLC {
 
     public synchronized void pause() {
         playing = false;
-        EventHandler.getInstance().callback(EventHandler.PAUSED, new Bundle());
+        EventHandler.getInstance().callback(EventHandler.MediaPlayerPaused, new Bundle());
     }
 
     public synchronized void stop() {
         playing = false;
         plays++;
         time = 0;
-        EventHandler.getInstance().callback(EventHandler.STOPPED, new Bundle());
+        EventHandler.getInstance().callback(EventHandler.MediaPlayerStopped, new Bundle());
     }
 
     public synchronized boolean isPlaying() {
@@ -204,6 +204,6 @@ public class LibVLC {
     private void postTime() {
         Bundle values = new Bundle();
         values.putLong("data", time);
-        EventHandler.getInstance().callback(EventHandler.TIME_CHANGED, values);
+        EventHandler.getInstance().callback(EventHandler.MediaPlayerTimeChanged, values);
     }
 }

@@ -202,9 +202,9 @@ public class FNVideoView extends FrameLayout implements SurfaceHolder.Callback, 
 			} else {
 				surfaceHolder.setFormat(PixelFormat.RGBX_8888);
 			}
-			// The last setFormat wins, so the surface ends up with format 2 whatever the chroma
+			// The last setFormat wins, so the surface ends up RGBX_8888 whatever the chroma
 			// preference chose.
-			surfaceHolder.setFormat(2);
+			surfaceHolder.setFormat(PixelFormat.RGBX_8888);
 
 			surfaceHolder.addCallback(this);
 		}
@@ -306,17 +306,17 @@ public class FNVideoView extends FrameLayout implements SurfaceHolder.Callback, 
     }
 
 	@Override
-	public void surfaceChanged(SurfaceHolder surfacehodler, int format, int width, int height) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		// Only the active view reattaches, since the libVlc instance is shared between views.
 		if (isActiveView()) {
 			if (libVlc != null) {
-				libVlc.attachSurface(surfacehodler.getSurface(), this);
+				libVlc.attachSurface(holder.getSurface(), this);
 			}
 		}
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder surfaceholder) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		surfaceReady = true;
 
 		// Shrinks back to a 1x1 placeholder until the next setSurfaceSize triggers a layout.
@@ -344,13 +344,12 @@ public class FNVideoView extends FrameLayout implements SurfaceHolder.Callback, 
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		surfaceReady = false;
 
 		EventHandler.getInstance().removeHandler(eventHandler);
 
-		// This is true for every state except 3.
-		if (state == 0 || state != 3) {
+		if (state != 3) {
 			state = 3;
 			handler.sendEmptyMessage(1);
 			time = 0;
@@ -410,7 +409,7 @@ public class FNVideoView extends FrameLayout implements SurfaceHolder.Callback, 
 	public void setVideoController(VideoController controller) {
 		this.controller = controller;
 		// attach must run first; it supplies the layout that is added below.
-		this.controllerView = controller.attach(FNVideoView.this);
+		this.controllerView = controller.attach(this);
 		if (mrl != null) {
 			controller.setMrl(mrl);
 		}
@@ -487,7 +486,7 @@ public class FNVideoView extends FrameLayout implements SurfaceHolder.Callback, 
 	}
 
 	public void stop() {
-		if (state == 0 || state != 3) {
+		if (state != 3) {
 			if (isActiveView()) {
 				// the stopped event from VLC is only handled outside the starting state
 				state = 1;

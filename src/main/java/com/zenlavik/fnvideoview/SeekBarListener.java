@@ -17,9 +17,9 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean user) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Programmatic updates from setTimes are ignored. Only drags seek.
-        if (user == true) {
+        if (fromUser) {
             // Progress is in seconds; the player takes milliseconds.
             long time = progress * 1000;
             this.controller.videoView.seekTo(time);

@@ -15,8 +15,8 @@ public class VideoController {
     /**
      * Message and visibility codes. Neither is read within this class.
      */
-    private static final int HIDE_MODE = Integer.valueOf(1);
-    private static final int SHOW_MODE = Integer.valueOf(2);
+    private static final int HIDE_MODE = 1;
+    private static final int SHOW_MODE = 2;
 
     /**
      * Tracks which icon the play/pause button shows.
@@ -52,8 +52,8 @@ public class VideoController {
      */
     protected RelativeLayout attach(FNVideoView view) {
         videoView = view;
-        seekBar.setOnSeekBarChangeListener(new SeekBarListener(VideoController.this));
-        playPauseButton.setOnClickListener(new PlayPauseListener(VideoController.this));
+        seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
+        playPauseButton.setOnClickListener(new PlayPauseListener(this));
         return rootLayout;
     }
 

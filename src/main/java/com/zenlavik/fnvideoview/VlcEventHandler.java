@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import org.videolan.libvlc.EventHandler;
+
 class VlcEventHandler extends Handler {
 
     final FNVideoView view;
@@ -18,8 +20,7 @@ class VlcEventHandler extends Handler {
         if (view.isActiveView()) {
             Bundle bundle = msg.getData();
             switch (bundle.getInt("event")) {
-                // time changed
-                case 267:
+                case EventHandler.MediaPlayerTimeChanged:
                     // The first time change after starting, pausing or stopping counts as playback
                     // having begun. It releases the held canvas and starts the logcat watcher.
                     if (view.state != 1) {
@@ -43,8 +44,7 @@ class VlcEventHandler extends Handler {
                         break;
                     }
                     break;
-                // paused
-                case 261:
+                case EventHandler.MediaPlayerPaused:
                     // Repeated pause events do nothing once the state is already 2.
                     if (view.state != 2) {
                         view.state = 2;
@@ -59,8 +59,7 @@ class VlcEventHandler extends Handler {
                         break;
                     }
                     break;
-                // end reached
-                case 265:
+                case EventHandler.MediaPlayerEndReached:
                     // End and error leave the same state. Only the listener callback differs.
                     if (view.state != 3) {
                         view.state = 3;
@@ -77,8 +76,7 @@ class VlcEventHandler extends Handler {
                         break;
                     }
                     break;
-                // error
-                case 266:
+                case EventHandler.MediaPlayerEncounteredError:
                     if (view.state != 3) {
                         view.state = 3;
                         view.handler.sendEmptyMessage(1);
@@ -93,8 +91,7 @@ class VlcEventHandler extends Handler {
                         break;
                     }
                     break;
-                // stopped
-                case 262:
+                case EventHandler.MediaPlayerStopped:
                     // Ignored while starting, so a stop event from the previous media cannot
                     // cancel the new start. stop() sets state 1 so that its own event is handled.
                     if (view.state != 3 && view.state != 0) {
@@ -111,9 +108,9 @@ class VlcEventHandler extends Handler {
                         break;
                     }
                     break;
-                // media length is available
-                case 260: {
-                    // Length is read from the player, not from the event data.
+                case EventHandler.MediaPlayerPlaying: {
+                    // The media length is available now. It is read from the player, not from the
+                    // event data.
                     view.length = view.libVlc.getLength();
                     break;
                 }
