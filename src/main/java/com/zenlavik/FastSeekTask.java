@@ -20,7 +20,7 @@ class FastSeekTask implements Runnable
 		// Maps slider 0..10 onto 0..maxZoom, e.g. progress 3 with maxZoom 20 gives 6; integer
 		// division truncates.
 		int pos = progress * FileTypes.maxZoom / 10;
-		int result = RemoteCameraApi.updateSetting(
+		int result = RemoteCameraApi.setZoom(
 			"fast",
 			String.valueOf(pos)
 		);

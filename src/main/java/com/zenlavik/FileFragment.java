@@ -382,7 +382,7 @@ public class FileFragment extends Fragment {
 
 	@Override
 	public void onPause() {
-		RemoteCameraApi.isSdCardInserted();
+		RemoteCameraApi.cancelThumbnails();
 		super.onPause();
 	}
 

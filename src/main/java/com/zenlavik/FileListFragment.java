@@ -248,7 +248,7 @@ public class FileListFragment extends Fragment {
         if (loaderThread != null && !loaderThread.isInterrupted())
             loaderThread.interrupt();
 
-        RemoteCameraApi.isSdCardInserted();
+        RemoteCameraApi.cancelThumbnails();
         loaderThread = new Thread(new MediaInfoLoader(this));
         loaderThread.start();
     }

@@ -81,7 +81,7 @@ class GridScrollListener implements AbsListView.OnScrollListener {
                 if (fragment.loaderThread != null && !fragment.loaderThread.isInterrupted())
                     fragment.loaderThread.interrupt();
 
-                RemoteCameraApi.isSdCardInserted();
+                RemoteCameraApi.cancelThumbnails();
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 if (fragment.pageIndex == FileFragment.getCurrentPage()) {

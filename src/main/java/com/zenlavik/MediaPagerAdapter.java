@@ -139,7 +139,7 @@ class MediaPagerAdapter extends PagerAdapter {
             if (this.owner.remoteMode) {
                 // Source order for a remote photo: the downloaded copy, then the cached copy. With
                 // neither, a download into the cache file starts and cached is set, so leaving the
-                // page calls canDownload.
+                // page calls removeDownload.
                 if (this.owner.fileManager.isUpToDate(cacheEntry)) {
                     file = this.owner.fileManager.targetFile(cacheEntry);
                 } else if (this.owner.fileManager.isDownloaded(cacheEntry)) {
@@ -152,7 +152,7 @@ class MediaPagerAdapter extends PagerAdapter {
                     // owner.handler.
                     new Thread(new BitmapDecodeRunnable(this, file, holder)).start();
                 } else {
-                    RemoteCameraApi.downloadFileWithFlag(this.owner.fileManager.localFile(cacheEntry), cacheEntry, true, 0, true);
+                    RemoteCameraApi.download(this.owner.fileManager.localFile(cacheEntry), cacheEntry, true, 0, true);
                     holder.cached = true;
                 }
             } else {
@@ -174,13 +174,13 @@ class MediaPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup viewGroup, int position, Object object) {
-        // Cleanup runs only in remote mode: a pending photo download is passed to canDownload, and
-        // a video page's messages of what 1 are removed and its visible player stopped.
+        // Cleanup runs only in remote mode: a pending photo download is passed to removeDownload,
+        // and a video page's messages of what 1 are removed and its visible player stopped.
         if (this.owner.remoteMode) {
             View view = (View) object;
             PageHolder pageHolder = (PageHolder) view.getTag();
             if (pageHolder.type.equals("photo") && pageHolder.cached) {
-                RemoteCameraApi.canDownload(pageHolder.item);
+                RemoteCameraApi.removeDownload(pageHolder.item);
                 pageHolder.cached = false;
             } else if (pageHolder.type.equals("video")) {
                 pageHolder.handler.removeMessages(1);

@@ -15,7 +15,7 @@ class OpenClickListener implements View.OnClickListener {
     public void onClick(View view) {
         CacheEntry cacheEntry = (CacheEntry) this.owner.items.get(this.owner.currentPosition);
         // Remote files are downloaded instead of opened. Clearing cached on matching photo pages
-        // stops their destroy from calling RemoteCameraApi.canDownload.
+        // stops their destroy from calling RemoteCameraApi.removeDownload.
         if (this.owner.remoteMode) {
             for (int i = 0; i < this.owner.viewPager.getChildCount(); i++) {
                 Object tag = this.owner.viewPager.getChildAt(i).getTag();

@@ -24,7 +24,7 @@ class PhotoTimelapseToggleTask implements Runnable
 			if (FileTypes.photoCaptureMode == null || (!FileTypes.photoCaptureMode.equals(CameraController2.preciseQualityCont) && !FileTypes.photoCaptureMode.equals(CameraController2.burstQualityCont)))
 			{
 				LiveFragment.stopLiveStream();
-				int result = RemoteCameraApi.fetchCurrentFile();
+				int result = RemoteCameraApi.capture();
 				if (result == 0)
 				{
 					// Message 5 plays the shutter sound.
@@ -44,10 +44,10 @@ class PhotoTimelapseToggleTask implements Runnable
 		{
 			LiveFragment.stopLiveStream();
 			
-			// A 0 result from fetchCurrentFile starts the timelapse; stopCapture ends it.
+			// A 0 result from capture starts the timelapse; stopCapture ends it.
 			if (!CameraState.isCapturing(false))
 			{
-				int result = RemoteCameraApi.fetchCurrentFile();
+				int result = RemoteCameraApi.capture();
 				if (result == 0)
 				{
 					CameraState.setCapturing(true);

@@ -137,7 +137,7 @@ public class PreviewFragment extends Fragment {
 	public synchronized void refreshMediaInfo() {
 		if ((this.refreshThread != null) && (!this.refreshThread.isInterrupted()))
 			this.refreshThread.interrupt();
-		RemoteCameraApi.isSdCardInserted();
+		RemoteCameraApi.cancelThumbnails();
 		this.refreshThread = new Thread(new ThumbnailLoader(this));
 		this.refreshThread.start();
 	}
@@ -237,7 +237,7 @@ public class PreviewFragment extends Fragment {
 		if (refreshThread != null && !refreshThread.isInterrupted()) {
 			refreshThread.interrupt();
 		}
-		RemoteCameraApi.isSdCardInserted();
+		RemoteCameraApi.cancelThumbnails();
 		if (this.remoteMode)
 			for (int i = 0; i < this.viewPager.getChildCount(); i++) {
 				Object tag = this.viewPager.getChildAt(i).getTag();
@@ -245,7 +245,7 @@ public class PreviewFragment extends Fragment {
 					PageHolder pageHolder = (PageHolder) tag;
 					if (pageHolder.type.equals("photo")) {
 						if (pageHolder.cached) {
-							RemoteCameraApi.canDownload(pageHolder.item);
+							RemoteCameraApi.removeDownload(pageHolder.item);
 
 							pageHolder.cached = false;
 						}

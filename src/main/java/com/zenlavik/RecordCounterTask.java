@@ -16,7 +16,7 @@ class RecordCounterTask implements Runnable
 	{
 		// A negative result is clamped to 0, so the next 9 tick shows the counter instead of
 		// fetching again.
-		handler.owner.recordSeconds = RemoteCameraApi.getStorageStatus();
+		handler.owner.recordSeconds = RemoteCameraApi.getRecordTime();
 		handler.owner.recordSeconds = handler.owner.recordSeconds < 0 ? 0 : handler.owner.recordSeconds;
 		handler.removeMessages(9);
 		handler.sendEmptyMessage(9);

@@ -23,7 +23,7 @@ class ScrollStateListener implements AbsListView.OnScrollListener {
                 if (!(this.owner.refreshThread == null || this.owner.refreshThread.isInterrupted())) {
                     this.owner.refreshThread.interrupt();
                 }
-                RemoteCameraApi.isSdCardInserted();
+                RemoteCameraApi.cancelThumbnails();
                 return;
             default:
                 return;

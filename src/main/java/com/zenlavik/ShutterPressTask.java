@@ -26,7 +26,7 @@ class ShutterPressTask implements Runnable
 			{
 				// Live view stops before the capture call; every failure path refreshes it again.
 				LiveFragment.stopLiveStream();
-				int result = RemoteCameraApi.fetchCurrentFile();
+				int result = RemoteCameraApi.capture();
 				if (result == 0)
 				{
 					// Marks the capture for the release handler to stop.

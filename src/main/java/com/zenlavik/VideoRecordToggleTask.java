@@ -26,9 +26,9 @@ class VideoRecordToggleTask implements Runnable
 			
 			if (!CameraState.isRecording(false))
 			{
-				// A 0 result from pauseCapture marks recording started; otherwise the state is
+				// A 0 result from startRecording marks recording started; otherwise the state is
 				// left unchanged.
-				int result = RemoteCameraApi.pauseCapture();
+				int result = RemoteCameraApi.startRecording();
 				if (result == 0)
 				{
 					CameraState.setRecording(true);
@@ -46,9 +46,9 @@ class VideoRecordToggleTask implements Runnable
 			}
 			else
 			{
-				// A 0 result from fetchLatestFile marks recording stopped; on failure the state
+				// A 0 result from stopRecording marks recording stopped; on failure the state
 				// stays recording.
-				int result = RemoteCameraApi.fetchLatestFile();
+				int result = RemoteCameraApi.stopRecording();
 				if (result == 0)
 				{
 					CameraState.setRecording(false);
@@ -67,7 +67,7 @@ class VideoRecordToggleTask implements Runnable
 			
 			if (!CameraState.isRecording(false))
 			{
-				int result = RemoteCameraApi.pauseCapture();
+				int result = RemoteCameraApi.startRecording();
 				if (result == 0)
 				{
 					CameraState.setRecording(true);
@@ -83,7 +83,7 @@ class VideoRecordToggleTask implements Runnable
 			}
 			else
 			{
-				int result = RemoteCameraApi.fetchLatestFile();
+				int result = RemoteCameraApi.stopRecording();
 				if (result == 0)
 				{
 					CameraState.setRecording(false);

@@ -175,7 +175,7 @@ public class FilesTest extends AppTest {
 		host.idle();
 		// A thumbnail fetch stays in the camera's queue until it ends; this empties the queue and
 		// tells whether it held any.
-		assertFalse(com.zenlavik.media.RemoteCameraApi.isSdCardInserted());
+		assertFalse(com.zenlavik.media.RemoteCameraApi.cancelThumbnails());
 		assertTrue(java.util.Arrays.equals(kept, Files.readAllBytes(video.toPath())));
 	}
 

@@ -39,18 +39,18 @@ class DeleteTask implements Runnable {
 			manager.handler.post(new DeleteProgressUpdater(this, i, e));
 			
 			if(e.path.startsWith(FileTypes.remotePrefix)) {
-				File localFile;
-				int ret = RemoteCameraApi.getSetting(e.path);
+				File thumbnail;
+				int result = RemoteCameraApi.deleteFile(e.path);
 				// Only 0 or -26 let the local copy and its entry be removed; for any other result
 				// the item stays in the list.
-				if(ret == 0 || ret == -26) {
-					localFile = manager.storedFile(e);
-					localFile.delete();
+				if(result == 0 || result == -26) {
+					thumbnail = manager.storedFile(e);
+					thumbnail.delete();
 					
 					// Polls every 100 ms, for a second at most, until the file is gone before its media
 					// info is dropped; the camera's file is gone either way.
 					int tries = 0;
-					while(localFile.exists() && tries++ < 10) {
+					while(thumbnail.exists() && tries++ < 10) {
 						try {
 							Thread.sleep(100);
 						} catch (InterruptedException e1) {

@@ -70,14 +70,14 @@ public class FileManager {
 	 * "DCIMa.mp4" and matches "DCIMa.mp45". An empty index is left untouched.
 	 */
 	void removeMediaInfo(String path) {
-		String tmp = path.replace("/", "");
+		String name = path.replace("/", "");
 		String info = FileTypes.prefs.getString("mediaInfo", ""); 
 
 		if(!info.equals("")) {
-			for(String i : info.split("/")) {
-				if(i.contains(tmp)) {
-					info = info.replace(i + "/", "");
-					FileTypes.prefsEditor.remove("mediaInfo/" + i );
+			for(String key : info.split("/")) {
+				if(key.contains(name)) {
+					info = info.replace(key + "/", "");
+					FileTypes.prefsEditor.remove("mediaInfo/" + key );
 				}
 			}
 			
@@ -369,7 +369,7 @@ public class FileManager {
 	}
 	
 	public void downloadToCache(CacheEntry e) {
-		RemoteCameraApi.downloadFile(cacheFile(e), e, false, 2);
+		RemoteCameraApi.downloadThumbnail(cacheFile(e), e, false, 2);
 	}
 	
 	public String currentPath() {

@@ -80,45 +80,45 @@ final class CameraNotificationListener implements CameraListener {
 	}
 
 	@Override
-	public void onTransfer(boolean isLocal, File tag, CacheEntry path, int resultCode, int progress,long speed) {
-		// For resultCode 2, local files get their info refreshed and remote ones are handed to the
-		// file manager. Code 1 only finishes remote tasks; any other code also updates an open
+	public void onTransfer(boolean thumbnail, File file, CacheEntry entry, int resultCode, int progress,long bytes) {
+		// For resultCode 2, thumbnails get their info refreshed and downloads are handed to the file
+		// manager. Code 1 only refreshes a download's progress; any other code also updates an open
 		// preview.
 		if (resultCode == 2) {
 
-			if (isLocal) {
+			if (thumbnail) {
 				// MP4 files go to a new thread that also saves a frame as JPEG; other files are
 				// updated inline.
-				if (path.name.toLowerCase().endsWith(".mp4")) {
-					new Thread(new FileInfoUpdateTask(this, tag, path)).start();
+				if (entry.name.toLowerCase().endsWith(".mp4")) {
+					new Thread(new FileInfoUpdateTask(this, file, entry)).start();
 				} else {
-					RemoteCameraApi.fileManager.saveToCache(path);
+					RemoteCameraApi.fileManager.saveToCache(entry);
 					RemoteCameraApi.context.sendBroadcast(
-							new Intent("BROADCAST_FLASH_FILE_INFO").putExtra("tag", path.path));
+							new Intent("BROADCAST_FLASH_FILE_INFO").putExtra("tag", entry.path));
 				}
 			} else {
 
 				if (PreviewFragment.isPreviewActive()) {
 					// While preview is open, the preview is updated directly instead of
 					// broadcasting a file list refresh.
-					RemoteCameraApi.fileManager.updateFile(path, false);
-					PreviewFragment.updatePhotoStatus(tag, path);
+					RemoteCameraApi.fileManager.updateFile(entry, false);
+					PreviewFragment.updatePhotoStatus(file, entry);
 				} else {
-					RemoteCameraApi.fileManager.updateFile(path, true);
+					RemoteCameraApi.fileManager.updateFile(entry, true);
 					RemoteCameraApi.context.sendBroadcast(new Intent("BROADCAST_FLASH_FILE_UI"));
 				}
-				MainActivity.downloadList.updateItemProgress(path);
+				MainActivity.downloadList.updateItemProgress(entry);
 			}
 		} else if (resultCode == 1) {
-			// Local transfers never call finishTask.
-			if (!isLocal) {
-				MainActivity.downloadList.updateItemProgress(path);
+			// Thumbnails never reach the download list.
+			if (!thumbnail) {
+				MainActivity.downloadList.updateItemProgress(entry);
 			}
-		} else if (!isLocal) {
+		} else if (!thumbnail) {
 			if (PreviewFragment.isPreviewActive()) {
-				PreviewFragment.updatePhotoStatus(tag, path);
+				PreviewFragment.updatePhotoStatus(file, entry);
 			}
-			MainActivity.downloadList.updateItemProgress(path);
+			MainActivity.downloadList.updateItemProgress(entry);
 		}
 	}
 }

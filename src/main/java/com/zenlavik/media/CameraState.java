@@ -29,7 +29,7 @@ public class CameraState {
 	private static ActivityManager activityManager;
 	private static PowerManager powerManager;
 	private static Handler handler;
-	private static WifiHelper cameraApi;
+	private static WifiHelper wifiHelper;
 
 	private static boolean ready = true;
 	private static boolean recording = false;
@@ -38,7 +38,7 @@ public class CameraState {
 
 	public static void init(Context context) {
 		appContext = context;
-		cameraApi = WifiHelper.getInstance(context);
+		wifiHelper = WifiHelper.getInstance(context);
 		activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		ready = true;
@@ -56,21 +56,18 @@ public class CameraState {
 	 * matching process counts as background. The result is also cached for isInBackground.
 	 */
 	public static boolean isAppInBackground() {
-		boolean isInBackground;
 		final String packageName = appContext.getPackageName();
 		final List<RunningAppProcessInfo> runningProcesses = activityManager.getRunningAppProcesses();
 		for (final RunningAppProcessInfo processInfo : runningProcesses) {
 			if (processInfo.processName.equals(packageName)) {
 				if (processInfo.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND && powerManager.isScreenOn()) {
-					isInBackground = false;
 					inBackground = false;
-					return isInBackground;
+					return false;
 				}
 			}
 		}
-		isInBackground = true;
 		inBackground = true;
-		return isInBackground;
+		return true;
 	}
 
 	/**
@@ -112,14 +109,12 @@ public class CameraState {
 		// Toast messages
 		if (showToast) {
 			// connect state 2 means connected to the camera over Wi-Fi
-			if (FileTypes.connectState == 2 && cameraApi.isConnected()) {
+			if (FileTypes.connectState == 2 && wifiHelper.isConnected()) {
 				if (!ready) {
 					handler.post(new BusyToast());
 				}
 			} else {
-				if (showToast) {
-					handler.post(new NoConnectToast());
-				}
+				handler.post(new NoConnectToast());
 				ready = false;
 			}
 		}

@@ -13,23 +13,23 @@ import java.io.File;
  */
 class FileInfoUpdateTask implements Runnable {
 	
-	final File fileInfo;
-	final CacheEntry record;
+	final File file;
+	final CacheEntry entry;
 	final CameraNotificationListener parent;
 
-	FileInfoUpdateTask(CameraNotificationListener parent, File fileInfo, CacheEntry record) {
+	FileInfoUpdateTask(CameraNotificationListener parent, File file, CacheEntry entry) {
 		this.parent = parent;
-		this.fileInfo = fileInfo;
-		this.record = record;
+		this.file = file;
+		this.entry = entry;
 	}
 	
 	@Override
 	public void run() {
-		FrameSaver.saveFrameAsJpeg(fileInfo);
+		FrameSaver.saveFrameAsJpeg(file);
 		// The time is set before the broadcast, so listeners see the entry's modified time.
-		fileInfo.setLastModified(record.modified);
-		RemoteCameraApi.fileManager.saveToCache(record);
-		RemoteCameraApi.context.sendBroadcast(new Intent("BROADCAST_FLASH_FILE_INFO").putExtra("tag", record.path));
+		file.setLastModified(entry.modified);
+		RemoteCameraApi.fileManager.saveToCache(entry);
+		RemoteCameraApi.context.sendBroadcast(new Intent("BROADCAST_FLASH_FILE_INFO").putExtra("tag", entry.path));
 	}
 
 }

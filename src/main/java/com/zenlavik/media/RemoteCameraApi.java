@@ -22,13 +22,13 @@ import java.util.HashMap;
 public class RemoteCameraApi {
 
 	private static CameraController2 cameraApi;
-	private static WifiHelper fileApi;
+	private static WifiHelper wifiHelper;
 	static Context context;
 
 	static FileManager fileManager;
 
 	/**
-	 * Set by connectCamera and read by loadAllSettings and getStorageStatus; stays 0 until a
+	 * Set by connectCamera and read by loadAllSettings and getRecordTime; stays 0 until a
 	 * connect succeeds.
 	 */
 	private static int chipType = 0;
@@ -37,9 +37,9 @@ public class RemoteCameraApi {
 	 */
 	private static CameraListener listener = new CameraNotificationListener();
 
-	public static int getSetting(String key) {
+	public static int deleteFile(String path) {
 		int errorCode;
-		errorCode = (Integer) cameraApi.readParam(key).get("errorCode");
+		errorCode = (Integer) cameraApi.readParam(path).get("errorCode");
 		if (errorCode == -97) {
 			reconnect(false);
 		}
@@ -75,27 +75,27 @@ public class RemoteCameraApi {
 	 */
 	public static void init(Context context) {
 		cameraApi = CameraController2.getInstance(context);
-		fileApi = WifiHelper.getInstance(context);
+		wifiHelper = WifiHelper.getInstance(context);
 		RemoteCameraApi.context = context;
 		fileManager = FileManager.getInstance();
 		cameraApi.setListener(listener);
 	}
 
-	public static void downloadFile(File path, CacheEntry tag, boolean compressed, int wifiConnect) {
-		cameraApi.downloadThumbnail(path, tag, compressed, wifiConnect);
+	public static void downloadThumbnail(File file, CacheEntry item, boolean boost, int priority) {
+		cameraApi.downloadThumbnail(file, item, boost, priority);
 	}
 
-	public static void downloadFileWithFlag(File path, CacheEntry tag, boolean compressed, int wifiConnect,
-			boolean flag) {
-		cameraApi.download(path, tag, compressed, wifiConnect, flag);
+	public static void download(File file, CacheEntry item, boolean boost, int priority,
+			boolean resume) {
+		cameraApi.download(file, item, boost, priority, resume);
 	}
 
 	public static boolean isCameraReady() {
 		return cameraApi.isReady();
 	}
 
-	public static boolean canDownload(CacheEntry tag) {
-		return cameraApi.isDeletable(tag);
+	public static boolean removeDownload(CacheEntry item) {
+		return cameraApi.isDeletable(item);
 	}
 
 	public static void disconnect() {
@@ -106,11 +106,11 @@ public class RemoteCameraApi {
 		return cameraApi.listFiles(path);
 	}
 
-	public static int updateSetting(String key, String value) {
+	public static int setZoom(String mode, String level) {
 
 		int errorCode;
 
-		errorCode = (Integer) cameraApi.setOption(key, value).get("errorCode");
+		errorCode = (Integer) cameraApi.setOption(mode, level).get("errorCode");
 		if (errorCode == -97) {
 			reconnect(false);
 		}
@@ -134,8 +134,8 @@ public class RemoteCameraApi {
 			chipType = (Integer) resultMap.get("chip");
 			// SSID and MAC are stored only for an accepted camera; loadAllSettings reads this
 			// SSID.
-			FileTypes.ssid = fileApi.getSSID2();
-			FileTypes.macAddress = fileApi.getMacAddress2();
+			FileTypes.ssid = wifiHelper.getSSID2();
+			FileTypes.macAddress = wifiHelper.getMacAddress2();
 		} else if (errorCode == -93) {
 			FileTypes.connectState = 4;
 			context.sendBroadcast(new Intent("BROADCAST_FLASH_CONNECT_UI"));
@@ -148,16 +148,16 @@ public class RemoteCameraApi {
 	}
 	
 	/**
-	 * Either field may be null to skip its query. A failing first query returns at once; with both
+	 * Either value may be null to skip its query. A failing first query returns at once; with both
 	 * null the result is 0.
 	 */
-	public static int fetchFileDetails(String fieldWidth, String fieldHeight) {
+	public static int setWifiCredentials(String ssid, String password) {
 
 		int errorCode = 0;
 
-		if (fieldWidth != null) {
+		if (ssid != null) {
 
-			errorCode = (Integer) cameraApi.getParamValue(fieldWidth).get("errorCode");
+			errorCode = (Integer) cameraApi.getParamValue(ssid).get("errorCode");
 
 			if (errorCode == -97) {
 				reconnect(false);
@@ -168,8 +168,8 @@ public class RemoteCameraApi {
 			}
 		}
 
-		if (fieldHeight != null) {
-			errorCode = (Integer) cameraApi.getSetting(fieldHeight).get("errorCode");
+		if (password != null) {
+			errorCode = (Integer) cameraApi.getSetting(password).get("errorCode");
 			if (errorCode == -97) {
 				reconnect(false);
 			}
@@ -214,79 +214,79 @@ public class RemoteCameraApi {
 		errorCode = (Integer) resultMap.get("errorCode");
 			if (errorCode == 0) {
 				// An absent value keeps the previous setting.
-				String resolution = (String) resultMap.get(CameraController2.videoResolution);
-				if (resolution != null) {
-					FileTypes.videoResolution = resolution;
+				String value = (String) resultMap.get(CameraController2.videoResolution);
+				if (value != null) {
+					FileTypes.videoResolution = value;
 				}
-				String resolutionOptions = (String) resultMap
+				String options = (String) resultMap
 						.get(CameraController2.videoResolution + "_options");
-				if (resolutionOptions != null) {
+				if (options != null) {
 					// Options arrive as one semicolon-separated string with empty pieces dropped,
 					// e.g. "a;;b;" gives [a, b]. A present options key replaces the whole list; an
 					// absent one keeps the old list.
-					String[] aRes = resolutionOptions.split("\\;");
+					String[] pieces = options.split("\\;");
 					FileTypes.videoResolutionOptions = new ArrayList<String>();
-					for (String tmp : aRes) {
-						if (!tmp.equals("")) {
+					for (String option : pieces) {
+						if (!option.equals("")) {
 							FileTypes.videoResolutionOptions
-									.add(tmp);
+									.add(option);
 						}
 					}
 				}
-				resolution = (String) resultMap.get(CameraController2.photoSize);
-				if (resolution != null) {
-					FileTypes.photoResolution = resolution;
+				value = (String) resultMap.get(CameraController2.photoSize);
+				if (value != null) {
+					FileTypes.photoResolution = value;
 				}
-				resolutionOptions = (String) resultMap
+				options = (String) resultMap
 						.get(CameraController2.photoSize + "_options");
-				if (resolutionOptions != null) {
-					String[] aRes = resolutionOptions.split("\\;");
+				if (options != null) {
+					String[] pieces = options.split("\\;");
 					FileTypes.photoResolutionOptions = new ArrayList<String>();
-					for (String tmp : aRes) {
-						if (!tmp.equals("")) {
+					for (String option : pieces) {
+						if (!option.equals("")) {
 							FileTypes.photoResolutionOptions
-									.add(tmp);
+									.add(option);
 						}
 					}
 				}
-				resolution = (String) resultMap.get(CameraController2.videoQuality);
-				if (resolution != null) {
-					FileTypes.videoQuality = resolution;
+				value = (String) resultMap.get(CameraController2.videoQuality);
+				if (value != null) {
+					FileTypes.videoQuality = value;
 				}
-				resolutionOptions = (String) resultMap
+				options = (String) resultMap
 						.get(CameraController2.videoQuality + "_options");
-				if (resolutionOptions != null) {
-					String[] aRes = resolutionOptions.split("\\;");
+				if (options != null) {
+					String[] pieces = options.split("\\;");
 					FileTypes.videoQualityOptions = new ArrayList<String>();
-					for (String tmp : aRes) {
-						if (!tmp.equals("")) {
+					for (String option : pieces) {
+						if (!option.equals("")) {
 							FileTypes.videoQualityOptions
-									.add(tmp);
+									.add(option);
 						}
 					}
 				}
-				resolution = (String) resultMap.get(CameraController2.photoQuality);
-				if (resolution != null) {
-					FileTypes.photoQuality = resolution;
+				value = (String) resultMap.get(CameraController2.photoQuality);
+				if (value != null) {
+					FileTypes.photoQuality = value;
 				}
-				resolutionOptions = (String) resultMap
+				options = (String) resultMap
 						.get(CameraController2.photoQuality + "_options");
-				if (resolutionOptions != null) {
-					String[] aRes = resolutionOptions.split("\\;");
+				if (options != null) {
+					String[] pieces = options.split("\\;");
 					FileTypes.photoQualityOptions = new ArrayList<String>();
-					for (String tmp : aRes) {
-						if (!tmp.equals("")) {
-							FileTypes.photoQualityOptions.add(tmp);
+					for (String option : pieces) {
+						if (!option.equals("")) {
+							FileTypes.photoQualityOptions.add(option);
 						}
 					}
 				}
-				resolutionOptions = (String) resultMap
+				options = (String) resultMap
 						.get(CameraController2.ssidPassword + "_options");
-				if (resolutionOptions != null) {
-					String[] aRes = resolutionOptions.split("\\;");
+				if (options != null) {
+					String[] pieces = options.split("\\;");
 					// Takes the second piece; a string without a semicolon throws
 					// ArrayIndexOutOfBoundsException.
-					FileTypes.wifiPassword = aRes[1];
+					FileTypes.wifiPassword = pieces[1];
 				}
 				// remember each connected SSID once, entries separated by two spaces; a whole entry
 				// matches, not the tail of a longer one
@@ -294,86 +294,86 @@ public class RemoteCameraApi {
 				if (!("  " + savedSsids).contains("  " + FileTypes.ssid + "  ")) {
 					FileTypes.prefsEditor.putString("SSIDs", savedSsids + FileTypes.ssid + "  ").commit();
 				}
-				resolution = (String) resultMap.get(CameraController2.timelapseVideo);
-				if (resolution != null) {
-					FileTypes.videoTimelapse = resolution;
+				value = (String) resultMap.get(CameraController2.timelapseVideo);
+				if (value != null) {
+					FileTypes.videoTimelapse = value;
 				}
-				resolutionOptions = (String) resultMap
+				options = (String) resultMap
 						.get(CameraController2.timelapseVideo + "_options");
-				if (resolutionOptions != null) {
-					String[] aRes = resolutionOptions.split("\\;");
+				if (options != null) {
+					String[] pieces = options.split("\\;");
 					FileTypes.videoTimelapseOptions = new ArrayList<String>();
-					for (String tmp : aRes) {
-						if (!tmp.equals("")) {
+					for (String option : pieces) {
+						if (!option.equals("")) {
 							FileTypes.videoTimelapseOptions
-									.add(tmp);
+									.add(option);
 						}
 					}
 				}
-				resolution = (String) resultMap.get(CameraController2.timelapsePhoto);
-				if (resolution != null) {
-					FileTypes.photoTimelapse = resolution;
+				value = (String) resultMap.get(CameraController2.timelapsePhoto);
+				if (value != null) {
+					FileTypes.photoTimelapse = value;
 				}
-				resolutionOptions = (String) resultMap
+				options = (String) resultMap
 						.get(CameraController2.timelapsePhoto + "_options");
-				if (resolutionOptions != null) {
-					String[] aRes = resolutionOptions.split("\\;");
+				if (options != null) {
+					String[] pieces = options.split("\\;");
 					FileTypes.photoTimelapseOptions = new ArrayList<String>();
-					for (String tmp : aRes) {
-						if (!tmp.equals("")) {
-							FileTypes.photoTimelapseOptions.add(tmp);
+					for (String option : pieces) {
+						if (!option.equals("")) {
+							FileTypes.photoTimelapseOptions.add(option);
 						}
 					}
 				}
-				resolution = (String) resultMap.get(CameraController2.videoStamp);
-				if (resolution != null) {
-					FileTypes.videoStamp = resolution;
+				value = (String) resultMap.get(CameraController2.videoStamp);
+				if (value != null) {
+					FileTypes.videoStamp = value;
 				}
-				resolutionOptions = (String) resultMap
+				options = (String) resultMap
 						.get(CameraController2.videoStamp + "_options");
-				if (resolutionOptions != null) {
-					String[] aRes = resolutionOptions.split("\\;");
+				if (options != null) {
+					String[] pieces = options.split("\\;");
 					FileTypes.videoStampOptions = new ArrayList<String>();
-					for (String tmp : aRes) {
-						if (!tmp.equals("")) {
+					for (String option : pieces) {
+						if (!option.equals("")) {
 							FileTypes.videoStampOptions
-									.add(tmp);
+									.add(option);
 						}
 					}
 				}
-				resolution = (String) resultMap.get(CameraController2.photoStamp);
-				if (resolution != null) {
-					FileTypes.photoStamp = resolution;
+				value = (String) resultMap.get(CameraController2.photoStamp);
+				if (value != null) {
+					FileTypes.photoStamp = value;
 				}
-				resolutionOptions = (String) resultMap
+				options = (String) resultMap
 						.get(CameraController2.photoStamp + "_options");
-				if (resolutionOptions != null) {
-					String[] aRes = resolutionOptions.split("\\;");
+				if (options != null) {
+					String[] pieces = options.split("\\;");
 					FileTypes.photoStampOptions = new ArrayList<String>();
-					for (String tmp : aRes) {
-						if (!tmp.equals("")) {
-							FileTypes.photoStampOptions.add(tmp);
+					for (String option : pieces) {
+						if (!option.equals("")) {
+							FileTypes.photoStampOptions.add(option);
 						}
 					}
 				}
-				resolution = (String) resultMap.get(CameraController2.captureMode);
-				if (resolution != null) {
-					FileTypes.photoCaptureMode = resolution;
+				value = (String) resultMap.get(CameraController2.captureMode);
+				if (value != null) {
+					FileTypes.photoCaptureMode = value;
 				}
-				resolutionOptions = (String) resultMap
+				options = (String) resultMap
 						.get(CameraController2.captureMode + "_options");
-				if (resolutionOptions != null) {
-					String[] aRes = resolutionOptions.split("\\;");
+				if (options != null) {
+					String[] pieces = options.split("\\;");
 					FileTypes.captureModeOptions = new ArrayList<String>();
-					for (String tmp : aRes) {
-						if (!tmp.equals("")) {
-							FileTypes.captureModeOptions.add(tmp);
+					for (String option : pieces) {
+						if (!option.equals("")) {
+							FileTypes.captureModeOptions.add(option);
 						}
 					}
 				}
-				resolution = (String) resultMap.get(CameraController2.cameraClock);
-				if (resolution != null) {
-					FileTypes.clockValue = resolution;
+				value = (String) resultMap.get(CameraController2.cameraClock);
+				if (value != null) {
+					FileTypes.clockValue = value;
 				}
 			} else {
 				// Only -97 returns early; other failures still fall through to the chip 2 queries
@@ -388,14 +388,14 @@ public class RemoteCameraApi {
 			// NumberFormatException. The returned code then comes from the last of these queries.
 			if (chipType == 2) {
 
-				HashMap<String, Object> resultMap1 = cameraApi.getParamOptions("max");
-				errorCode = (Integer) resultMap1.get("errorCode");
+				HashMap<String, Object> zoomMap = cameraApi.getParamOptions("max");
+				errorCode = (Integer) zoomMap.get("errorCode");
 				if (errorCode == 0) {
-					FileTypes.maxZoom = Integer.parseInt((String) resultMap1.get("param"));
-					resultMap1 = cameraApi.getParamOptions("current");
-					errorCode = (Integer) resultMap1.get("errorCode");
+					FileTypes.maxZoom = Integer.parseInt((String) zoomMap.get("param"));
+					zoomMap = cameraApi.getParamOptions("current");
+					errorCode = (Integer) zoomMap.get("errorCode");
 					if (errorCode == 0) {
-						FileTypes.currentZoom = Integer.parseInt((String) resultMap1.get("param"));
+						FileTypes.currentZoom = Integer.parseInt((String) zoomMap.get("param"));
 					} else if (errorCode == -97) {
 						reconnect(false);
 						return errorCode;
@@ -410,7 +410,7 @@ public class RemoteCameraApi {
 		return errorCode;
 	}
 
-	public static int pauseCapture() {
+	public static int startRecording() {
 		int errorCode;
 			errorCode = (Integer) cameraApi.getInfo().get("errorCode");
 		if (errorCode == -97) {
@@ -419,7 +419,7 @@ public class RemoteCameraApi {
 		return errorCode;
 	}
 
-	public static int fetchLatestFile() {
+	public static int stopRecording() {
 		int errorCode;
 		HashMap<String, Object> resultMap;
 		resultMap = cameraApi.getCapabilities();
@@ -439,7 +439,7 @@ public class RemoteCameraApi {
 		return errorCode;
 	}
 
-	public static int getStorageStatus() {
+	public static int getRecordTime() {
 		int errorCode;
 		HashMap<String, Object> resultMap;
 
@@ -464,7 +464,7 @@ public class RemoteCameraApi {
 		return errorCode;
 	}
 
-	public static int fetchCurrentFile() {
+	public static int capture() {
 		int errorCode;
 		HashMap<String, Object> resultMap;
 
@@ -494,7 +494,7 @@ public class RemoteCameraApi {
 		return errorCode;
 	}
 
-	public static int resetCamera() {
+	public static int formatStorage() {
 		int errorCode;
 			errorCode = (Integer) cameraApi.getVersion().get("errorCode");
 		if (errorCode == -97) {
@@ -503,12 +503,12 @@ public class RemoteCameraApi {
 		return errorCode;
 	}
 
-	public static boolean isStreaming() {
+	public static boolean cancelDownloads() {
 		return cameraApi.isConnected();
 
 	}
 
-	public static boolean isSdCardInserted() {
+	public static boolean cancelThumbnails() {
 		return cameraApi.isStreaming();
 	}
 }

@@ -1,5 +1,7 @@
 package com.zenlavik.widget;
 
+import android.widget.Toast;
+
 import com.zenlavik.library.cache.CacheEntry;
 import com.zenlavik.library.widget.ToastHelper;
 import com.zenlavik.media.RemoteCameraApi;
@@ -9,19 +11,19 @@ import java.io.File;
 
 class AddDownloadTask implements Runnable {
    final CacheEntry item;
-   final int mode;
+   final int priority;
    final DownloadListDialog owner;
-   final boolean resumeFlag;
-   final boolean verifyFlag;
+   final boolean boost;
+   final boolean resume;
    final File file;
 
-   AddDownloadTask(DownloadListDialog paramDownloadListDialog, CacheEntry paramCacheEntry, File paramFile, boolean paramResumeFlag, int paramMode, boolean paramVerifyFlag) {
-      this.owner = paramDownloadListDialog;
-      this.item = paramCacheEntry;
-      this.file = paramFile;
-      this.resumeFlag = paramResumeFlag;
-      this.mode = paramMode;
-      this.verifyFlag = paramVerifyFlag;
+   AddDownloadTask(DownloadListDialog owner, CacheEntry item, File file, boolean boost, int priority, boolean resume) {
+      this.owner = owner;
+      this.item = item;
+      this.file = file;
+      this.boost = boost;
+      this.priority = priority;
+      this.resume = resume;
    }
 
    /**
@@ -33,11 +35,11 @@ class AddDownloadTask implements Runnable {
       }
       // path keys both itemKeys and taskMap. A duplicate only gets a toast and no second download.
       if (this.owner.itemKeys.contains(this.item.path)) {
-         ToastHelper.showToast(this.owner.activity, this.owner.activity.getString(R.string.msg_file_in_download_list), 0).show();
+         ToastHelper.showToast(this.owner.activity, this.owner.activity.getString(R.string.msg_file_in_download_list), Toast.LENGTH_SHORT).show();
       } else {
          // Status 1 shows as waiting in the adapter. It is set before the download call.
          this.item.priority = 1;
-         RemoteCameraApi.downloadFileWithFlag(this.file, this.item, this.resumeFlag, this.mode, this.verifyFlag);
+         RemoteCameraApi.download(this.file, this.item, this.boost, this.priority, this.resume);
          // Key and map entry are added together so adapter lookups always find the item.
          this.owner.itemKeys.add(this.item.path);
          this.owner.taskMap.put(this.item.path, this.item);

@@ -6,8 +6,8 @@ import com.sncoia.actioncamv2.R;
 class CacheDeleteDoneRunnable implements Runnable {
    final CacheFileDeleteTask owner;
 
-   CacheDeleteDoneRunnable(CacheFileDeleteTask paramCacheFileDeleteTask) {
-      this.owner = paramCacheFileDeleteTask;
+   CacheDeleteDoneRunnable(CacheFileDeleteTask owner) {
+      this.owner = owner;
    }
 
    /**

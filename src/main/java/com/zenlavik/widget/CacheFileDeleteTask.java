@@ -7,16 +7,16 @@ import java.io.File;
 class CacheFileDeleteTask implements Runnable {
    final ClearCacheClickListener owner;
 
-   CacheFileDeleteTask(ClearCacheClickListener paramClearCacheClickListener) {
-      this.owner = paramClearCacheClickListener;
+   CacheFileDeleteTask(ClearCacheClickListener owner) {
+      this.owner = owner;
    }
 
    /**
     * Deletes off the UI thread, then posts the UI updates to the launcher's handler.
     */
    public void run() {
-      File localFile = new File(FileTypes.downloadPath);
-      this.owner.owner.clearCache(localFile);
+      File cacheRoot = new File(FileTypes.downloadPath);
+      this.owner.owner.clearCache(cacheRoot);
       this.owner.owner.handler.post(new CacheDeleteDoneRunnable(this));
    }
 }

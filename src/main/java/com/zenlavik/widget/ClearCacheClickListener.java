@@ -7,12 +7,12 @@ class ClearCacheClickListener implements DialogInterface.OnClickListener {
    final Activity activity;
    final DialogLauncher owner;
 
-   ClearCacheClickListener(DialogLauncher paramDialogLauncher, Activity paramActivity) {
-      this.owner = paramDialogLauncher;
-      this.activity = paramActivity;
+   ClearCacheClickListener(DialogLauncher owner, Activity activity) {
+      this.owner = owner;
+      this.activity = activity;
    }
 
-   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+   public void onClick(DialogInterface dialog, int which) {
       // Progress goes up before the worker starts. CacheDeleteDoneRunnable dismisses it once
       // deletion ends.
       DialogLauncher.show(this.activity, 3, false, null);

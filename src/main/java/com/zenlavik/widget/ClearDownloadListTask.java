@@ -3,8 +3,8 @@ package com.zenlavik.widget;
 class ClearDownloadListTask implements Runnable {
    final DownloadListDialog owner;
 
-   ClearDownloadListTask(DownloadListDialog paramDownloadListDialog) {
-      this.owner = paramDownloadListDialog;
+   ClearDownloadListTask(DownloadListDialog owner) {
+      this.owner = owner;
    }
 
    /**

@@ -7,12 +7,12 @@ import com.zenlavik.media.RemoteCameraApi;
 class ClearDownloadsClickListener implements DialogInterface.OnClickListener {
    final DownloadListDialog owner;
 
-   ClearDownloadsClickListener(DownloadListDialog paramDownloadListDialog) {
-      this.owner = paramDownloadListDialog;
+   ClearDownloadsClickListener(DownloadListDialog owner) {
+      this.owner = owner;
    }
 
-   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-      RemoteCameraApi.isStreaming();
+   public void onClick(DialogInterface dialog, int which) {
+      RemoteCameraApi.cancelDownloads();
       // Keys and map are cleared together because the adapter looks up every key in taskMap.
       this.owner.itemKeys.clear();
       this.owner.taskMap.clear();

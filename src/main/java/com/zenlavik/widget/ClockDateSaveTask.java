@@ -17,8 +17,8 @@ import java.util.Locale;
 class ClockDateSaveTask implements Runnable {
    final DateTimeClickListener owner;
 
-   ClockDateSaveTask(DateTimeClickListener paramDateTimeClickListener) {
-      this.owner = paramDateTimeClickListener;
+   ClockDateSaveTask(DateTimeClickListener owner) {
+      this.owner = owner;
    }
 
    public void run() {

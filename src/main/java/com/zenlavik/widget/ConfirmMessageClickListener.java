@@ -11,12 +11,12 @@ class ConfirmMessageClickListener implements DialogInterface.OnClickListener {
    final String message;
    final DialogLauncher owner;
 
-   ConfirmMessageClickListener(DialogLauncher paramDialogLauncher, String paramString) {
-      this.owner = paramDialogLauncher;
-      this.message = paramString;
+   ConfirmMessageClickListener(DialogLauncher owner, String message) {
+      this.owner = owner;
+      this.message = message;
    }
 
-   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+   public void onClick(DialogInterface dialog, int which) {
       MainActivity.instance.showSwitchProgress(this.message);
    }
 }

@@ -17,7 +17,7 @@ class CredentialsApplyTask implements Runnable {
     // Live view is stopped first. Both field texts are read on this worker thread.
     LiveFragment.stopLiveStream();
     // Zero means success. In either case live view is restarted before the message is shown.
-    if (RemoteCameraApi.fetchFileDetails(confirmListener.owner.userField
+    if (RemoteCameraApi.setWifiCredentials(confirmListener.owner.userField
         .getText().toString(), confirmListener.owner.passwordField.getText()
         .toString()) == 0) {
       LiveFragment.startLiveStream();

@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 class DateCancelClickListener implements DialogInterface.OnClickListener {
    final DateTimeClickListener owner;
 
-   DateCancelClickListener(DateTimeClickListener paramDateTimeClickListener) {
-      this.owner = paramDateTimeClickListener;
+   DateCancelClickListener(DateTimeClickListener owner) {
+      this.owner = owner;
    }
 
-   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+   public void onClick(DialogInterface dialog, int which) {
    }
 }

@@ -10,13 +10,13 @@ import android.widget.DatePicker;
 class DatePickedListener implements DatePickerDialog.OnDateSetListener {
    final DateTimeClickListener owner;
 
-   DatePickedListener(DateTimeClickListener paramDateTimeClickListener) {
-      this.owner = paramDateTimeClickListener;
+   DatePickedListener(DateTimeClickListener owner) {
+      this.owner = owner;
    }
 
-   public void onDateSet(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3) {
-      this.owner.owner.year = paramInt1;
-      this.owner.owner.month = paramInt2;
-      this.owner.owner.day = paramInt3;
+   public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+      this.owner.owner.year = year;
+      this.owner.owner.month = month;
+      this.owner.owner.day = dayOfMonth;
    }
 }

@@ -15,11 +15,11 @@ import java.util.Calendar;
 class DateTimeClickListener implements DialogInterface.OnClickListener {
    final DialogLauncher owner;
 
-   DateTimeClickListener(DialogLauncher paramDialogLauncher) {
-      this.owner = paramDialogLauncher;
+   DateTimeClickListener(DialogLauncher owner) {
+      this.owner = owner;
    }
 
-   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+   public void onClick(DialogInterface dialog, int which) {
       if (CameraState.canStartCapture(true, true)) {
          // 0: take the phone's current time, 1: let the user pick date and time
          if (this.owner.selectedIndex == 0) {
@@ -27,14 +27,14 @@ class DateTimeClickListener implements DialogInterface.OnClickListener {
             // thread.
             new Thread(new ClockDateSaveTask(this)).start();
          } else if (this.owner.selectedIndex == 1) {
-            Calendar localCalendar = Calendar.getInstance();
-            DatePickerDialog localDatePickerDialog = new DatePickerDialog(this.owner.context, new DatePickedListener(this), localCalendar.get(Calendar.YEAR), localCalendar.get(Calendar.MONTH), localCalendar.get(Calendar.DAY_OF_MONTH));
+            Calendar calendar = Calendar.getInstance();
+            DatePickerDialog datePicker = new DatePickerDialog(this.owner.context, new DatePickedListener(this), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             // This same Calendar seeds the later time picker, so its hour and minute are those
             // from when the date dialog opened.
-            localDatePickerDialog.setButton(-2, this.owner.context.getString(R.string.btn_set), new TimePickerOpener(this, localCalendar));
+            datePicker.setButton(DialogInterface.BUTTON_NEGATIVE, this.owner.context.getString(R.string.btn_set), new TimePickerOpener(this, calendar));
             // Cancel only closes the date picker; no time picker opens.
-            localDatePickerDialog.setButton(-1, this.owner.context.getString(R.string.btn_cancel), new DateCancelClickListener(this));
-            localDatePickerDialog.show();
+            datePicker.setButton(DialogInterface.BUTTON_POSITIVE, this.owner.context.getString(R.string.btn_cancel), new DateCancelClickListener(this));
+            datePicker.show();
          }
       }
    }

@@ -9,14 +9,14 @@ import android.content.DialogInterface;
 class DateTimeSaveClickListener implements DialogInterface.OnClickListener {
    final TimePickerOpener owner;
 
-   DateTimeSaveClickListener(TimePickerOpener paramTimePickerOpener) {
-      this.owner = paramTimePickerOpener;
+   DateTimeSaveClickListener(TimePickerOpener owner) {
+      this.owner = owner;
    }
 
-   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+   public void onClick(DialogInterface dialog, int which) {
       // This button replaces the time picker's own, so the picked time is handed on as its own
       // button would.
-      ((TimePickerDialog) paramDialogInterface).onClick(paramDialogInterface, DialogInterface.BUTTON_POSITIVE);
+      ((TimePickerDialog) dialog).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
       new Thread(new DateTimeSaveTask(this)).start();
    }
 }

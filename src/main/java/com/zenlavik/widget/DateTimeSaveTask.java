@@ -10,8 +10,8 @@ import com.sncoia.actioncamv2.R;
 class DateTimeSaveTask implements Runnable {
    final DateTimeSaveClickListener owner;
 
-   DateTimeSaveTask(DateTimeSaveClickListener paramDateTimeSaveClickListener) {
-      this.owner = paramDateTimeSaveClickListener;
+   DateTimeSaveTask(DateTimeSaveClickListener owner) {
+      this.owner = owner;
    }
 
    public void run() {

@@ -50,7 +50,7 @@ public class DialogLauncher {
 	int day;
 	int hour;
 	int minute;
-	FileManager sortController = FileManager.getInstance();
+	FileManager fileManager = FileManager.getInstance();
 
 	private DialogLauncher(Activity activity) {
 		context = activity;

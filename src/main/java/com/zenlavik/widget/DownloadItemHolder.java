@@ -16,7 +16,7 @@ class DownloadItemHolder {
    public TextView progressText;
    public TextView statusText;
 
-   DownloadItemHolder(DownloadListDialog paramDownloadListDialog) {
-      this.owner = paramDownloadListDialog;
+   DownloadItemHolder(DownloadListDialog owner) {
+      this.owner = owner;
    }
 }

@@ -38,28 +38,26 @@ public class DownloadListDialog extends AlertDialog {
    * Examples: 1572864 -> "1.5 MB" (tenths, truncated); 2047 -> "1 KB"; 512 -> "0.500 KB"; 0 -> "0
    * KB"; negative -> "unknown". Exactly 1048576 falls through to "1024 KB".
    */
-  String formatSize(long hits) {
-    if (hits > 0x100000L) return (long) (hits / 104857.6) / 10.0D + " MB";
-    if (hits > 0x400L) return hits / 0x400L + " KB";
-    if (hits > 0L) return String.format("%.3f KB", new Object[] { Float.valueOf((float) hits / 1024.0F) });
-    if (hits == 0L) return "0 KB";
+  String formatSize(long bytes) {
+    if (bytes > 0x100000L) return (long) (bytes / 104857.6) / 10.0D + " MB";
+    if (bytes > 0x400L) return bytes / 0x400L + " KB";
+    if (bytes > 0L) return String.format("%.3f KB", (float) bytes / 1024.0F);
+    if (bytes == 0L) return "0 KB";
     return "unknown";
   }
 
   private void buildContent() {
     this.listView = new ListView(activity);
-    // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height.
-    this.listView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+    this.listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
     this.listView.setCacheColorHint(activity.getResources().getColor(R.color.transparent));
     // The adapter field initializer runs before the constructor body, so it is already set here.
     this.listView.setAdapter(this.adapter);
     this.setTitle(activity.getString(R.string.title_download_list) + " (" + this.itemKeys.size()
         + ")");
     this.setView(listView);
-    // -1, -3 and -2 are the positive, neutral and negative button slots.
-    this.setButton(-1, activity.getString(R.string.btn_hide), new NoOpClickListener(this));
-    this.setButton(-3, activity.getString(R.string.btn_clear), new NoOpCancelClickListener(this));
-    this.setButton(-2, activity.getString(R.string.btn_stop_all), new ClearDownloadsClickListener(this));
+    this.setButton(BUTTON_POSITIVE, activity.getString(R.string.btn_hide), new NoOpClickListener(this));
+    this.setButton(BUTTON_NEUTRAL, activity.getString(R.string.btn_clear), new NoOpCancelClickListener(this));
+    this.setButton(BUTTON_NEGATIVE, activity.getString(R.string.btn_stop_all), new ClearDownloadsClickListener(this));
   }
 
   /**
@@ -67,22 +65,20 @@ public class DownloadListDialog extends AlertDialog {
    * stop-all only while something is pending.
    */
   final void updateTitleAndButtons() {
-    boolean isDownloadTaskAvailable = false;
-    int i = 0;
+    int pending = 0;
     // count entries that are not yet downloaded (state 3)
     for (Iterator iterator = this.taskMap.values().iterator(); iterator.hasNext();) {
       CacheEntry cacheentry = (CacheEntry) iterator.next();
-      if (cacheentry.priority != 3) i++;
+      if (cacheentry.priority != 3) pending++;
     }
 
-    pendingCount = i;
+    pendingCount = pending;
     adapter.notifyDataSetChanged();
-    Button button = getButton(-3);
+    Button button = getButton(BUTTON_NEUTRAL);
     // getButton returns null until the dialog has been created, hence the checks.
     if (button != null) button.setEnabled(this.itemKeys.size() > 0);
-    button = getButton(-2);
-    isDownloadTaskAvailable = pendingCount > 0;
-    if (button != null) button.setEnabled(isDownloadTaskAvailable);
+    button = getButton(BUTTON_NEGATIVE);
+    if (button != null) button.setEnabled(pendingCount > 0);
     setTitle(activity.getString(R.string.title_download_list) + " (" + pendingCount + ")");
     SideMenuFragment.postRebuildMenu(false);
   }
@@ -94,36 +90,36 @@ public class DownloadListDialog extends AlertDialog {
     handler.post(new ClearDownloadListTask(this));
   }
 
-  public void addTask(File file, CacheEntry entry, boolean resize, int mode, boolean autoStart) {
-    handler.post(new AddDownloadTask(this, entry, file, resize, mode, autoStart));
+  public void addTask(File file, CacheEntry entry, boolean boost, int priority, boolean resume) {
+    handler.post(new AddDownloadTask(this, entry, file, boost, priority, resume));
   }
 
-  public void updateItemProgress(CacheEntry c) {
+  public void updateItemProgress(CacheEntry entry) {
     // Counts refresh on completion even while the dialog is hidden.
-    if (c.priority == 3) updateTitleAndButtons();
+    if (entry.priority == 3) updateTitleAndButtons();
     if (isShowing()) {
       int curFirst = this.listView.getFirstVisiblePosition();
       int curLast = this.listView.getLastVisiblePosition();
-      int pos = this.itemKeys.indexOf(c.path);
+      int pos = this.itemKeys.indexOf(entry.path);
       // Only rows on screen are touched. getChildAt indexes visible children, hence pos -
       // curFirst.
       if ((pos != -1) && (pos >= curFirst) && (pos <= curLast)) {
         DownloadItemHolder holder =
             (DownloadItemHolder) this.listView.getChildAt(pos - curFirst).getTag();
         // Example: 512 of 2048 bytes -> 25%.
-        int percent = (int) (c.hits * 100L / c.size);
-        holder.progressText.setText(formatSize(c.hits) + "/" + formatSize(c.size) + " ("
+        int percent = (int) (entry.hits * 100L / entry.size);
+        holder.progressText.setText(formatSize(entry.hits) + "/" + formatSize(entry.size) + " ("
             + percent + "%)");
         holder.progressBar.setProgress(percent);
-        if (c.priority == 1)
+        if (entry.priority == 1)
           holder.statusText.setText(activity.getString(R.string.item_file_wait_download));
-        else if (c.priority == 2)
+        else if (entry.priority == 2)
           holder.statusText.setText(activity.getString(R.string.item_file_downloading));
-        else if (c.priority == 3)
+        else if (entry.priority == 3)
           holder.statusText.setText(activity.getString(R.string.item_file_downloaded));
-        else if (c.priority == 4)
+        else if (entry.priority == 4)
           holder.statusText.setText(activity.getString(R.string.item_file_download_stop));
-        else if (c.priority == 5)
+        else if (entry.priority == 5)
           holder.statusText.setText(activity.getString(R.string.item_file_not_exist));
         else holder.statusText.setText(activity.getString(R.string.item_file_unknown));
       }
@@ -139,9 +135,9 @@ public class DownloadListDialog extends AlertDialog {
     super.show();
     // Setting the button view's own listener after show makes the click run
     // RemoveFinishedClickListener instead of the default handling, which closes the dialog.
-    getButton(-3).setOnClickListener(new RemoveFinishedClickListener(this));
-    getButton(-3).setEnabled(this.itemKeys.size() > 0);
-    getButton(-2).setEnabled(this.pendingCount > 0);
+    getButton(BUTTON_NEUTRAL).setOnClickListener(new RemoveFinishedClickListener(this));
+    getButton(BUTTON_NEUTRAL).setEnabled(this.itemKeys.size() > 0);
+    getButton(BUTTON_NEGATIVE).setEnabled(this.pendingCount > 0);
   }
 
   Activity activity;

@@ -13,7 +13,7 @@ class FourthApplyListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    // Runs the camera reset on a new thread, and only when canStartCapture allows it.
+    // Formats the camera's SD card on a new thread, and only when canStartCapture allows it.
     if (CameraState.canStartCapture(true, true))
       (new Thread(new FourthApplyTask(this))).start();
   }

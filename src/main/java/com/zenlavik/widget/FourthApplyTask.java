@@ -15,8 +15,8 @@ class FourthApplyTask implements Runnable {
   @Override
   public void run() {
     LiveFragment.stopLiveStream();
-    // Zero means the reset succeeded, and only then is PostApplyTask queued.
-    if (RemoteCameraApi.resetCamera() == 0) {
+    // Zero means the format succeeded, and only then is PostApplyTask queued.
+    if (RemoteCameraApi.formatStorage() == 0) {
       LiveFragment.startLiveStream();
       SideMenuFragment.postRebuildMenu(true);
       confirmListener.owner.showMessage(confirmListener.owner.context

@@ -10,8 +10,8 @@ import com.sncoia.actioncamv2.R;
 class FourthValueApplyTask implements Runnable {
    final FourthValueApplyClickListener owner;
 
-   FourthValueApplyTask(FourthValueApplyClickListener paramFourthValueApplyClickListener) {
-      this.owner = paramFourthValueApplyClickListener;
+   FourthValueApplyTask(FourthValueApplyClickListener owner) {
+      this.owner = owner;
    }
 
    /**

@@ -10,24 +10,24 @@ import android.widget.FrameLayout;
 class HeaderGridCellLayout extends FrameLayout {
    final FNHeaderGridView owner;
 
-   public HeaderGridCellLayout(FNHeaderGridView paramFNHeaderGridView, Context paramContext) {
-      super(paramContext);
-      this.owner = paramFNHeaderGridView;
+   public HeaderGridCellLayout(FNHeaderGridView owner, Context context) {
+      super(context);
+      this.owner = owner;
    }
 
-   protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+   protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
       // The target left edge is the grid's left padding plus this cell's own. E.g. 16 + 8 moves it
       // to 24 wherever it was placed.
-      int i = this.owner.getPaddingLeft() + getPaddingLeft();
-      if (i != paramInt1) {
-         offsetLeftAndRight(i - paramInt1);
+      int targetLeft = this.owner.getPaddingLeft() + getPaddingLeft();
+      if (targetLeft != left) {
+         offsetLeftAndRight(targetLeft - left);
       }
-      super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+      super.onLayout(changed, left, top, right, bottom);
    }
 
-   protected void onMeasure(int paramInt1, int paramInt2) {
+   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
       // Width becomes grid width minus both paddings, keeping the incoming mode, e.g. 720 − 16 −
       // 16 = 688. Height is unchanged.
-      super.onMeasure(View.MeasureSpec.makeMeasureSpec(-this.owner.getPaddingLeft() + this.owner.getMeasuredWidth() - this.owner.getPaddingRight(), View.MeasureSpec.getMode(paramInt1)), paramInt2);
+      super.onMeasure(View.MeasureSpec.makeMeasureSpec(-this.owner.getPaddingLeft() + this.owner.getMeasuredWidth() - this.owner.getPaddingRight(), View.MeasureSpec.getMode(widthMeasureSpec)), heightMeasureSpec);
    }
 }

@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 class NoOpCancelClickListener implements DialogInterface.OnClickListener {
    final DownloadListDialog owner;
 
-   NoOpCancelClickListener(DownloadListDialog paramDownloadListDialog) {
-      this.owner = paramDownloadListDialog;
+   NoOpCancelClickListener(DownloadListDialog owner) {
+      this.owner = owner;
    }
 
-   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+   public void onClick(DialogInterface dialog, int which) {
    }
 }

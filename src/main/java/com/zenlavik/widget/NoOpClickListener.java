@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 class NoOpClickListener implements DialogInterface.OnClickListener {
    final DownloadListDialog owner;
 
-   NoOpClickListener(DownloadListDialog paramDownloadListDialog) {
-      this.owner = paramDownloadListDialog;
+   NoOpClickListener(DownloadListDialog owner) {
+      this.owner = owner;
    }
 
-   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+   public void onClick(DialogInterface dialog, int which) {
    }
 }

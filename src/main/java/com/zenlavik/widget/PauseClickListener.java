@@ -8,10 +8,10 @@ import android.view.View;
 class PauseClickListener implements View.OnClickListener {
    final DownloadListAdapter owner;
 
-   PauseClickListener(DownloadListAdapter paramDownloadListAdapter) {
-      this.owner = paramDownloadListAdapter;
+   PauseClickListener(DownloadListAdapter owner) {
+      this.owner = owner;
    }
 
-   public void onClick(View paramView) {
+   public void onClick(View view) {
    }
 }

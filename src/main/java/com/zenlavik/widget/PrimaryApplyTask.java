@@ -19,7 +19,7 @@ class PrimaryApplyTask implements Runnable {
     // Live view is stopped before the camera setting is sent.
     LiveFragment.stopLiveStream();
 
-    // Zero means the camera accepted the value. Only then is the local photoStampValue updated.
+    // Zero means the camera accepted the value. Only then is the local photoStamp updated.
     if (RemoteCameraApi.setSetting(CameraController2.photoStamp,
         confirmListener.owner.options[confirmListener.owner.selectedIndex]) == 0) {
       FileTypes.photoStamp =

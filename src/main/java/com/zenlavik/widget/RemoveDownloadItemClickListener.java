@@ -11,18 +11,18 @@ class RemoveDownloadItemClickListener implements View.OnClickListener {
    final String name;
    final CacheEntry item;
 
-   RemoveDownloadItemClickListener(DownloadListAdapter paramDownloadListAdapter, CacheEntry paramCacheEntry, int paramInt, String paramString) {
-      this.owner = paramDownloadListAdapter;
-      this.item = paramCacheEntry;
-      this.position = paramInt;
-      this.name = paramString;
+   RemoveDownloadItemClickListener(DownloadListAdapter owner, CacheEntry item, int position, String name) {
+      this.owner = owner;
+      this.item = item;
+      this.position = position;
+      this.name = name;
    }
 
    /**
     * Removes this row's key from itemKeys and taskMap.
     */
-   public void onClick(View paramView) {
-      RemoteCameraApi.canDownload(this.item);
+   public void onClick(View view) {
+      RemoteCameraApi.removeDownload(this.item);
       this.owner.owner.itemKeys.remove(this.name);
       this.owner.owner.taskMap.remove(this.name);
       this.owner.owner.adapter.notifyDataSetChanged();

@@ -11,12 +11,12 @@ class RemoveSsidConfirmListener implements DialogInterface.OnClickListener {
    final String ssid;
    final DialogLauncher owner;
 
-   RemoveSsidConfirmListener(DialogLauncher paramDialogLauncher, String paramString) {
-      this.owner = paramDialogLauncher;
-      this.ssid = paramString;
+   RemoveSsidConfirmListener(DialogLauncher owner, String ssid) {
+      this.owner = owner;
+      this.ssid = ssid;
    }
 
-   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+   public void onClick(DialogInterface dialog, int which) {
       // The SSIDs string holds each name followed by two spaces. Removing the whole name, not the
       // tail of a longer one, plus separator drops all its copies.
       FileTypes.prefsEditor.putString("SSIDs", ("  " + FileTypes.prefs.getString("SSIDs", "")).replaceAll("(?<=  )" + Pattern.quote(this.ssid) + "  ", "").substring(2)).commit();

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 class SecondSelectIndexClickListener implements DialogInterface.OnClickListener {
    final DialogLauncher owner;
 
-   SecondSelectIndexClickListener(DialogLauncher paramDialogLauncher) {
-      this.owner = paramDialogLauncher;
+   SecondSelectIndexClickListener(DialogLauncher owner) {
+      this.owner = owner;
    }
 
-   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+   public void onClick(DialogInterface dialog, int which) {
       // Stores the tapped row only; the apply click later reads selectedIndex.
-      this.owner.selectedIndex = paramInt;
+      this.owner.selectedIndex = which;
    }
 }

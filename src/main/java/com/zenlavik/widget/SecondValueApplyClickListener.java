@@ -7,11 +7,11 @@ import com.zenlavik.media.CameraState;
 class SecondValueApplyClickListener implements DialogInterface.OnClickListener {
    final DialogLauncher owner;
 
-   SecondValueApplyClickListener(DialogLauncher paramDialogLauncher) {
-      this.owner = paramDialogLauncher;
+   SecondValueApplyClickListener(DialogLauncher owner) {
+      this.owner = owner;
    }
 
-   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+   public void onClick(DialogInterface dialog, int which) {
       // Does nothing unless canStartCapture(true, true) passes. Otherwise it starts the quality
       // write on its own thread.
       if (CameraState.canStartCapture(true, true)) {

@@ -10,8 +10,8 @@ import com.sncoia.actioncamv2.R;
 class SecondValueApplyTask implements Runnable {
    final SecondValueApplyClickListener owner;
 
-   SecondValueApplyTask(SecondValueApplyClickListener paramSecondValueApplyClickListener) {
-      this.owner = paramSecondValueApplyClickListener;
+   SecondValueApplyTask(SecondValueApplyClickListener owner) {
+      this.owner = owner;
    }
 
    /**

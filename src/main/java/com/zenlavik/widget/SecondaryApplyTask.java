@@ -18,7 +18,7 @@ class SecondaryApplyTask implements Runnable {
   public void run() {
     // Live view is stopped before the timelapse setting is sent.
     LiveFragment.stopLiveStream();
-    // Zero means success. Only then does timelapsePhotoValue change and the status refresh.
+    // Zero means success. Only then does photoTimelapse change and the status refresh.
     if (RemoteCameraApi.setSetting(CameraController2.timelapsePhoto,
         confirmListener.owner.options[confirmListener.owner.selectedIndex]) == 0) {
       FileTypes.photoTimelapse =

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 class SelectIndexClickListener implements DialogInterface.OnClickListener {
    final DialogLauncher owner;
 
-   SelectIndexClickListener(DialogLauncher paramDialogLauncher) {
-      this.owner = paramDialogLauncher;
+   SelectIndexClickListener(DialogLauncher owner) {
+      this.owner = owner;
    }
 
    /**
     * Only records the tapped row. Nothing changes until apply reads selectedIndex.
     */
-   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-      this.owner.selectedIndex = paramInt;
+   public void onClick(DialogInterface dialog, int which) {
+      this.owner.selectedIndex = which;
    }
 }

@@ -1,21 +1,22 @@
 package com.zenlavik.widget;
 
+import android.widget.Toast;
+
 import com.zenlavik.library.widget.ToastHelper;
 
 class ShowToastRunnable implements Runnable {
    final String message;
    final DialogLauncher owner;
 
-   ShowToastRunnable(DialogLauncher paramDialogLauncher, String paramString) {
-      this.owner = paramDialogLauncher;
-      this.message = paramString;
+   ShowToastRunnable(DialogLauncher owner, String message) {
+      this.owner = owner;
+      this.message = message;
    }
 
    /**
-    * The duration argument 0 equals Toast.LENGTH_SHORT. Posted so the toast is built away from
-    * worker threads.
+    * Posted so the toast is built away from worker threads.
     */
    public void run() {
-      ToastHelper.showToast(this.owner.context, this.message, 0).show();
+      ToastHelper.showToast(this.owner.context, this.message, Toast.LENGTH_SHORT).show();
    }
 }

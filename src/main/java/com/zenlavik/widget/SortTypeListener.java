@@ -22,17 +22,17 @@ class SortTypeListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     if (owner.selectedIndex == 0) {
-      // The controller re-sorts only on a change, but the preference is still written and success
+      // The file manager re-sorts only on a change, but the preference is still written and success
       // still shown.
       if (sortIndex != owner.selectedIndex) {
-        owner.sortController.sort(0);
+        owner.fileManager.sort(0);
       }
       FileTypes.prefsEditor.putInt("sortType", 0).commit();
       SideMenuFragment.postRebuildMenu(true);
       owner.showMessage(owner.context.getString(R.string.msg_setting_success));
     } else if (owner.selectedIndex == 1) {
       if (sortIndex != owner.selectedIndex) {
-        owner.sortController.sort(1);
+        owner.fileManager.sort(1);
       }
       FileTypes.prefsEditor.putInt("sortType", 1).commit();
       SideMenuFragment.postRebuildMenu(true);

@@ -10,8 +10,8 @@ import com.sncoia.actioncamv2.R;
 class ThirdValueApplyTask implements Runnable {
    final ThirdValueApplyClickListener owner;
 
-   ThirdValueApplyTask(ThirdValueApplyClickListener paramThirdValueApplyClickListener) {
-      this.owner = paramThirdValueApplyClickListener;
+   ThirdValueApplyTask(ThirdValueApplyClickListener owner) {
+      this.owner = owner;
    }
 
    /**

@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 class TimeCancelClickListener implements DialogInterface.OnClickListener {
    final TimePickerOpener owner;
 
-   TimeCancelClickListener(TimePickerOpener paramTimePickerOpener) {
-      this.owner = paramTimePickerOpener;
+   TimeCancelClickListener(TimePickerOpener owner) {
+      this.owner = owner;
    }
 
-   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+   public void onClick(DialogInterface dialog, int which) {
    }
 }

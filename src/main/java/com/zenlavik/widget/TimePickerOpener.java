@@ -16,19 +16,19 @@ class TimePickerOpener implements DialogInterface.OnClickListener {
    final Calendar calendar;
    final DateTimeClickListener owner;
 
-   TimePickerOpener(DateTimeClickListener paramDateTimeClickListener, Calendar paramCalendar) {
-      this.owner = paramDateTimeClickListener;
-      this.calendar = paramCalendar;
+   TimePickerOpener(DateTimeClickListener owner, Calendar calendar) {
+      this.owner = owner;
+      this.calendar = calendar;
    }
 
-   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+   public void onClick(DialogInterface dialog, int which) {
       // This button replaces the date picker's own, so the picked date is handed on as its own
       // button would.
-      ((DatePickerDialog) paramDialogInterface).onClick(paramDialogInterface, DialogInterface.BUTTON_POSITIVE);
-      TimePickerDialog localTimePickerDialog = new TimePickerDialog(this.owner.owner.context, new TimeSetListener(this), this.calendar.get(Calendar.HOUR_OF_DAY), this.calendar.get(Calendar.MINUTE), true);
+      ((DatePickerDialog) dialog).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+      TimePickerDialog timePicker = new TimePickerDialog(this.owner.owner.context, new TimeSetListener(this), this.calendar.get(Calendar.HOUR_OF_DAY), this.calendar.get(Calendar.MINUTE), true);
       // Set starts the camera write. Cancel sends nothing to the camera.
-      localTimePickerDialog.setButton(-2, this.owner.owner.context.getString(R.string.btn_set), new DateTimeSaveClickListener(this));
-      localTimePickerDialog.setButton(-1, this.owner.owner.context.getString(R.string.btn_cancel), new TimeCancelClickListener(this));
-      localTimePickerDialog.show();
+      timePicker.setButton(DialogInterface.BUTTON_NEGATIVE, this.owner.owner.context.getString(R.string.btn_set), new DateTimeSaveClickListener(this));
+      timePicker.setButton(DialogInterface.BUTTON_POSITIVE, this.owner.owner.context.getString(R.string.btn_cancel), new TimeCancelClickListener(this));
+      timePicker.show();
    }
 }

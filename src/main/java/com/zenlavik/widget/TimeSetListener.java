@@ -9,12 +9,12 @@ import android.widget.TimePicker;
 class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
    final TimePickerOpener owner;
 
-   TimeSetListener(TimePickerOpener paramTimePickerOpener) {
-      this.owner = paramTimePickerOpener;
+   TimeSetListener(TimePickerOpener owner) {
+      this.owner = owner;
    }
 
-   public void onTimeSet(TimePicker paramTimePicker, int paramInt1, int paramInt2) {
-      this.owner.owner.owner.hour = paramInt1;
-      this.owner.owner.owner.minute = paramInt2;
+   public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+      this.owner.owner.owner.hour = hourOfDay;
+      this.owner.owner.owner.minute = minute;
    }
 }

@@ -10,8 +10,8 @@ import com.sncoia.actioncamv2.R;
 class ValueApplyTask implements Runnable {
    final ValueApplyClickListener owner;
 
-   ValueApplyTask(ValueApplyClickListener paramValueApplyClickListener) {
-      this.owner = paramValueApplyClickListener;
+   ValueApplyTask(ValueApplyClickListener owner) {
+      this.owner = owner;
    }
 
    /**
