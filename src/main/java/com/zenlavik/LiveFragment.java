@@ -284,7 +284,7 @@ public class LiveFragment extends Fragment {
 	final void updateWifiIcon() {
 		// With 5 levels the result is 0..4. Level 0 always shows wifi_normal_4, and levels 1..4
 		// show their own icon only when connectState is 2.
-		int signalLevel = WifiManager.calculateSignalLevel(wifiHelper.getRssi2(), 5);
+		int signalLevel = WifiManager.calculateSignalLevel(wifiHelper.getRssi(), 5);
 		boolean isWifi = FileTypes.connectState == 2;
 		switch (signalLevel) {
 			case 0:

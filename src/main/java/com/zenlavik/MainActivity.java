@@ -213,8 +213,8 @@ public class MainActivity extends FragmentActivity {
 
 			SideMenuFragment.closeMenu();
 
-			// A null target means the SSID currently reported by getSSID2().
-			switchTarget = target == null ? this.wifiHelper.getSSID2() : target;
+			// A null target means the SSID currently reported by getSSID().
+			switchTarget = target == null ? this.wifiHelper.getSSID() : target;
 
 			final View view = LayoutInflater.from(instance).inflate(
 					R.layout.dialog_progress, null);
@@ -241,7 +241,7 @@ public class MainActivity extends FragmentActivity {
 
 			// Already on the target network: the handler gets message 1 directly. Any other target
 			// is checked on a background thread.
-			if (switchTarget.equals(this.wifiHelper.getSSID2())) {
+			if (switchTarget.equals(this.wifiHelper.getSSID())) {
 				this.handler.sendEmptyMessage(1);
 			} else {
 				new Thread(new ConnectionCheckTask(this)).start();

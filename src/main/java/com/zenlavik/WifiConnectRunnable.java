@@ -16,6 +16,6 @@ class WifiConnectRunnable implements Runnable {
 	public void run() {
 		// Runs on a worker thread and reconnects to the SSID already connected.
 		RemoteCameraApi.reconnect(true);
-		listener.owner.wifiHelper.connectToNetwork(listener.owner.wifiHelper.getSSID2());
+		listener.owner.wifiHelper.connectToNetwork(listener.owner.wifiHelper.getSSID());
 	}
 }

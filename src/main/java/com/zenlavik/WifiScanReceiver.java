@@ -44,7 +44,7 @@ class WifiScanReceiver extends BroadcastReceiver {
 								if (child.type == 0) {
 									// Connected takes priority over switchable; names absent from
 									// the scan become not found.
-									if (fragment.wifiHelper.isConnected() && child.firstText.equals(fragment.wifiHelper.getSSID2())) {
+									if (fragment.wifiHelper.isConnected() && child.firstText.equals(fragment.wifiHelper.getSSID())) {
 										child.secondText = fragment.getString(R.string.item_connected);
 									} else if (ssidList.contains(child.firstText)) {
 										child.secondText = fragment.getString(R.string.item_switchable);

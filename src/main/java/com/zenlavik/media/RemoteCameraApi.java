@@ -39,7 +39,7 @@ public class RemoteCameraApi {
 
 	public static int deleteFile(String path) {
 		int errorCode;
-		errorCode = (Integer) cameraApi.readParam(path).get("errorCode");
+		errorCode = (Integer) cameraApi.deleteFile(path).get("errorCode");
 		if (errorCode == -97) {
 			reconnect(false);
 		}
@@ -67,7 +67,7 @@ public class RemoteCameraApi {
 		FileTypes.reset();
 		MainActivity.downloadList.refreshAsync();
 		context.sendBroadcast(new Intent("BROADCAST_FLASH_CONNECT_UI"));
-		return (Integer) cameraApi.stopCapture(force).get("errorCode");
+		return (Integer) cameraApi.disconnect(force).get("errorCode");
 	}
 
 	/**
@@ -95,7 +95,7 @@ public class RemoteCameraApi {
 	}
 
 	public static boolean removeDownload(CacheEntry item) {
-		return cameraApi.isDeletable(item);
+		return cameraApi.removeTask(item);
 	}
 
 	public static void disconnect() {
@@ -110,7 +110,7 @@ public class RemoteCameraApi {
 
 		int errorCode;
 
-		errorCode = (Integer) cameraApi.setOption(mode, level).get("errorCode");
+		errorCode = (Integer) cameraApi.setZoom(mode, level).get("errorCode");
 		if (errorCode == -97) {
 			reconnect(false);
 		}
@@ -134,8 +134,8 @@ public class RemoteCameraApi {
 			chipType = (Integer) resultMap.get("chip");
 			// SSID and MAC are stored only for an accepted camera; loadAllSettings reads this
 			// SSID.
-			FileTypes.ssid = wifiHelper.getSSID2();
-			FileTypes.macAddress = wifiHelper.getMacAddress2();
+			FileTypes.ssid = wifiHelper.getSSID();
+			FileTypes.macAddress = wifiHelper.getMacAddress();
 		} else if (errorCode == -93) {
 			FileTypes.connectState = 4;
 			context.sendBroadcast(new Intent("BROADCAST_FLASH_CONNECT_UI"));
@@ -157,7 +157,7 @@ public class RemoteCameraApi {
 
 		if (ssid != null) {
 
-			errorCode = (Integer) cameraApi.getParamValue(ssid).get("errorCode");
+			errorCode = (Integer) cameraApi.setSsid(ssid).get("errorCode");
 
 			if (errorCode == -97) {
 				reconnect(false);
@@ -169,7 +169,7 @@ public class RemoteCameraApi {
 		}
 
 		if (password != null) {
-			errorCode = (Integer) cameraApi.getSetting(password).get("errorCode");
+			errorCode = (Integer) cameraApi.setPassword(password).get("errorCode");
 			if (errorCode == -97) {
 				reconnect(false);
 			}
@@ -181,7 +181,7 @@ public class RemoteCameraApi {
 	public static int refreshCameraMode() {
 		// clockType 0, also the default when unset, passes true as the second argument.
 		boolean startCapture = FileTypes.prefs.getInt("clockType", 0) == 0;
-		HashMap<String, Object> resultMap = cameraApi.startCapture(true, startCapture);
+		HashMap<String, Object> resultMap = cameraApi.prepareStream(true, startCapture);
 		int errorCode = (Integer) resultMap.get("errorCode");
 		if (errorCode == 0) {
 			// On success param must be present: "record" sets recording, "capture" sets capturing,
@@ -388,11 +388,11 @@ public class RemoteCameraApi {
 			// NumberFormatException. The returned code then comes from the last of these queries.
 			if (chipType == 2) {
 
-				HashMap<String, Object> zoomMap = cameraApi.getParamOptions("max");
+				HashMap<String, Object> zoomMap = cameraApi.getZoom("max");
 				errorCode = (Integer) zoomMap.get("errorCode");
 				if (errorCode == 0) {
 					FileTypes.maxZoom = Integer.parseInt((String) zoomMap.get("param"));
-					zoomMap = cameraApi.getParamOptions("current");
+					zoomMap = cameraApi.getZoom("current");
 					errorCode = (Integer) zoomMap.get("errorCode");
 					if (errorCode == 0) {
 						FileTypes.currentZoom = Integer.parseInt((String) zoomMap.get("param"));
@@ -412,7 +412,7 @@ public class RemoteCameraApi {
 
 	public static int startRecording() {
 		int errorCode;
-			errorCode = (Integer) cameraApi.getInfo().get("errorCode");
+			errorCode = (Integer) cameraApi.startRecording().get("errorCode");
 		if (errorCode == -97) {
 			reconnect(false);
 		}
@@ -422,7 +422,7 @@ public class RemoteCameraApi {
 	public static int stopRecording() {
 		int errorCode;
 		HashMap<String, Object> resultMap;
-		resultMap = cameraApi.getCapabilities();
+		resultMap = cameraApi.stopRecording();
 		errorCode = (Integer) resultMap.get("errorCode");
 		// On success the returned path is added to the file manager only while no download is
 		// running.
@@ -448,7 +448,7 @@ public class RemoteCameraApi {
 			errorCode = 0;
 		} else {
 
-			resultMap = cameraApi.getSession();
+			resultMap = cameraApi.getRecordTime();
 
 			errorCode = (Integer) resultMap.get("errorCode");
 			if (errorCode == -97) {
@@ -468,7 +468,7 @@ public class RemoteCameraApi {
 		int errorCode;
 		HashMap<String, Object> resultMap;
 
-		resultMap = cameraApi.getStorageInfo();
+		resultMap = cameraApi.capture();
 
 		errorCode = (Integer) resultMap.get("errorCode");
 		// On success the returned path is added to the file manager only while no download is
@@ -487,7 +487,7 @@ public class RemoteCameraApi {
 
 	public static int stopCapture() {
 		int errorCode;
-			errorCode = (Integer) cameraApi.getStreamState().get("errorCode");
+			errorCode = (Integer) cameraApi.stopCapture().get("errorCode");
 		if (errorCode == -97) {
 			reconnect(false);
 		}
@@ -496,7 +496,7 @@ public class RemoteCameraApi {
 
 	public static int formatStorage() {
 		int errorCode;
-			errorCode = (Integer) cameraApi.getVersion().get("errorCode");
+			errorCode = (Integer) cameraApi.formatStorage().get("errorCode");
 		if (errorCode == -97) {
 			reconnect(false);
 		}
@@ -504,11 +504,11 @@ public class RemoteCameraApi {
 	}
 
 	public static boolean cancelDownloads() {
-		return cameraApi.isConnected();
+		return cameraApi.cancelDownloads();
 
 	}
 
 	public static boolean cancelThumbnails() {
-		return cameraApi.isStreaming();
+		return cameraApi.cancelThumbnails();
 	}
 }

@@ -68,21 +68,21 @@ public class Amba1Control {
 
     // Reads one complete JSON object from the socket. Returns null when nothing was read
     // or the message was a notification handed to the main thread.
-    synchronized HashMap readResponse(Object opt) {
+    synchronized HashMap readResponse(Object msgId) {
         HashMap resultMap = new HashMap();
         try {
-            // A command always reads (opt is a msg_id, never "Notification"); the poller reads
+            // A command always reads (msgId is a msg_id, never "Notification"); the poller reads
             // only when bytes are waiting, so it never blocks the socket.
-            if (!opt.equals("Notification") || (reader != null && reader.available() != 0)) {
-                int curlyBraceCount = 0;
-                int index = 0;
+            if (!msgId.equals("Notification") || (reader != null && reader.available() != 0)) {
+                int closeCount = 0;
+                int openCount = 0;
                 byte[] buf = new byte[4096];
                 String response = "";
                 do {
                     // Read more while the buffer is empty, does not end in '}', or its '{' count
-                    // (index) differs from its '}' count (curlyBraceCount).
+                    // (openCount) differs from its '}' count (closeCount).
                     if (responseBuffer.equals("")
-                            || !responseBuffer.endsWith("}") || (curlyBraceCount != index)) {
+                            || !responseBuffer.endsWith("}") || (closeCount != openCount)) {
                         int read = reader.read(buf, 0, buf.length);
                         // abort() is only seen once a read returns, at the latest after the 10 s
                         // socket timeout.
@@ -107,18 +107,18 @@ public class Amba1Control {
 
                     }
                     if (responseBuffer.trim().endsWith("}")) {
-                        curlyBraceCount = 0;
-                        index = 0;
-                        char[] tempResponseAry = responseBuffer.toCharArray();
-                        for (int i = 0; i < tempResponseAry.length; i++) {
-                            if (tempResponseAry[i] == '{')
-                                index++;
-                            else if (tempResponseAry[i] == '}')
-                                curlyBraceCount++;
+                        closeCount = 0;
+                        openCount = 0;
+                        char[] chars = responseBuffer.toCharArray();
+                        for (int i = 0; i < chars.length; i++) {
+                            if (chars[i] == '{')
+                                openCount++;
+                            else if (chars[i] == '}')
+                                closeCount++;
                             // The first point after a '{' where the counts match ends one object;
                             // e.g. {"a":1}{"b": gives {"a":1}, and {"b": stays buffered for the
                             // next call.
-                            if (index > 0 && index == curlyBraceCount) {
+                            if (openCount > 0 && openCount == closeCount) {
                                 response = responseBuffer.substring(0, i + 1);
                                 responseBuffer = responseBuffer.substring(i + 1, responseBuffer.length());
                                 if (debug)
@@ -209,11 +209,11 @@ public class Amba1Control {
             writer.write(command);
             writer.flush();
             if (!jsonObject.isNull("msg_id")) {
-                Object opt = jsonObject.opt("msg_id");
+                Object msgId = jsonObject.opt("msg_id");
                 // Notifications arriving before the reply are dispatched and skipped until a reply
                 // with rval comes in.
                 do {
-                    resultMap = readResponse(opt);
+                    resultMap = readResponse(msgId);
                 } while (resultMap == null);
                 // Leaves a 200 ms gap before the next command can be sent.
                 Thread.sleep(200);
@@ -265,12 +265,12 @@ public class Amba1Control {
         return resultMap;
     }
 
-    // Sends a parameter of the given type to the camera.
-    protected HashMap sendParam(String mode, String param) {
-        // param_size is the character count of the raw param, without the quotes; "abc" gives 3.
+    // Sets the camera setting of the given type.
+    protected HashMap setSetting(String type, String value) {
+        // param_size is the character count of the raw value, without the quotes; "abc" gives 3.
         return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": %d, \"type\": %s, " +
                         "\"param\": %s, \"param_size\": %d }", token, 6,
-                JSONObject.quote(mode), JSONObject.quote(param), param.length()));
+                JSONObject.quote(type), JSONObject.quote(value), value.length()));
     }
 
     // Disconnects from the camera.
@@ -358,24 +358,24 @@ public class Amba1Control {
         return resultMap;
     }
 
-    protected HashMap queryByType(String type) {
+    protected HashMap getSetting(String type) {
         return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": %d, \"type\": %s }",
                 token, 7, JSONObject.quote(type)));
     }
 
-    protected HashMap queryStatus() {
+    protected HashMap startRecording() {
         return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": %d, " +
                 "\"param_size\": 0 }", token, 3));
     }
 
-    // Sends data to the camera.
-    protected HashMap sendData(String data) {
+    // Deletes a file on the camera.
+    protected HashMap deleteFile(String path) {
         return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": %d, " +
                         "\"param\": %s, \"param_size\": %d }",
-                token, 10, JSONObject.quote(data), data.length()));
+                token, 10, JSONObject.quote(path), path.length()));
     }
 
-    protected HashMap queryInfo() {
+    protected HashMap stopRecording() {
         return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": %d, " +
                 "\"param_size\": 0 }", token, 4));
     }
@@ -386,7 +386,7 @@ public class Amba1Control {
                 "\"param\": %s, \"param_size\": %d }", token, 524304, JSONObject.quote(ssid), ssid.length()));
     }
 
-    protected HashMap queryMode() {
+    protected HashMap capture() {
         return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": %d," +
                 " \"param_size\": 0 }", token, 5));
     }
@@ -419,22 +419,22 @@ public class Amba1Control {
         return inputStream;
     }
 
-    protected HashMap queryPower() {
+    protected HashMap formatStorage() {
         return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": %d, \"param_size\": 0 }",
                 token, 11));
     }
 
-    protected HashMap queryClock() {
+    protected HashMap startViewfinder() {
         return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": %d, " +
                 "\"param_size\": 0 }", token, 12));
     }
 
-    protected HashMap queryLocation() {
+    protected HashMap stopViewfinder() {
         return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": %d, \"param_size\": 0 }",
                 token, 13));
     }
 
-    protected HashMap queryCapacity() {
+    protected HashMap getRecordTime() {
         return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": %d, \"param_size\": 0 }",
                 token, 15));
     }

@@ -62,7 +62,7 @@ public class CameraController {
         this.aborted = false;
         this.packageName = context.getPackageName();
         this.network = WifiHelper.getInstance(context);
-        this.activityManager = (ActivityManager) context.getSystemService("activity");
+        this.activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         this.mainHandler = new Handler();
         this.pendingResponses = new ArrayList();
         this.downloadOrder = new ArrayList();
@@ -85,9 +85,9 @@ public class CameraController {
                 return null;
             }
             if (this.pendingResponses.size() != 0) {
-                Iterator it2 = this.pendingResponses.iterator();
-                while (it2.hasNext()) {
-                    HashMap stored = (HashMap) it2.next();
+                Iterator iterator = this.pendingResponses.iterator();
+                while (iterator.hasNext()) {
+                    HashMap stored = (HashMap) iterator.next();
                     if (stored.get("msg_id").equals(msgId)) {
                         this.pendingResponses.remove(stored);
                         return stored;
@@ -173,8 +173,8 @@ public class CameraController {
         }
     }
 
-    private HashMap requestFileData(String settings, long startPos, long sliceLen) {
-        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 1285, \"param\": \"%s\", \"offset\": %d, \"fetch_size\": %d }", Integer.valueOf(this.token), settings, Long.valueOf(startPos), Long.valueOf(sliceLen)));
+    private HashMap requestFileData(String path, long offset, long fetchSize) {
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 1285, \"param\": \"%s\", \"offset\": %d, \"fetch_size\": %d }", Integer.valueOf(this.token), path, Long.valueOf(offset), Long.valueOf(fetchSize)));
     }
 
     private HashMap sendJson(String jsonRequest, boolean parsed) {
@@ -280,15 +280,15 @@ public class CameraController {
         }
         try {
             this.downloadInput.skip(this.downloadInput.available());
-            this.fileOutput = new BufferedOutputStream(new FileOutputStream(transfer.file, transfer.local));
-            if (transfer.local) {
+            this.fileOutput = new BufferedOutputStream(new FileOutputStream(transfer.file, transfer.resume));
+            if (transfer.resume) {
                 this.downloadedBytes = transfer.file.length();
             } else {
                 this.downloadedBytes = 0L;
             }
-            if (transfer.overwrite) {
-                HashMap info2 = requestMediaData(transfer.item.path, isVideo ? "idr" : "thumb");
-                if (!info2.get("errorCode").equals(0) || info2.get("size") == null) {
+            if (transfer.thumbnail) {
+                HashMap thumbnailReply = requestThumbnail(transfer.item.path, isVideo ? "idr" : "thumb");
+                if (!thumbnailReply.get("errorCode").equals(0) || thumbnailReply.get("size") == null) {
                     this.mainHandler.post(new MissingSizeNotifier(this, transfer));
                     this.fileOutput.close();
                     this.fileOutput = null;
@@ -296,7 +296,7 @@ public class CameraController {
                     this.abortCurrent = true;
                     return;
                 }
-                this.totalBytes = Long.parseLong(String.valueOf(info2.get("size")));
+                this.totalBytes = Long.parseLong(String.valueOf(thumbnailReply.get("size")));
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 byte[] chunk = new byte[4096];
                 while (this.downloadedBytes < this.totalBytes) {
@@ -323,8 +323,8 @@ public class CameraController {
                 this.mainHandler.post(new ThumbCompleteNotifier(this, transfer));
             } else {
                 new Thread(new DownloadThread(this, key, transfer)).start();
-                HashMap info3 = requestFileData(transfer.item.path, transfer.local ? transfer.file.length() : 0L, 0L);
-                if (!info3.get("errorCode").equals(0) || info3.get("size") == null) {
+                HashMap fileReply = requestFileData(transfer.item.path, transfer.resume ? transfer.file.length() : 0L, 0L);
+                if (!fileReply.get("errorCode").equals(0) || fileReply.get("size") == null) {
                     this.downloadOrder.remove(transfer.item);
                     this.downloadTasks.remove(transfer);
                     this.mainHandler.post(new DownloadAbortNotifier(this, transfer));
@@ -333,14 +333,14 @@ public class CameraController {
                     this.abortCurrent = true;
                     return;
                 }
-                this.totalBytes = Long.parseLong(String.valueOf(info3.get("size")));
+                this.totalBytes = Long.parseLong(String.valueOf(fileReply.get("size")));
                 transfer.item.size = this.totalBytes;
-                byte[] buffer2 = new byte[4096];
+                byte[] block = new byte[4096];
                 while (this.downloadedBytes < this.totalBytes) {
                     if (!this.abortCurrent) {
-                        int bytesRead2 = this.downloadInput.read(buffer2, 0, buffer2.length);
-                        this.downloadedBytes += bytesRead2;
-                        this.fileOutput.write(buffer2, 0, bytesRead2);
+                        int blockRead = this.downloadInput.read(block, 0, block.length);
+                        this.downloadedBytes += blockRead;
+                        this.fileOutput.write(block, 0, blockRead);
                         transfer.item.hits = this.downloadedBytes;
                     } else {
                         this.downloadOrder.remove(transfer.item);
@@ -388,8 +388,8 @@ public class CameraController {
         this.abortCurrent = true;
     }
 
-    private HashMap requestMediaData(String path, String getMode) {
-        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 1025, \"param\": \"%s\", \"type\": \"%s\" }", Integer.valueOf(this.token), path, getMode));
+    private HashMap requestThumbnail(String path, String type) {
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 1025, \"param\": \"%s\", \"type\": \"%s\" }", Integer.valueOf(this.token), path, type));
     }
 
     private HashMap cancelDownload(String path) {
@@ -402,9 +402,9 @@ public class CameraController {
 
     final boolean isAppForeground() {
         List taskList = this.activityManager.getRunningTasks(100);
-        Iterator it2 = taskList.iterator();
-        while (it2.hasNext()) {
-            ActivityManager.RunningTaskInfo taskInfo = (ActivityManager.RunningTaskInfo) it2.next();
+        Iterator iterator = taskList.iterator();
+        while (iterator.hasNext()) {
+            ActivityManager.RunningTaskInfo taskInfo = (ActivityManager.RunningTaskInfo) iterator.next();
             if (taskInfo.topActivity.getPackageName().equals(this.packageName) && taskInfo.baseActivity.getPackageName().equals(this.packageName)) {
                 return true;
             }
@@ -438,8 +438,8 @@ public class CameraController {
         return response;
     }
 
-    protected HashMap sendTypedParam(String type, String parameter) {
-        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 2, \"type\": \"%s\", \"param\": \"%s\" }", Integer.valueOf(this.token), type, parameter, Integer.valueOf(parameter.length())));
+    protected HashMap setSetting(String type, String value) {
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 2, \"type\": \"%s\", \"param\": \"%s\" }", Integer.valueOf(this.token), type, value, Integer.valueOf(value.length())));
     }
 
     protected HashMap disconnect(boolean sendCommand) {
@@ -501,14 +501,14 @@ public class CameraController {
         startDownloadThread();
     }
 
-    protected synchronized void enqueueDownload(File outputFile, CacheEntry item, boolean boost, int priority, boolean local) {
+    protected synchronized void enqueueDownload(File outputFile, CacheEntry item, boolean boost, int priority, boolean resume) {
         if (boost) {
             this.downloadOrder.remove(item.path);
             this.downloadOrder.add(0, item.path);
-            this.downloadTasks.put(item.path, new TransferRequest(this, false, outputFile, item, priority, local));
+            this.downloadTasks.put(item.path, new TransferRequest(this, false, outputFile, item, priority, resume));
         } else if (!this.downloadOrder.contains(item.path)) {
             this.downloadOrder.add(item.path);
-            this.downloadTasks.put(item.path, new TransferRequest(this, false, outputFile, item, priority, local));
+            this.downloadTasks.put(item.path, new TransferRequest(this, false, outputFile, item, priority, resume));
         }
         startDownloadThread();
     }
@@ -551,19 +551,19 @@ public class CameraController {
         return response;
     }
 
-    protected HashMap getFileList(String type) {
+    protected HashMap getSetting(String type) {
         return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 1, \"type\": \"%s\" }", Integer.valueOf(this.token), type));
     }
 
-    protected HashMap setOption(String parameter, String value) {
-        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 14, \"type\": \"%s\", \"param\": \"%s\" }", Integer.valueOf(this.token), parameter, value));
+    protected HashMap setZoom(String mode, String level) {
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 14, \"type\": \"%s\", \"param\": \"%s\" }", Integer.valueOf(this.token), mode, level));
     }
 
-    protected HashMap stopRecording(boolean aborting) {
-        return aborting ? sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 259, \"param\": \"none_force\" }", Integer.valueOf(this.token))) : sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 259 }", Integer.valueOf(this.token)));
+    protected HashMap startViewfinder(boolean force) {
+        return force ? sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 259, \"param\": \"none_force\" }", Integer.valueOf(this.token))) : sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 259 }", Integer.valueOf(this.token)));
     }
 
-    protected HashMap takePicture() {
+    protected HashMap startRecording() {
         return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 513 }", Integer.valueOf(this.token)));
     }
 
@@ -571,31 +571,31 @@ public class CameraController {
         return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 1281, \"param\": \"%s\" }", Integer.valueOf(this.token), path, Integer.valueOf(path.length())));
     }
 
-    protected HashMap startRecording() {
+    protected HashMap stopRecording() {
         return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 514 }", Integer.valueOf(this.token)));
     }
 
-    protected HashMap getMediaCount(String type) {
+    protected HashMap getZoom(String type) {
         return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 15, \"type\": \"%s\" }", Integer.valueOf(this.token), type));
     }
 
-    protected HashMap getSystemStatus() {
+    protected HashMap capture() {
         return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 769 }", Integer.valueOf(this.token)));
     }
 
-    protected HashMap setParameter(String value) {
-        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 9, \"param\": \"%s\" }", Integer.valueOf(this.token), value));
+    protected HashMap getOptions(String type) {
+        return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 9, \"param\": \"%s\" }", Integer.valueOf(this.token), type));
     }
 
-    protected HashMap getDeviceInfo() {
+    protected HashMap stopCapture() {
         return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 770 }", Integer.valueOf(this.token)));
     }
 
-    protected HashMap getFileAttribute(String path) {
+    protected HashMap listFiles(String path) {
         return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 1282, \"param\": \"%s\" }", Integer.valueOf(this.token), path));
     }
 
-    protected HashMap getRecordingState() {
+    protected HashMap stopViewfinder() {
         return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 260 }", Integer.valueOf(this.token)));
     }
 
@@ -603,15 +603,15 @@ public class CameraController {
         return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 4, \"param\": \"D:\" }", Integer.valueOf(this.token)));
     }
 
-    protected HashMap getCaptureState() {
+    protected HashMap getRecordTime() {
         return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 515 }", Integer.valueOf(this.token)));
     }
 
-    protected HashMap getCameraTime() {
+    protected HashMap getDeviceInfo() {
         return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 11 }", Integer.valueOf(this.token)));
     }
 
-    protected HashMap getCardInfo() {
+    protected HashMap getAllSettings() {
         return sendRawCommand(String.format(Locale.US, "{ \"token\": %d, \"msg_id\": 3 }", Integer.valueOf(this.token)));
     }
 

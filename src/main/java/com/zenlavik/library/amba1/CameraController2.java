@@ -50,10 +50,10 @@ public class CameraController2
      */
     private boolean ready = true;
     /**
-     * Copied from startCapture's streaming flag. When true, setParam surrounds every write with
-     * one call before it and one after it.
+     * Copied from prepareStream's streaming flag. When true, setParam stops the viewfinder before
+     * every write and starts it again after.
      */
-    private boolean chained = false;
+    private boolean streaming = false;
 
     /**
      * Rebuilt on every applyMode and filled only for mode 2. getAllParams(true) keeps only these
@@ -230,7 +230,7 @@ public class CameraController2
                     streamType = "stream_type";
                 }
 
-                // Only these ten keys pass the isUsed filter in getAllParams.
+                // Only these ten keys pass the allowedOnly filter in getAllParams.
                 allowedKeys = new ArrayList();
                 allowedKeys.add(videoResolution);
                 allowedKeys.add(videoQuality);
@@ -277,23 +277,23 @@ public class CameraController2
         }
     }
 
-    public HashMap readParam(String param)
+    public HashMap deleteFile(String path)
     {
         HashMap result = null;
 
-        // A null param returns -95 and no mode returns -94, both without contacting a camera.
+        // A null path returns -95 and no mode returns -94, both without contacting a camera.
         ready = false;
 
-        if(param == null) {
+        if(path == null) {
             result = new HashMap();
             result.put("errorCode", -95);
 
             ready = true;
         } else {
             if(mode == 1) {
-                result = localCamera.sendData(param);
+                result = localCamera.deleteFile(path);
             } else if(mode == 2) {
-                result = remoteCamera.deleteFile(param);
+                result = remoteCamera.deleteFile(path);
             } else {
                 result = new HashMap();
                 result.put("errorCode", -94);
@@ -319,10 +319,10 @@ public class CameraController2
             ready = true;
         } else {
             if(mode == 1) {
-                // Chained write in mode 1: queryLocation runs before the write and queryClock
+                // Streaming write in mode 1: stopViewfinder runs before the write and startViewfinder
                 // after it. A failure before the write returns without writing.
-                if(chained == true) {
-                    result = localCamera.queryLocation();
+                if(streaming) {
+                    result = localCamera.stopViewfinder();
                     // errorCode is compared with equals on a boxed Integer, so it must be present
                     // and an Integer. A missing code throws NullPointerException.
                     if(!result.get("errorCode").equals(0)) {
@@ -331,7 +331,7 @@ public class CameraController2
                     }
                 }
 
-                result = localCamera.sendParam(param, value);
+                result = localCamera.setSetting(param, value);
                 // -97 and -91 return at once and skip the closing call. Any other nonzero code
                 // still runs the closing call, discards its result and returns the write's error.
                 if(result.get("errorCode").equals(-97) || result.get("errorCode").equals(-91)) {
@@ -340,51 +340,51 @@ public class CameraController2
                 }
 
                 if(!result.get("errorCode").equals(0)) {
-                    if(chained == true) {
-                        localCamera.queryClock();
+                    if(streaming) {
+                        localCamera.startViewfinder();
                     }
 
                     ready = true;
                     return result;
                 }
 
-                if(chained == true) {
+                if(streaming) {
                     // On success the closing call's map replaces the write's, so the caller sees
                     // that map.
-                    result = localCamera.queryClock();
+                    result = localCamera.startViewfinder();
                     if(!result.get("errorCode").equals(0)) {
                         ready = true;
                         return result;
                     }
                 }
             } else if(mode == 2) {
-                // Mode 2 follows the same sequence, with getRecordingState before the write and
-                // stopRecording(true) after it.
-                if(chained == true) {
-                    result = remoteCamera.getRecordingState();
+                // Mode 2 follows the same sequence, with stopViewfinder before the write and
+                // startViewfinder(true) after it.
+                if(streaming) {
+                    result = remoteCamera.stopViewfinder();
                     if(!result.get("errorCode").equals(0)) {
                         ready = true;
                         return result;
                     }
                 }
 
-                result = remoteCamera.sendTypedParam(param, value);
+                result = remoteCamera.setSetting(param, value);
                 if(result.get("errorCode").equals(-97) || result.get("errorCode").equals(-91)) {
                     ready = true;
                     return result;
                 }
 
                 if(!result.get("errorCode").equals(0)) {
-                    if(chained == true) {
-                        remoteCamera.stopRecording(true);
+                    if(streaming) {
+                        remoteCamera.startViewfinder(true);
                     }
 
                     ready = true;
                     return result;
                 }
 
-                if(chained == true) {
-                    result = remoteCamera.stopRecording(true);
+                if(streaming) {
+                    result = remoteCamera.startViewfinder(true);
                     if(!result.get("errorCode").equals(0)) {
                         ready = true;
                         return result;
@@ -401,15 +401,15 @@ public class CameraController2
         return result;
     }
 
-    public HashMap stopCapture(boolean force)
+    public HashMap disconnect(boolean sendCommand)
     {
         HashMap result = null;
 
         ready = false;
         if(mode == 1) {
-            result = localCamera.disconnect(force);
+            result = localCamera.disconnect(sendCommand);
         } else if(mode == 2) {
-            result = remoteCamera.disconnect(force);
+            result = remoteCamera.disconnect(sendCommand);
         } else {
             result = new HashMap();
             result.put("errorCode", -94);
@@ -426,15 +426,15 @@ public class CameraController2
      * streaming: enable the low resolution clip and the RTSP stream
      * syncTime: set the camera clock to the phone's time (second camera type only)
      */
-    public HashMap startCapture(boolean streaming, boolean syncTime)
+    public HashMap prepareStream(boolean streaming, boolean syncTime)
     {
         HashMap result = null;
         // Stored before any check, so it holds even when this call returns early.
-        chained = streaming;
+        this.streaming = streaming;
 
         ready = false;
         if(mode == 1) {
-            result = localCamera.queryByType(appStatus);
+            result = localCamera.getSetting(appStatus);
             if(!result.get("errorCode").equals(0)) {
                 ready = true;
                 return result;
@@ -450,35 +450,35 @@ public class CameraController2
                 ready = true;
                 return result;
             } else if(type.equals("vf")) {
-                result = localCamera.queryLocation();
+                result = localCamera.stopViewfinder();
                 if(!result.get("errorCode").equals(0)) {
                     ready = true;
                     return result;
                 }
             }
 
-            // Only -97 and -91 abort this sequence. Other nonzero codes from sendParam are dropped
+            // Only -97 and -91 abort this sequence. Other nonzero codes from setSetting are dropped
             // and the next step still runs.
             if(streaming) {
-                result = localCamera.sendParam(saveLowResolutionClip, "on");
+                result = localCamera.setSetting(saveLowResolutionClip, "on");
                 if(result.get("errorCode").equals(-97) || result.get("errorCode").equals(-91)) {
                     ready = true;
                     return result;
                 }
 
-                result = localCamera.sendParam(streamType, "rtsp");
+                result = localCamera.setSetting(streamType, "rtsp");
                 if(result.get("errorCode").equals(-97) || result.get("errorCode").equals(-91)) {
                     ready = true;
                     return result;
                 }
 
-                result = localCamera.sendParam(streamingParam, "on");
+                result = localCamera.setSetting(streamingParam, "on");
                 if(result.get("errorCode").equals(-97) || result.get("errorCode").equals(-91)) {
                     ready = true;
                     return result;
                 }
 
-                result = localCamera.queryClock();
+                result = localCamera.startViewfinder();
                 if(!result.get("errorCode").equals(0)) {
                     ready = true;
                     return result;
@@ -486,19 +486,19 @@ public class CameraController2
             } else {
                 // Without streaming, the low resolution clip is still turned on, while the stream
                 // type is set to "none" and streaming to off.
-                result = localCamera.sendParam(saveLowResolutionClip, "on");
+                result = localCamera.setSetting(saveLowResolutionClip, "on");
                 if(result.get("errorCode").equals(-97) || result.get("errorCode").equals(-91)) {
                     ready = true;
                     return result;
                 }
 
-                result = localCamera.sendParam(streamType, "none");
+                result = localCamera.setSetting(streamType, "none");
                 if(result.get("errorCode").equals(-97) || result.get("errorCode").equals(-91)) {
                     ready = true;
                     return result;
                 }
 
-                result = localCamera.sendParam(streamingParam, "off");
+                result = localCamera.setSetting(streamingParam, "off");
                 if(result.get("errorCode").equals(-97) || result.get("errorCode").equals(-91)) {
                     ready = true;
                     return result;
@@ -507,9 +507,9 @@ public class CameraController2
 
             // The returned map is a fresh status read, so the caller sees the state after the
             // changes, not the last write's reply.
-            result = localCamera.queryByType(appStatus);
+            result = localCamera.getSetting(appStatus);
         } else if(mode == 2) {
-            result = remoteCamera.getFileList(appStatus);
+            result = remoteCamera.getSetting(appStatus);
             if(!result.get("errorCode").equals(0)) {
                 ready = true;
                 return result;
@@ -523,7 +523,7 @@ public class CameraController2
                 ready = true;
                 return result;
             } else if(type.equals("vf")) {
-                result = remoteCamera.getRecordingState();
+                result = remoteCamera.stopViewfinder();
                 if(!result.get("errorCode").equals(0)) {
                     ready = true;
                     return result;
@@ -533,7 +533,7 @@ public class CameraController2
             // syncTime is honoured only here; mode 1 ignores it.
             if(syncTime) {
                 // Phone time in its default time zone, formatted as "yyyy-MM-dd HH:mm:ss".
-                result = remoteCamera.sendTypedParam(cameraClock, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+                result = remoteCamera.setSetting(cameraClock, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
                 if(result.get("errorCode").equals(-97) || result.get("errorCode").equals(-91)) {
                     ready = true;
                     return result;
@@ -541,40 +541,40 @@ public class CameraController2
             }
 
             if(streaming) {
-                result = remoteCamera.sendTypedParam(saveLowResolutionClip, "on");
+                result = remoteCamera.setSetting(saveLowResolutionClip, "on");
                 if(result.get("errorCode").equals(-97) || result.get("errorCode").equals(-91)) {
                     ready = true;
                     return result;
                 }
 
-                result = remoteCamera.sendTypedParam(streamType, "rtsp");
+                result = remoteCamera.setSetting(streamType, "rtsp");
                 if(result.get("errorCode").equals(-97) || result.get("errorCode").equals(-91)) {
                     ready = true;
                     return result;
                 }
 
-                // The streaming branch ends with stopRecording(true), and any nonzero code from it
+                // The streaming branch ends with startViewfinder(true), and any nonzero code from it
                 // is returned.
-                result = remoteCamera.stopRecording(true);
+                result = remoteCamera.startViewfinder(true);
                 if(!result.get("errorCode").equals(0)) {
                     ready = true;
                     return result;
                 }
             } else {
-                result = remoteCamera.sendTypedParam(saveLowResolutionClip, "on");
+                result = remoteCamera.setSetting(saveLowResolutionClip, "on");
                 if(result.get("errorCode").equals(-97) || result.get("errorCode").equals(-91)) {
                     ready = true;
                     return result;
                 }
 
-                result = remoteCamera.sendTypedParam(streamType, "none");
+                result = remoteCamera.setSetting(streamType, "none");
                 if(result.get("errorCode").equals(-97) || result.get("errorCode").equals(-91)) {
                     ready = true;
                     return result;
                 }
             }
 
-            result = remoteCamera.getFileList(appStatus);
+            result = remoteCamera.getSetting(appStatus);
         } else {
             result = new HashMap();
             result.put("errorCode", -94);
@@ -593,26 +593,26 @@ public class CameraController2
     }
 
     /**
-     * Outside mode 2 no transfer starts; the listener gets type 6 at once with progress 0 and size
-     * 0. overwrite is true here and false in download.
+     * Outside mode 2 no transfer starts; the listener gets result code 6 at once with progress 0 and
+     * no bytes. thumbnail is true here and false in download.
      */
-    public void downloadThumbnail(File file, CacheEntry item, boolean local, int type)
+    public void downloadThumbnail(File file, CacheEntry item, boolean boost, int priority)
     {
         if(mode == 1) {
             listener.onTransfer(true, file, item, 6, 0, 0L);
         } else if(mode == 2) {
-            remoteCamera.enqueueThumbnail(file, item, local, type);
+            remoteCamera.enqueueThumbnail(file, item, boost, priority);
         } else {
             listener.onTransfer(true, file, item, 6, 0, 0L);
         }
     }
 
-    public void download(File file, CacheEntry item, boolean local, int type, boolean convert)
+    public void download(File file, CacheEntry item, boolean boost, int priority, boolean resume)
     {
         if(mode == 1) {
             listener.onTransfer(false, file, item, 6, 0, 0L);
         } else if(mode == 2) {
-            remoteCamera.enqueueDownload(file, item, local, type, convert);
+            remoteCamera.enqueueDownload(file, item, boost, priority, resume);
         } else {
             listener.onTransfer(false, file, item, 6, 0, 0L);
         }
@@ -626,7 +626,7 @@ public class CameraController2
     /**
      * Only mode 2 can return true.
      */
-    public boolean isDeletable(CacheEntry item)
+    public boolean removeTask(CacheEntry item)
     {
         if(mode == 1) {
             return false;
@@ -638,21 +638,21 @@ public class CameraController2
     }
 
     /**
-     * Mode 2 returns -92 without contacting the camera; a null name gives -95.
+     * Mode 2 returns -92 without contacting the camera; a null ssid gives -95.
      */
-    public HashMap getParamValue(String name)
+    public HashMap setSsid(String ssid)
     {
         HashMap result = null;
 
         ready = false;
-        if(name == null) {
+        if(ssid == null) {
             result = new HashMap();
             result.put("errorCode", -95);
 
             ready = true;
         } else {
             if(mode == 1) {
-                result = localCamera.setSsid(name);
+                result = localCamera.setSsid(ssid);
             } else if(mode == 2) {
                 result = new HashMap();
                 result.put("errorCode", -92);
@@ -671,7 +671,7 @@ public class CameraController2
      * Mode 1 returns -92 without contacting the camera. Unlike the other methods, null arguments
      * are passed through.
      */
-    public HashMap setOption(String url, String queryString)
+    public HashMap setZoom(String zoomMode, String level)
     {
         HashMap result = null;
 
@@ -680,7 +680,7 @@ public class CameraController2
             result = new HashMap();
             result.put("errorCode", -92);
         } else if(mode == 2) {
-            result = remoteCamera.setOption(url, queryString);
+            result = remoteCamera.setZoom(zoomMode, level);
         } else {
             result = new HashMap();
             result.put("errorCode", -94);
@@ -692,9 +692,9 @@ public class CameraController2
 
     /**
      * Returns each parameter with its value and, under "<param>_options", its options.
-     * isUsed: with the second camera type, only the allowed keys are read.
+     * allowedOnly: with the second camera type, only the allowed keys are read.
      */
-    public HashMap getAllParams(boolean isUsed)
+    public HashMap getAllParams(boolean allowedOnly)
     {
         HashMap result = null;
         JSONArray table;
@@ -761,10 +761,10 @@ public class CameraController2
                 }
             }
         } else if(mode == 2) {
-            HashMap cardInfo = remoteCamera.getCardInfo();
+            HashMap cardInfo = remoteCamera.getAllSettings();
 
             String key;
-            // A failed getCardInfo is returned as it is.
+            // A failed getAllSettings is returned as it is.
             if(!cardInfo.get("errorCode").equals(0)) {
                 ready = true;
                 return cardInfo;
@@ -779,7 +779,7 @@ public class CameraController2
                 for(int i = 0 ; i < table.length() ; i ++) {
                     JSONObject item = table.optJSONObject(i);
                     key = item.names().getString(0);
-                    if(!isUsed || allowedKeys.contains(key)) {
+                    if(!allowedOnly || allowedKeys.contains(key)) {
                         result.put(key, item.get(key));
                     } else {
                         continue;
@@ -787,13 +787,13 @@ public class CameraController2
 
                     // A failed options call aborts the whole read and returns that map, dropping
                     // the keys already collected.
-                    HashMap invokes = remoteCamera.setParameter(key);
-                    if(!invokes.get("errorCode").equals(0)) {
+                    HashMap optionsReply = remoteCamera.getOptions(key);
+                    if(!optionsReply.get("errorCode").equals(0)) {
                         ready = true;
-                        return invokes;
+                        return optionsReply;
                     }
 
-                    JSONArray options = new JSONArray(invokes.get("options").toString());
+                    JSONArray options = new JSONArray(optionsReply.get("options").toString());
                     // Options are joined with a trailing ";", so ["a","b"] gives "a;b;" and an
                     // empty list gives "".
                     String optionList = "";
@@ -856,9 +856,9 @@ public class CameraController2
         } else {
             amba2 = remoteCamera.connect();
             if(amba2.get("errorCode").equals(0)) {
-                // Mode 2 is accepted only when getCameraTime succeeds and its chip is absent,
+                // Mode 2 is accepted only when getDeviceInfo succeeds and its chip is absent,
                 // "a7l" or "a12" in any case. Anything else puts -93 on the connect map.
-                HashMap info = remoteCamera.getCameraTime();
+                HashMap info = remoteCamera.getDeviceInfo();
                 if(info.get("errorCode").equals(0)) {
                     if(info.get("chip") == null) {
                         applyMode(2, info);
@@ -913,20 +913,20 @@ public class CameraController2
         }
     }
 
-    public HashMap getSetting(String param)
+    public HashMap setPassword(String password)
     {
         HashMap result = null;
 
         ready = false;
 
-        if(param == null) {
+        if(password == null) {
             result = new HashMap();
             result.put("errorCode", -95);
 
             ready = true;
         } else {
             if(mode == 1) {
-                result = localCamera.setPassword(param);
+                result = localCamera.setPassword(password);
             } else if(mode == 2) {
                 result = new HashMap();
                 result.put("errorCode", -92);
@@ -956,7 +956,7 @@ public class CameraController2
         // Only mode 2 lists; modes 0 and 1 always return null.
         if(mode == 2) {
             // k is appended directly to folder, so folder should end with "/".
-            HashMap list = remoteCamera.getFileAttribute(folder + " -D -S");
+            HashMap list = remoteCamera.listFiles(folder + " -D -S");
             if(list.get("errorCode").equals(0)) {
                 try {
                     JSONArray items = new JSONArray(list.get("listing").toString());
@@ -1006,31 +1006,13 @@ public class CameraController2
      * Like the getters below, it dispatches by mode, gives -94 with no mode and restores ready
      * before returning.
      */
-    public HashMap getInfo()
+    public HashMap startRecording()
     {
         HashMap result;
 
         ready = false;
         if(mode == 1) {
-            result = localCamera.queryStatus();
-        } else if(mode == 2) {
-            result = remoteCamera.takePicture();
-        } else {
-            result = new HashMap();
-            result.put("errorCode", -94);
-        }
-
-        ready = true;
-        return result;
-    }
-
-    public HashMap getCapabilities()
-    {
-        HashMap result;
-
-        ready = false;
-        if(mode == 1) {
-            result = localCamera.queryInfo();
+            result = localCamera.startRecording();
         } else if(mode == 2) {
             result = remoteCamera.startRecording();
         } else {
@@ -1042,7 +1024,25 @@ public class CameraController2
         return result;
     }
 
-    public HashMap getParamOptions(String param)
+    public HashMap stopRecording()
+    {
+        HashMap result;
+
+        ready = false;
+        if(mode == 1) {
+            result = localCamera.stopRecording();
+        } else if(mode == 2) {
+            result = remoteCamera.stopRecording();
+        } else {
+            result = new HashMap();
+            result.put("errorCode", -94);
+        }
+
+        ready = true;
+        return result;
+    }
+
+    public HashMap getZoom(String type)
     {
         HashMap result;
 
@@ -1051,7 +1051,7 @@ public class CameraController2
             result = new HashMap();
             result.put("errorCode", -92);
         } else if(mode == 2) {
-            result = remoteCamera.getMediaCount(param);
+            result = remoteCamera.getZoom(type);
         } else {
             result = new HashMap();
             result.put("errorCode", -94);
@@ -1061,15 +1061,15 @@ public class CameraController2
         return result;
     }
 
-    public HashMap getStorageInfo()
+    public HashMap capture()
     {
         HashMap result;
 
         ready = false;
         if(mode == 1) {
-            result = localCamera.queryMode();
+            result = localCamera.capture();
         } else if(mode == 2) {
-            result = remoteCamera.getSystemStatus();
+            result = remoteCamera.capture();
         } else {
             result = new HashMap();
             result.put("errorCode", -94);
@@ -1079,7 +1079,7 @@ public class CameraController2
         return result;
     }
 
-    public HashMap getStreamState()
+    public HashMap stopCapture()
     {
         HashMap result;
 
@@ -1088,7 +1088,7 @@ public class CameraController2
             result = new HashMap();
             result.put("errorCode", -92);
         } else if(mode == 2) {
-            result = remoteCamera.getDeviceInfo();
+            result = remoteCamera.stopCapture();
         } else {
             result = new HashMap();
             result.put("errorCode", -94);
@@ -1098,13 +1098,13 @@ public class CameraController2
         return result;
     }
 
-    public HashMap getVersion()
+    public HashMap formatStorage()
     {
         HashMap result;
 
         ready = false;
         if(mode == 1) {
-            result = localCamera.queryPower();
+            result = localCamera.formatStorage();
         } else if(mode == 2) {
             result = remoteCamera.formatStorage();
         } else {
@@ -1116,15 +1116,15 @@ public class CameraController2
         return result;
     }
 
-    public HashMap getSession()
+    public HashMap getRecordTime()
     {
         HashMap result;
 
         ready = false;
         if(mode == 1) {
-            result = localCamera.queryCapacity();
+            result = localCamera.getRecordTime();
         } else if(mode == 2) {
-            result = remoteCamera.getCaptureState();
+            result = remoteCamera.getRecordTime();
         } else {
             result = new HashMap();
             result.put("errorCode", -94);
@@ -1137,7 +1137,7 @@ public class CameraController2
     /**
      * Only mode 2 can report true; other modes answer false without a call.
      */
-    public boolean isConnected()
+    public boolean cancelDownloads()
     {
         if(mode == 1) {
             return false;
@@ -1148,7 +1148,7 @@ public class CameraController2
         }
     }
 
-    public boolean isStreaming()
+    public boolean cancelThumbnails()
     {
         if(mode == 1) {
             return false;

@@ -10,7 +10,7 @@ import com.zenlavik.library.cache.CacheEntry;
  */
 public interface CameraListener
 {
-    void onNotification(HashMap errorCode);
+    void onNotification(HashMap notification);
 
-    void onTransfer(boolean overwrite, File file, CacheEntry entry, int type, int progress, long size);
+    void onTransfer(boolean thumbnail, File file, CacheEntry entry, int resultCode, int progress, long bytes);
 }

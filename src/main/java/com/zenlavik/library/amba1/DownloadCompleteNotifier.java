@@ -12,6 +12,6 @@ class DownloadCompleteNotifier implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         this.task.item.priority = 3;
-        CameraController2.listener.onTransfer(this.task.overwrite, this.task.file, this.task.item, 2, 100, this.controller.downloadedBytes);
+        CameraController2.listener.onTransfer(this.task.thumbnail, this.task.file, this.task.item, 2, 100, this.controller.downloadedBytes);
     }
 }

@@ -10,6 +10,6 @@ class DownloadProgressNotifier implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         this.thread.request.item.priority = 2;
-        CameraController2.listener.onTransfer(this.thread.request.overwrite, this.thread.request.file, this.thread.request.item, 1, (int) ((this.thread.controller.downloadedBytes * 100) / this.thread.controller.totalBytes), this.thread.controller.downloadedBytes);
+        CameraController2.listener.onTransfer(this.thread.request.thumbnail, this.thread.request.file, this.thread.request.item, 1, (int) ((this.thread.controller.downloadedBytes * 100) / this.thread.controller.totalBytes), this.thread.controller.downloadedBytes);
     }
 }

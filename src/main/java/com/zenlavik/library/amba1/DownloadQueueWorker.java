@@ -11,33 +11,27 @@ class DownloadQueueWorker implements Runnable {
     public void run() {
         String key;
         TransferRequest task;
-        int type = 0;
-        // run tasks type by type; after each finished task start again from type 0
-        while (true) {
-            if (type > 5) {
-                break;
-            }
+        int priority = 0;
+        // run tasks priority by priority; after each finished task start again from priority 0
+        while (priority <= 5) {
             int i = 0;
-            while (true) {
-                if (i >= this.controller.downloadOrder.size()) {
-                    break;
-                }
+            while (i < this.controller.downloadOrder.size()) {
                 key = (String) this.controller.downloadOrder.get(i);
                 task = (TransferRequest) this.controller.downloadTasks.get(key);
                 if (task == null) {
                     break;
-                } else if (task.type == type) {
+                } else if (task.priority == priority) {
                     this.controller.startDownload(key, task);
                     this.controller.currentKey = "";
                     this.controller.downloadOrder.remove(key);
                     this.controller.downloadTasks.remove(key);
-                    type = -1;
+                    priority = -1;
                     break;
                 } else {
                     i++;
                 }
             }
-            type++;
+            priority++;
         }
         try {
             if (this.controller.downloadSocket != null) {

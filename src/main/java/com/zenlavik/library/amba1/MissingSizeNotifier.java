@@ -12,6 +12,6 @@ class MissingSizeNotifier implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         this.task.item.priority = 6;
-        CameraController2.listener.onTransfer(this.task.overwrite, this.task.file, this.task.item, 5, 0, 0L);
+        CameraController2.listener.onTransfer(this.task.thumbnail, this.task.file, this.task.item, 5, 0, 0L);
     }
 }

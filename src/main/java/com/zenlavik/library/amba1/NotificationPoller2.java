@@ -9,18 +9,14 @@ class NotificationPoller2 implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        while (true) {
-            if (this.controller.pollingNotifications && this.controller.isAppForeground()) {
-                this.controller.readResponse("Notification");
-                try {
-                    Thread.sleep(500L);
-                } catch (InterruptedException ex) {
-                    ex.printStackTrace();
-                }
-            } else {
-                this.controller.pollingNotifications = false;
-                return;
+        while (this.controller.pollingNotifications && this.controller.isAppForeground()) {
+            this.controller.readResponse("Notification");
+            try {
+                Thread.sleep(500L);
+            } catch (InterruptedException ex) {
+                ex.printStackTrace();
             }
         }
+        this.controller.pollingNotifications = false;
     }
 }

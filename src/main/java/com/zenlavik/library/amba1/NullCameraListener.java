@@ -19,12 +19,12 @@ class NullCameraListener implements CameraListener
     }
 
     @Override
-    public void onNotification(HashMap errorCode) {
+    public void onNotification(HashMap notification) {
 
     }
 
     @Override
-    public void onTransfer(boolean overwrite, File file, CacheEntry entry, int type, int progress, long size) {
+    public void onTransfer(boolean thumbnail, File file, CacheEntry entry, int resultCode, int progress, long bytes) {
 
     }
 }

@@ -18,6 +18,6 @@ class ProgressNotifier implements Runnable
 
         // Progress is computed in long before dividing, so 512 of 2048 bytes gives 25. totalBytes
         // must be nonzero when this runs.
-        CameraController2.listener.onTransfer(request.overwrite, request.file, request.item, 3, (int)(owner.downloadedBytes * 100L / owner.totalBytes), owner.downloadedBytes);
+        CameraController2.listener.onTransfer(request.thumbnail, request.file, request.item, 3, (int)(owner.downloadedBytes * 100L / owner.totalBytes), owner.downloadedBytes);
     }
 }

@@ -11,19 +11,19 @@ import com.zenlavik.library.cache.CacheEntry;
 class TransferRequest
 {
     final CameraController owner;
-    public boolean overwrite;
+    public boolean thumbnail;
     public File file;
     public CacheEntry item;
-    public int type;
-    public boolean local;
+    public int priority;
+    public boolean resume;
 
-    public TransferRequest(CameraController owner, boolean overwrite, File file, CacheEntry item, int type, boolean local)
+    public TransferRequest(CameraController owner, boolean thumbnail, File file, CacheEntry item, int priority, boolean resume)
     {
         this.owner = owner;
-        this.overwrite = overwrite;
+        this.thumbnail = thumbnail;
         this.file = file;
         this.item = item;
-        this.type = type;
-        this.local = local;
+        this.priority = priority;
+        this.resume = resume;
     }
 }

@@ -106,7 +106,7 @@ public class WifiHelper {
 
 		NetworkInfo ni = this.connectivityManager.getActiveNetworkInfo();
 		// Also requires the current SSID, with quotes stripped, to differ from "0x".
-		return ni != null && ni.getState() == NetworkInfo.State.CONNECTED && !getSSID2().equals("0x");
+		return ni != null && ni.getState() == NetworkInfo.State.CONNECTED && !getSSID().equals("0x");
 	}
 
 	public boolean disconnectNetwork(String SSID) {
@@ -127,16 +127,16 @@ public class WifiHelper {
 		return false;
 	}
 
-	public String getSSID2() {
+	public String getSSID() {
 		// The returned SSID has its surrounding quotes stripped.
 		return this.wifiManager.getConnectionInfo().getSSID().replace("\"", "");
 	}
 
-	public int getRssi2() {
+	public int getRssi() {
 		return this.wifiManager.getConnectionInfo().getRssi();
 	}
 
-	public String getMacAddress2() {
+	public String getMacAddress() {
 		return this.wifiManager.getConnectionInfo().getMacAddress();
 	}
 

@@ -60,8 +60,7 @@ public class BitmapUtil
 			// returned.
 			FileOutputStream out = new FileOutputStream(outputFile, false);
 
-			Bitmap bitmap = null;
-			bitmap = getVideoFrame(videoPath, width, height);
+			Bitmap bitmap = getVideoFrame(videoPath, width, height);
 			if (bitmap != null)
 				bitmap.compress(format, quality, out);
 
@@ -133,8 +132,7 @@ public class BitmapUtil
 			}
 			FileOutputStream out = new FileOutputStream(outputFile, false);
 
-			Bitmap bitmap = null;
-			bitmap = decodeScaledBitmap(imagePath, width, height);
+			Bitmap bitmap = decodeScaledBitmap(imagePath, width, height);
 			if (bitmap != null)
 				bitmap.compress(format, quality, out);
 
