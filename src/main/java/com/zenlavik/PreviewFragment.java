@@ -143,7 +143,8 @@ public class PreviewFragment extends Fragment {
 	}
 
 	/**
-	 * In landscape the action bar hides and the pager fills its parent. In portrait the pager is 3/5 of the screen width tall, so 1080 px gives 648.
+	 * In landscape the action bar hides and the pager fills its parent. In portrait the pager is
+	 * 3/5 of the screen width tall, so 1080 px gives 648.
 	 */
 	private void updateLayoutHeight() {
 		ViewGroup.LayoutParams layoutParams = this.viewPager
